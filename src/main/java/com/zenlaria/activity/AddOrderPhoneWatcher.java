@@ -1,0 +1,34 @@
+package com.zenlaria.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class AddOrderPhoneWatcher implements TextWatcher {
+	final AddOrder addOrder;
+
+	AddOrderPhoneWatcher(AddOrder paramAddOrder) {
+		addOrder = paramAddOrder;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable paramEditable) {
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence paramCharSequence,
+			int paramInt1, int paramInt2, int paramInt3) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence paramCharSequence,
+			int paramInt1, int paramInt2, int paramInt3) {
+		// Submit is enabled only with an 11-character phone and a 4-character code. This is
+		// rechecked on every change, so deleting a character disables it again.
+		if ((addOrder.phoneInput.getText().length() == 11)
+				&& (addOrder.codeInput.getText().length() == 4)) {
+			addOrder.submitButton.setEnabled(true);
+		} else {
+			addOrder.submitButton.setEnabled(false);
+		}
+	}
+}

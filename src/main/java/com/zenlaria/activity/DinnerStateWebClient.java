@@ -1,0 +1,20 @@
+package com.zenlaria.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class DinnerStateWebClient extends WebViewClient {
+	final DinnerStateActivity dinnerStateActivity;
+
+	DinnerStateWebClient(DinnerStateActivity dsa) {
+		super();
+		dinnerStateActivity = dsa;
+	}
+
+	@Override
+	public final void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		// The spinner is cleared one second after the page finishes, through the handler.
+		dinnerStateActivity.handler.sendEmptyMessageDelayed(0, 1000);
+	}
+}

@@ -1,0 +1,19 @@
+package com.zenlaria.activity;
+
+final class MasterInfoLayoutRunnable implements Runnable {
+	final MasterInfo masterInfo;
+
+	MasterInfoLayoutRunnable(MasterInfo paramMasterInfo) {
+		masterInfo = paramMasterInfo;
+	}
+
+	@Override
+	public final void run() {
+		StringBuilder localStringBuilder = new StringBuilder(
+				"bottonLayout.height=");
+		localStringBuilder.append(masterInfo.bottomLayout.getMeasuredHeight());
+		// This must run after bottomLayout is measured, or the sticky layout gets a stale height.
+		masterInfo.stickyNavLayout.setBottomHeight(masterInfo.bottomLayout
+				.getMeasuredHeight());
+	}
+}

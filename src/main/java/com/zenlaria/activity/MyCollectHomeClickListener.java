@@ -1,0 +1,22 @@
+package com.zenlaria.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+final class MyCollectHomeClickListener implements View.OnClickListener {
+	final MyCollect myCollect;
+
+	MyCollectHomeClickListener(MyCollect paramMyCollect) {
+		myCollect = paramMyCollect;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Intent localIntent = new Intent(myCollect.context, MainActivity.class);
+		// CLEAR_TOP removes screens above an existing MainActivity instead of stacking another
+		// copy on top.
+		localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		myCollect.startActivity(localIntent);
+		myCollect.openActivityAnim();
+	}
+}

@@ -1,0 +1,29 @@
+package com.zenlaria.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zenlaria.bean.DinnerListBean;
+
+final class MyCollectItemClickListener implements AdapterView.OnItemClickListener {
+	final MyCollect myCollect;
+
+	MyCollectItemClickListener(MyCollect paramMyCollect) {
+		myCollect = paramMyCollect;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		Intent localIntent = new Intent(myCollect.context,
+				DinnerDetails.class);
+		// The position indexes dinners directly with no header offset, so the list must match the
+		// adapter's rows one to one.
+		localIntent.putExtra("dinnerId",
+				((DinnerListBean) myCollect.dinners.get(position)).getDinnerId());
+		localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		myCollect.startActivity(localIntent);
+		myCollect.openActivityAnim();
+	}
+}

@@ -1,0 +1,34 @@
+package com.zenlaria.activity;
+
+import java.util.Iterator;
+import java.util.List;
+
+import com.zenlaria.photo.loader.ImageLoader2;
+import com.zenlaria.photo.model.ImageItem;
+
+final class PhotoSelectorLoadCallback implements ImageLoader2.LoadCallback {
+	final PhotoSelectorActivity photoSelectorActivity;
+
+	PhotoSelectorLoadCallback(PhotoSelectorActivity paramPhotoSelectorActivity) {
+		photoSelectorActivity = paramPhotoSelectorActivity;
+	}
+
+	@Override
+	public final void onLoaded(List<ImageItem> paramList) {
+		ImageItem photo;
+		for (Iterator<ImageItem> localIterator = paramList.iterator(); localIterator
+				.hasNext();
+				) {
+			photo = localIterator.next();
+			// Items already in selectedPhotos are checked again through ImageItem equality, so a
+			// reload keeps earlier picks marked.
+			if (photoSelectorActivity.selectedPhotos.contains(photo))
+				photo.setChecked(true);
+		}
+		// the first grid cell is the camera entry
+		paramList.add(0, new ImageItem());
+		// The passed list was changed in place, so the caller's list also holds the camera item.
+		photoSelectorActivity.photoAdapter.setItems(paramList);
+		photoSelectorActivity.photoGrid.smoothScrollToPosition(0);
+	}
+}

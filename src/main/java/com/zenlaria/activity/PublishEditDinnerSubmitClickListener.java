@@ -1,0 +1,25 @@
+package com.zenlaria.activity;
+
+import android.view.View;
+
+final class PublishEditDinnerSubmitClickListener implements View.OnClickListener {
+	final PublishEditDinner publishEditDinner;
+
+	PublishEditDinnerSubmitClickListener(
+			PublishEditDinner paramPublishEditDinner) {
+		publishEditDinner = paramPublishEditDinner;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Step 1 validates the info page and then advances. Any other step validates the settings
+		// and submits.
+		if (publishEditDinner.step == 1) {
+			if (publishEditDinner.infoFragment.checkInput()) {
+				publishEditDinner.showStep(2);
+			}
+		} else if (publishEditDinner.settingsFragment.checkInput()) {
+			PublishEditDinner.submitDinner(publishEditDinner);
+		}
+	}
+}

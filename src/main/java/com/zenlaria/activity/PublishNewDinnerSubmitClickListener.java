@@ -1,0 +1,25 @@
+package com.zenlaria.activity;
+
+import android.view.View;
+
+final class PublishNewDinnerSubmitClickListener implements View.OnClickListener {
+	final PublishNewDinner publishNewDinner;
+
+	PublishNewDinnerSubmitClickListener(
+			PublishNewDinner paramPublishNewDinner) {
+		publishNewDinner = paramPublishNewDinner;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Step 1 validates the info page and then advances. Any other step validates the settings
+		// and submits.
+		if (publishNewDinner.step == 1) {
+			if (publishNewDinner.infoFragment.checkInput()) {
+				publishNewDinner.showStep(2);
+			}
+		} else if (publishNewDinner.settingsFragment.checkInput()) {
+			PublishNewDinner.submitDinner(publishNewDinner);
+		}
+	}
+}

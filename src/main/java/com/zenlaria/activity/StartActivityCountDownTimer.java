@@ -1,0 +1,22 @@
+package com.zenlaria.activity;
+
+import android.os.CountDownTimer;
+
+final class StartActivityCountDownTimer extends CountDownTimer {
+	final StartActivity startActivity;
+
+	StartActivityCountDownTimer(StartActivity paramStartActivity) {
+		// Only onFinish acts, starting location after one second; the 2 ms tick does nothing.
+		super(1000L, 2L);
+		startActivity = paramStartActivity;
+	}
+
+	@Override
+	public final void onFinish() {
+		startActivity.locationClient.start();
+	}
+
+	@Override
+	public final void onTick(long paramLong) {
+	}
+}

@@ -1,0 +1,23 @@
+package com.zenlaria.activity;
+
+import cn.jpush.android.api.TagAliasCallback;
+
+import java.util.Set;
+
+final class StartAliasCallback implements TagAliasCallback {
+	final StartActivity startActivity;
+
+	StartAliasCallback(StartActivity paramStartActivity) {
+		startActivity = paramStartActivity;
+	}
+
+	@Override
+	public final void gotResult(int paramInt, String paramString,
+			Set<String> paramSet) {
+		// Every result code is ignored; the switch has only a default branch.
+		switch (paramInt) {
+		default:
+			return;
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.zenlaria.activity;
+
+import android.view.View;
+
+import com.zenlaria.okhttp.HttpClient2;
+import com.zenlaria.utils.NetworkUtils;
+import com.zenlaria.utils.ToastUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class WithdrawDepositSubmitClickListener implements
+		View.OnClickListener {
+	final WithdrawDeposit withdrawDeposit;
+
+	WithdrawDepositSubmitClickListener(
+			WithdrawDeposit paramWithdrawDeposit) {
+		withdrawDeposit = paramWithdrawDeposit;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Empty input is checked before parseInt runs. The amount must be a whole number of at
+		// least 1, so "0" is rejected.
+		if ((withdrawDeposit.priceEdit.getText().length() != 0)
+				&& (Integer.parseInt(withdrawDeposit.priceEdit
+						.getText().toString()) > 0)) {
+			withdrawDeposit.loading.show();
+			MyApplication.getMasterApi();
+			// type comes from the activity; price is sent exactly as typed, along with the device
+			// IP.
+			String type = withdrawDeposit.type;
+			String price = withdrawDeposit.priceEdit.getText()
+					.toString();
+			String ip = NetworkUtils
+					.getIpAddress2(withdrawDeposit.context);
+			Map<String, String> args = new HashMap<String, String>();
+			args.put("type", type);
+			args.put("price", price);
+			args.put("ip", ip);
+			HttpClient2.request("withdrawDeposit.asp", 1, withdrawDeposit,
+					args);
+		} else {
+			ToastUtils.showToast("提现金额不能为空或者小于1元");
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.zenlaria.fragment;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ChatItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    final MessageChatFragment fragment;
+
+    ChatItemLongClickListener(MessageChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Deletion happens only from the dialog's confirm button. Returning false reports the long
+     * press as not consumed.
+     */
+    @Override
+    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+        new AlertDialog.Builder(fragment.getActivity()).setTitle("操作提示").setMessage("是否删除与此人的聊天记录？")
+                .setPositiveButton("确定", new DeleteChatDialogListener(this, position)).setNegativeButton("取消", null).show();
+        return false;
+    }
+}

@@ -1,0 +1,55 @@
+package com.zenlaria.okhttp;
+
+import com.zenlaria.utils.UrlsConfig;
+
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Uploads the paths in list order and joins the returned URLs with "<|>".
+ */
+final class ListUploadTask implements Runnable {
+	final List list;
+	final float scale;
+	final UploadService service;
+	final String type;
+
+	ListUploadTask(UploadService service, List filePaths, float maxDistance, String type) {
+		this.service = service;
+		this.list = filePaths;
+		this.scale = maxDistance;
+		this.type = type;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			// Reset so URLs from an earlier upload are not appended to.
+			service.resultUrls = null;
+			int i = 0;
+			Iterator localIterator = list.iterator();
+			while (localIterator.hasNext()) {
+				String path = (String) localIterator.next();
+				i++;
+				// The current millisecond count followed by the 1-based index, e.g. count 123456
+				// and the third file give "1234563".
+				StringBuffer filename = new StringBuffer().append(new Date().getTime()).append(i);
+				if (!service.uploadImageFile(UrlsConfig.URL_PUBLIC("getUpload.asp"), path, scale, type, filename.toString())) {
+					// Stops at the first failed file and reports only the failure.
+					service.handler.sendEmptyMessage(UploadService.UPLOAD_FAIL);
+					return;
+				}
+				if (service.resultUrls == null) {
+					service.resultUrls = service.fileUrl;
+				} else {
+					service.resultUrls = new StringBuffer(service.resultUrls).append("<|>").append(service.fileUrl).toString();
+				}
+			}
+			// An empty list reports success with resultUrls still null.
+			service.handler.sendEmptyMessage(UploadService.UPLOAD_SUCCESS);
+		} catch (Exception e) {
+			service.handler.sendEmptyMessage(UploadService.UPLOAD_FAIL);
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.zenlaria.okhttp;
+
+import com.zenlaria.utils.UrlsConfig;
+
+/**
+ * url holds the local image path given as filePath. The image is scaled only if wider than 750 px.
+ */
+final class PathBitmapUploadTask implements Runnable {
+	final String fileName;
+	final float scale;
+	final UploadService service;
+	final String type;
+	final String url;
+
+	PathBitmapUploadTask(UploadService service, String url, float maxDistance, String type, String fileName) {
+		this.service = service;
+		this.url = url;
+		this.scale = maxDistance;
+		this.fileName = fileName;
+		this.type = type;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			if (service.uploadImageFile(UrlsConfig.URL_PUBLIC("getUpload.asp"), url, scale, fileName, type)) {
+				service.resultUrls = service.fileUrl;
+				service.handler.sendEmptyMessage(UploadService.UPLOAD_SUCCESS);
+			} else {
+				service.handler.sendEmptyMessage(UploadService.UPLOAD_FAIL);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

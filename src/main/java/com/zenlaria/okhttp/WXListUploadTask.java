@@ -1,0 +1,42 @@
+package com.zenlaria.okhttp;
+
+import java.util.Iterator;
+import java.util.List;
+
+final class WXListUploadTask implements Runnable {
+	final String accessToken;
+	final List list;
+	final float scale;
+	final UploadService service;
+
+	WXListUploadTask(UploadService service, List list, float maxDistance, String accessToken) {
+		this.service = service;
+		this.list = list;
+		this.scale = maxDistance;
+		this.accessToken = accessToken;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			service.resultUrls = null;
+			Iterator localIterator = list.iterator();
+			while (localIterator.hasNext()) {
+				if (service.uploadImageToWX("https://api.weixin.qq.com/cgi-bin/media/upload",
+						(String) localIterator.next(), scale, accessToken)) {
+					if (service.resultUrls == null) {
+						service.resultUrls = service.fileUrl;
+					} else {
+						service.resultUrls = new StringBuffer(service.resultUrls).append("<|>").append(service.fileUrl).toString();
+					}
+					service.handler.sendEmptyMessage(UploadService.UPLOAD_SUCCESS);
+				} else {
+					service.handler.sendEmptyMessage(UploadService.UPLOAD_FAIL);
+					break;
+				}
+			}
+		} catch (Exception e) {
+			service.handler.sendEmptyMessage(UploadService.UPLOAD_FAIL);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.zenlaria.okhttp.builder;
+
+import com.zenlaria.okhttp.request.GetRequest;
+import com.zenlaria.okhttp.request.RequestCall;
+
+import java.util.Map;
+
+public final class GetBuilder extends OkHttpRequestBuilder {
+    public final RequestCall build() {
+        // When params is null the url is used unchanged.
+        if (params != null) {
+            String str = url;
+            Map<String, String> map = params;
+
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(str + "?");
+
+            if (map != null && !map.isEmpty()) {
+                // The query follows the map's iteration order; values are appended exactly as
+                // given.
+                for (String key : map.keySet()) {
+                    stringBuilder.append(key).append("=").append(params.get(key)).append("&");
+                }
+            }
+            // drops the trailing '&', or the '?' when there are no parameters
+            url = stringBuilder.deleteCharAt(stringBuilder.length() - 1).toString();
+        }
+        return new GetRequest(url, tag, params, headers).build();
+    }
+
+    public final GetBuilder setUrl(String str) {
+        url = str;
+        return this;
+    }
+}

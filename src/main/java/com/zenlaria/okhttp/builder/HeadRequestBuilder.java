@@ -1,0 +1,7 @@
+package com.zenlaria.okhttp.builder;
+
+/**
+ * Adds nothing; all state and setters come from OkHttpRequestBuilder.
+ */
+public final class HeadRequestBuilder extends OkHttpRequestBuilder {
+}

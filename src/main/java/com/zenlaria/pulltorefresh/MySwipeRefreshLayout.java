@@ -1,0 +1,56 @@
+package com.zenlaria.pulltorefresh;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.zenlaria.jincan.R;
+
+/**
+ * Swipe refresh that is disabled while its LoadMoreListView child is loading more.
+ */
+public class MySwipeRefreshLayout extends SwipeRefreshLayout {
+
+    SwipeRefreshLayout.OnRefreshListener refreshListener;
+
+    private boolean refreshEnabled = true;
+
+    public MySwipeRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public MySwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setColorSchemeColors(getContext().getResources().getColor(R.color.colorYellowBtn));//设置刷新箭头的颜色
+    }
+
+    public final void postRefresh() {
+        // Posted, so it runs after pending layout.
+        post(new RefreshRunnable(this));
+    }
+
+    public void setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener onRefreshListener) {
+        super.setOnRefreshListener(onRefreshListener);
+        // Kept so that postRefresh can call it; setRefreshing(true) does not fire it.
+        this.refreshListener = onRefreshListener;
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        super.setRefreshing(refreshing);
+    }
+
+    public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        // Action 2 is ACTION_MOVE. The enabled state is rechecked on every move.
+        if (this.refreshEnabled && motionEvent.getAction() == 2 && getChildCount() > 0 && (getChildAt(0) instanceof LoadMoreListView)) {
+            if (((LoadMoreListView) getChildAt(0)).isNowLoadMore()) {
+                if (isEnabled()) {
+                    setEnabled(false);
+                }
+            } else if (!isEnabled()) {
+                setEnabled(true);
+            }
+        }
+        return super.onInterceptTouchEvent(motionEvent);
+    }
+}
