@@ -833,4 +833,15 @@ public class Settle {
     public void testit() {
         useHttps = false;
     }
+
+    // One chunk of a reply as readResponse reads it: the bytes and how many of them are filled.
+    private static class mybuf {
+        byte[] buf;
+        int size;
+
+        mybuf( byte[] buf, int size ) {
+            this.buf = buf;
+            this.size = size;
+        }
+    }
 }
