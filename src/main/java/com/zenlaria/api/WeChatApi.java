@@ -3,6 +3,7 @@ package com.zenlaria.api;
 import com.zenlaria.callback.HttpCallback;
 import com.zenlaria.okhttp.OkHttpUtils;
 import com.zenlaria.okhttp.callback.StringCallback;
+import com.zenlaria.utils.UrlsConfig;
 
 /**
  * @Description: 微信登录类
@@ -16,7 +17,7 @@ public final class WeChatApi {
         // Values are appended without URL encoding, so code, tokens and openId must already be
         // URL-safe.
         StringBuffer url = new StringBuffer();
-        url.append("https://api.weixin.qq.com/sns/oauth2/access_token?");
+        url.append(UrlsConfig.URL_WX("sns/oauth2/access_token?"));
         url.append("appid=").append("YOUR_WECHAT_APP_ID");
         url.append("&secret=").append("YOUR_WECHAT_APP_SECRET");
         url.append("&code=").append(code);
@@ -31,7 +32,7 @@ public final class WeChatApi {
      */
     public final void refreshAccessToken(String refresh_token, HttpCallback callback) {
         StringBuffer url = new StringBuffer();
-        url.append("https://api.weixin.qq.com/sns/oauth2/refresh_token?");
+        url.append(UrlsConfig.URL_WX("sns/oauth2/refresh_token?"));
         url.append("appid=").append("YOUR_WECHAT_APP_ID");
         url.append("&grant_type=refresh_token");
         url.append("&refresh_token=").append(refresh_token);
@@ -44,7 +45,7 @@ public final class WeChatApi {
      */
     public final void checkAccessToken(String accessToken, String openId, HttpCallback callback) {
         StringBuffer url = new StringBuffer();
-        url.append("https://api.weixin.qq.com/sns/auth?");
+        url.append(UrlsConfig.URL_WX("sns/auth?"));
         url.append("access_token=").append(accessToken);
         url.append("&openid=").append(openId);
         request(1, url.toString(), callback);
@@ -55,7 +56,7 @@ public final class WeChatApi {
      */
     public final void getWeChatUserInfo(String accessToken, String openId, HttpCallback callback) {
         StringBuffer url = new StringBuffer();
-        url.append("https://api.weixin.qq.com/sns/userinfo?");
+        url.append(UrlsConfig.URL_WX("sns/userinfo?"));
         url.append("access_token=").append(accessToken);
         url.append("&openid=").append(openId);
         // lang=zh_CN asks WeChat for Chinese-localised text in the profile fields.
