@@ -18,13 +18,13 @@ final class DinnerDetailsShareCallback implements ValueCallback {
 		// string must be non-null, since the first two checks call equals on it. WeChat uses 0 for
 		// chat and 1 for moments.
 		if (string.equals("weChat"))
-			details.shareWX(0);
+			details.shareToWeChat(0);
 		else if (string.equals("weChatMoments"))
-			details.shareWX(1);
+			details.shareToWeChat(1);
 		else if ("qq".equals(string))
-			details.shareQQ();
+			details.shareToQQ();
 		else if ("qqZone".equals(string))
-			details.shareQQzone();
+			details.shareToQzone();
 	}
 
 }

@@ -143,7 +143,7 @@ public class EditMyData extends BaseAactivity implements View.OnClickListener , 
 				loading.show();
 				userInfo.setUserName(userNameEdit.getText().toString());
 				MyApplication.getUserInfoApi();
-				UserApi.updateUserInfo(userInfo.getUserSex(), userNameEdit.getText().toString(), professionEdit.getText().toString(), 
+				UserApi.editUserInfo(userInfo.getUserSex(), userNameEdit.getText().toString(), professionEdit.getText().toString(), 
 						  userInfo.getUserBirthday(), foodPreferenceEdit.getText().toString(), userInfo.getUserIcon(), this);
 			}
 			break;
@@ -199,7 +199,7 @@ public class EditMyData extends BaseAactivity implements View.OnClickListener , 
 			userInfo.setUserIcon(response);
 			userInfo.setUserName(userNameEdit.getText().toString());
 			MyApplication.getUserInfoApi();
-			UserApi.updateUserInfo(userInfo.getUserSex(), userNameEdit.getText().toString(), professionEdit.getText().toString(), 
+			UserApi.editUserInfo(userInfo.getUserSex(), userNameEdit.getText().toString(), professionEdit.getText().toString(), 
 					  userInfo.getUserBirthday(), foodPreferenceEdit.getText().toString(), userInfo.getUserIcon(), this);
 			break;
 		default:

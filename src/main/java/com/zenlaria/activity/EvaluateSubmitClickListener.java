@@ -27,7 +27,7 @@ final class EvaluateSubmitClickListener implements View.OnClickListener {
 				new UploadService(evaluateOrder).uploadListToServer(
 						evaluateOrder.pictures, 750.0F, "reviews", 1);
 			} else {
-				EvaluateOrder.submitEvaluate(evaluateOrder);
+				EvaluateOrder.submitWithoutPictures(evaluateOrder);
 			}
 		}
 	}

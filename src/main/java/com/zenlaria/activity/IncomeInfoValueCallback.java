@@ -15,7 +15,7 @@ final class IncomeInfoValueCallback implements ValueCallback {
 		if (!paramString
 				.equals(incomeInfo.chooseMonthText.getText().toString())) {
 			incomeInfo.chooseMonthText.setText(paramString);
-			incomeInfo.refreshLayout.refresh();
+			incomeInfo.refreshLayout.postRefresh();
 		}
 	}
 }

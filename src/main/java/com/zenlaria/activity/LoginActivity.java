@@ -110,7 +110,7 @@ public class LoginActivity extends BaseAactivity implements View.OnClickListener
 	}
 
 	public void getWxUserInfo() {
-		MyApplication.getZenlaRiaWXapi().getUserInfo(
+		MyApplication.getZenlaRiaWXapi().getWeChatUserInfo(
 				ConfigManager.getInstance(context).loadString("access_token"),
 				ConfigManager.getInstance(context).loadString("openid"), this);
 	}
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseAactivity implements View.OnClickListener
 					ConfigManager.getInstance(this).putString("openid", openId);
 					ConfigManager.getInstance(this).putString("access_token", accesstoken);
 					ConfigManager.getInstance(this).putString("refresh_token", refresh_token);
-					MyApplication.getZenlaRiaWXapi().getUserInfo(accesstoken, openId, LoginActivity.this);
+					MyApplication.getZenlaRiaWXapi().getWeChatUserInfo(accesstoken, openId, LoginActivity.this);
 				} else {
 					// 重新授权
 					final SendAuth.Req req = new SendAuth.Req();

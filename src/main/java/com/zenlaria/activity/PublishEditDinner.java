@@ -40,8 +40,8 @@ public class PublishEditDinner extends BaseAactivity implements HttpCallback {
 
     // 合并两个步骤的表单参数并提交
     static void submitDinner(PublishEditDinner dinner) {
-        Map<String, String> map = dinner.infoFragment.getParams();
-        map.putAll(dinner.settingsFragment.getParams());
+        Map<String, String> map = dinner.infoFragment.getFormData();
+        map.putAll(dinner.settingsFragment.buildParams());
         dinner.loading.show();
         MyApplication.getMasterApi();
         PublishApi.publishDinner(map, dinner);

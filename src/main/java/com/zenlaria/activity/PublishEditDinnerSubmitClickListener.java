@@ -15,10 +15,10 @@ final class PublishEditDinnerSubmitClickListener implements View.OnClickListener
 		// Step 1 validates the info page and then advances. Any other step validates the settings
 		// and submits.
 		if (publishEditDinner.step == 1) {
-			if (publishEditDinner.infoFragment.checkInput()) {
+			if (publishEditDinner.infoFragment.validate()) {
 				publishEditDinner.showStep(2);
 			}
-		} else if (publishEditDinner.settingsFragment.checkInput()) {
+		} else if (publishEditDinner.settingsFragment.validate()) {
 			PublishEditDinner.submitDinner(publishEditDinner);
 		}
 	}

@@ -39,8 +39,8 @@ public class PublishNewDinner extends BaseAactivity implements HttpCallback {
 
     // 合并两个步骤的表单参数并提交
     static void submitDinner(PublishNewDinner dinner) {
-        Map<String, String> map = dinner.infoFragment.getParams();
-        map.putAll(dinner.settingsFragment.getParams());
+        Map<String, String> map = dinner.infoFragment.getFormData();
+        map.putAll(dinner.settingsFragment.buildParams());
         new StringBuilder("mapsize").append(map.size());
         dinner.loading.show();
         MyApplication.getMasterApi();

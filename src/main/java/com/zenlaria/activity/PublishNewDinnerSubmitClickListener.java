@@ -15,10 +15,10 @@ final class PublishNewDinnerSubmitClickListener implements View.OnClickListener 
 		// Step 1 validates the info page and then advances. Any other step validates the settings
 		// and submits.
 		if (publishNewDinner.step == 1) {
-			if (publishNewDinner.infoFragment.checkInput()) {
+			if (publishNewDinner.infoFragment.validate()) {
 				publishNewDinner.showStep(2);
 			}
-		} else if (publishNewDinner.settingsFragment.checkInput()) {
+		} else if (publishNewDinner.settingsFragment.validate()) {
 			PublishNewDinner.submitDinner(publishNewDinner);
 		}
 	}

@@ -162,7 +162,7 @@ public class WashDishesFund extends BaseAactivity implements View.OnClickListene
 					ConfigManager.getInstance(this).putString("openid", openid);
 					ConfigManager.getInstance(this).putString("access_token", access_token);
 					ConfigManager.getInstance(this).putString("refresh_token", refresh_token);
-					MyApplication.getZenlaRiaWXapi().getUserInfo(access_token,openid,this);
+					MyApplication.getZenlaRiaWXapi().getWeChatUserInfo(access_token,openid,this);
 				} else {
 					SendAuth.Req req = new SendAuth.Req();
 					req.scope = "snsapi_userinfo";
@@ -200,7 +200,7 @@ public class WashDishesFund extends BaseAactivity implements View.OnClickListene
 	}
 	
 	public void getWxUserInfo() {
-		MyApplication.getZenlaRiaWXapi().getUserInfo(ConfigManager.getInstance(context).loadString("access_token"),
+		MyApplication.getZenlaRiaWXapi().getWeChatUserInfo(ConfigManager.getInstance(context).loadString("access_token"),
 				ConfigManager.getInstance(context).loadString("openid"),this);
 	}
 

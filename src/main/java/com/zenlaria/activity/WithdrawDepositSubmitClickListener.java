@@ -33,7 +33,7 @@ final class WithdrawDepositSubmitClickListener implements
 			String price = withdrawDeposit.priceEdit.getText()
 					.toString();
 			String ip = NetworkUtils
-					.getIpAddress2(withdrawDeposit.context);
+					.getIpAddress(withdrawDeposit.context);
 			Map<String, String> args = new HashMap<String, String>();
 			args.put("type", type);
 			args.put("price", price);

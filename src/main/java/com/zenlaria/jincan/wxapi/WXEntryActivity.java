@@ -46,7 +46,7 @@ public class WXEntryActivity extends BaseAactivity implements IWXAPIEventHandler
 			// here. The code is exchanged for tokens, and the reply comes back through
 			// HttpSucceed.
 			String code = ((SendAuth.Resp) resp).code;
-			MyApplication.getZenlaRiaWXapi().requestAccessToken(code,WXEntryActivity.this);
+			MyApplication.getZenlaRiaWXapi().getAccessToken(code,WXEntryActivity.this);
 			break;
 		default:
 			finish();
