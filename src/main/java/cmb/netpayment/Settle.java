@@ -589,7 +589,7 @@ public class Settle {
         }
         else {
             String method = useHttps ? "https://" : "http://";
-            String Body = "CoNo=" + formValue( coNo ) + "&BeginData=" + formValue( beginDate ) +
+            String Body = "CoNo=" + formValue( coNo ) + "&BeginDate=" + formValue( beginDate ) +
                           "&EndDate=" + formValue( endDate ) + "&ClientNo=" + clientNo +
                           "&SerialNo=" + serialNo;
             String Sendback = httpPost(method + serverName + "/" + cgiPath + "DirectQuerySettledOrder",
