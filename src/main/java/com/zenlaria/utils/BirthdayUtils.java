@@ -30,7 +30,8 @@ public final class BirthdayUtils {
 		Calendar born = toCalendar(birthday);
 		Calendar now = Calendar.getInstance();
 		int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-		if (now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) {
+		born.add(Calendar.YEAR, age);
+		if (born.after(now)) {
 			age--;
 		}
 		return String.valueOf(age);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zenlaria.activity.MyApplication;
 import com.zenlaria.api.DinnerApi;
 import com.zenlaria.api.UserApi;
 import com.zenlaria.bean.DinnerDetailsBean;
@@ -37,6 +38,8 @@ public class HttpClient2Test {
 
 	@Before
 	public void serve() throws Exception {
+		// MyApplication keeps the first instance; each test has a new one.
+		MyApplication.instance = (MyApplication) RuntimeEnvironment.getApplication();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
