@@ -16,6 +16,6 @@ final class AddOrderPeopleNumListener implements NumberControl.OnNumberChangeLis
 		addOrder.loading.show();
 		MyApplication.getDinnerApi();
 		DinnerApi.verifyDinner(addOrder.dinnerId,
-				addOrder.numberControl.getNumber(), addOrder);
+				addOrder.numberControl.getNum(), addOrder);
 	}
 }

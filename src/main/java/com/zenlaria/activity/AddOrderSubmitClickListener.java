@@ -25,7 +25,7 @@ final class AddOrderSubmitClickListener implements
 		args.put("dinnerId", addOrder.dinnerId);
 		args.put("phone", addOrder.phoneInput.getText().toString());
 		args.put("code", addOrder.codeInput.getText().toString());
-		args.put("peopleNum", addOrder.numberControl.getNumber());
+		args.put("peopleNum", addOrder.numberControl.getNum());
 		args.put("remark", addOrder.stateInput.getText().toString());
 		// The phone is saved as "phone_number" before the request, so it is kept even if ordering
 		// fails.

@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenlaria.api.UserApi;
 import com.zenlaria.bean.UserInfoBean;
 import com.zenlaria.callback.HttpCallback;
-import com.zenlaria.dialog.BirthdayPickDialog;
+import com.zenlaria.dialog.BirthdayDialog;
 import com.zenlaria.dialog.LoadingDialog;
 import com.zenlaria.jincan.R;
 import com.zenlaria.okhttp.UploadService;
@@ -105,7 +105,7 @@ public class EditMyData extends BaseAactivity implements View.OnClickListener , 
 			break;
 		case R.id.editMyData_tv_birthday:
 			// 生日
-			new BirthdayPickDialog(context, new BirthdayPickCallback(this)).show();
+			new BirthdayDialog(context, new BirthdayPickCallback(this)).show();
 			break;
 		case R.id.editMyData_btn_publish:
 			// 提交

@@ -15,7 +15,7 @@ import com.zenlaria.utils.ViewHolder;
 import java.util.List;
 
 /**
- * Binds OldMarkBean rows. Items must be OldMarkBean or the cast in convert fails.
+ * Binds OldMarkBean rows. Items must be OldMarkBean or the cast in bindView fails.
  */
 public final class OldMarkAdapter extends BaseListAdapter {
 
@@ -24,7 +24,7 @@ public final class OldMarkAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void convert(ViewHolder holder, Object data) {
+	public void bindView(ViewHolder holder, Object data) {
 		OldMarkBean oldMarkBean = (OldMarkBean) data;
 		ImageView imageView = holder.getView(R.id.oldmark_pic);
 		//设置imageView的高度

@@ -39,7 +39,7 @@ public final class PeopleListAdapter extends BaseListAdapter {
 
 
 	/**
-	 * Position and bean are captured at bind time. Each convert attaches new listeners, so a
+	 * Position and bean are captured at bind time. Each bindView attaches new listeners, so a
 	 * recycled row never keeps the old row's bean.
 	 */
 	public final class PeopleClickListener implements View.OnClickListener {
@@ -76,7 +76,7 @@ public final class PeopleListAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void convert(ViewHolder holder, Object data) {
+	public void bindView(ViewHolder holder, Object data) {
 		PeopleListBean peopleListBean = (PeopleListBean) data;
 		CircleImageView userIcon = (CircleImageView) holder.getView(R.id.peopleList_item_pic);// 头像
 		// 通过屏幕宽度计算

@@ -44,7 +44,7 @@ public final class PhotoSelectorAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void convert(ViewHolder holder, Object data) {
+	public void bindView(ViewHolder holder, Object data) {
 		ImageItem item = (ImageItem) data;
 		CheckBox chk = holder.getView(R.id.photoSelector_item_cb);
 		ImageView iv = holder.getView(R.id.photoSelector_item_pic, params);

@@ -19,7 +19,7 @@ public final class PublishDinnerAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void convert(ViewHolder holder, Object data) {
+	public void bindView(ViewHolder holder, Object data) {
 		ApplyToMasterBean applyToMasterBean = (ApplyToMasterBean) data;
 		// Rows are numbered from 1, e.g. position 0 with title "A" shows "1.\tA".
 		holder.setText2(R.id.publishAnewDinner_item_tv_content, new StringBuffer(String.valueOf(holder.getPosition() + 1)).append(".\t").append(applyToMasterBean.getTitle()).toString());

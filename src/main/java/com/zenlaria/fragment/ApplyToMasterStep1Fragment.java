@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenlaria.activity.ApplyToMaster;
-import com.zenlaria.dialog.DateDialog;
+import com.zenlaria.dialog.BirthdayDialog;
 import com.zenlaria.dialog.WheelDialog;
 import com.zenlaria.jincan.R;
 import com.zenlaria.utils.ToastUtils;
@@ -127,7 +127,7 @@ public final class ApplyToMasterStep1Fragment extends BaseFragment implements Vi
         if (v == industryLayout) {
             new WheelDialog(getContext(), industries, new OwnerTextSetter(this)).show();
         } else if (v == birthdayLayout) {
-            new DateDialog(getContext(), new OwnerDateSetter(this)).show();
+            new BirthdayDialog(getContext(), new OwnerDateSetter(this)).show();
         }
     }
 }

@@ -135,6 +135,9 @@ public class LoadMoreListView extends ListView {
         void onLoadMore();
     }
 
+    public interface OnLoadMoreListener extends LoadMoreListener {
+    }
+
     public interface LoadMoreErrorListener {
         void onError();
     }
