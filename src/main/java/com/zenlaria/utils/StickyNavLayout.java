@@ -39,7 +39,9 @@ public class StickyNavLayout extends LinearLayout {
 		View pager = findViewById(R.id.stickynavlayout_viewpager);
 		if (pager == null || getChildCount() < 2)
 			return;
-		int height = getMeasuredHeight() - getChildAt(1).getMeasuredHeight() - bottomHeight;
+		View nav = getChildAt(1);
+		LayoutParams navParams = (LayoutParams) nav.getLayoutParams();
+		int height = getMeasuredHeight() - nav.getMeasuredHeight() - navParams.topMargin - navParams.bottomMargin - bottomHeight;
 		pager.getLayoutParams().height = height;
 		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getChildAt(0).getMeasuredHeight() + getMeasuredHeight(), MeasureSpec.EXACTLY));
 		setMeasuredDimension(getMeasuredWidth(), MeasureSpec.getSize(heightMeasureSpec));
