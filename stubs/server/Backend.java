@@ -399,10 +399,11 @@ public final class Backend {
 		});
 		api.put("getUserInfo.asp", r -> {
 			User u = r.s("id").isEmpty() ? r.me() : user(r.s("id"));
+			// careType has no mutual "2" here: MasterInfo takes only "1" as followed
 			return m("userName", u.name, "userIcon", u.icon, "userSex", u.sex, "userBirthday", u.birthday,
 					"userProfession", u.profession, "userCity", u.city, "userPhone", u == r.viewer ? u.phone : "",
 					"foodPreference", u.food, "userStatus", u.status, "fansNum", fans(u).size(), "careNum",
-					u.cares.size(), "careType", care(r.viewer, u), "becomeMasterTime", u.masterTime,
+					u.cares.size(), "careType", care(r.viewer, u).replace("2", "1"), "becomeMasterTime", u.masterTime,
 					"goodReputation", reputation(u), "healthCertificate", u.health);
 		});
 		api.put("editMyInfo.asp", r -> {

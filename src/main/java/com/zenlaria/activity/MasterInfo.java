@@ -243,7 +243,7 @@ public class MasterInfo extends BaseAactivity implements View.OnClickListener, H
 			// Fragment order must match the tab indices 0, 1 and 2 used in onClick. The two
 			// OldMarkFragment pages differ only by their first argument.
 			fragmentList
-					.add(SomethingToSayFragment.newInstance(masterId, BirthdayUtils.getAge(mUserInfo.getUserBirthday()), mUserInfo.getUserProfession()));
+					.add(SomethingToSayFragment.newInstance(masterId, BirthdayUtils.getConstellation(mUserInfo.getUserBirthday()), mUserInfo.getUserProfession()));
 			fragmentList.add(OldMarkFragment.newInstance("0", masterId));
 			fragmentList.add(OldMarkFragment.newInstance("1", masterId));
 

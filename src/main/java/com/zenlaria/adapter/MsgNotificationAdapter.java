@@ -31,7 +31,7 @@ public final class MsgNotificationAdapter extends BaseListAdapter {
 	public final void bindView(ViewHolder holder, Object item) {
 		InformBean inform = (InformBean) item;
 		holder.setText2(R.id.msgNotification_item_tv_content, inform.getMsg());
-		holder.setText2(R.id.msgNotification_item_tv_time, DateUtils.getRuleTime(inform.getMsg(),"yyyy-MM-dd HH:mm"));
+		holder.setText2(R.id.msgNotification_item_tv_time, DateUtils.getRuleTime(inform.getTime(),"yyyy-MM-dd HH:mm"));
 		// The unread mark shows when isRead is null, empty or "0".
 		if (inform.getIsRead() == null || inform.getIsRead().equals("") || inform.getIsRead().equals("0")) {
 			holder.setVisible(R.id.msgNotification_item_isRead, true);

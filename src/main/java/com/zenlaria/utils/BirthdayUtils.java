@@ -3,7 +3,7 @@ package com.zenlaria.utils;
 import java.util.Calendar;
 
 /**
- * The birthday is epoch seconds as text.
+ * The birthday is epoch seconds as text, or "" when none is given.
  */
 public final class BirthdayUtils {
 	// The first day of the second sign of each month: January 20 starts 水瓶座.
@@ -17,23 +17,13 @@ public final class BirthdayUtils {
 		return calendar;
 	}
 
+	/** An empty birthday (none given) has no sign: "". */
 	public static String getConstellation(String birthday) {
+		if (birthday == null || birthday.isEmpty()) {
+			return "";
+		}
 		Calendar calendar = toCalendar(birthday);
 		int month = calendar.get(Calendar.MONTH);
 		return calendar.get(Calendar.DAY_OF_MONTH) < SIGN_START[month] ? SIGNS[month] : SIGNS[month + 1];
-	}
-
-	/**
-	 * Full years: one less while this year's birthday is still ahead.
-	 */
-	public static String getAge(String birthday) {
-		Calendar born = toCalendar(birthday);
-		Calendar now = Calendar.getInstance();
-		int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-		born.add(Calendar.YEAR, age);
-		if (born.after(now)) {
-			age--;
-		}
-		return String.valueOf(age);
 	}
 }

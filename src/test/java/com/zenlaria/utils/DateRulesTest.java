@@ -33,16 +33,6 @@ public class DateRulesTest {
 	}
 
 	@Test
-	public void ageCountsOnlyFullYears() {
-		Calendar born = Calendar.getInstance();
-		born.add(Calendar.YEAR, -30);
-		born.add(Calendar.DAY_OF_MONTH, -1);
-		assertEquals("30", BirthdayUtils.getAge(seconds(born.getTimeInMillis())));
-		born.add(Calendar.DAY_OF_MONTH, 2);
-		assertEquals("29", BirthdayUtils.getAge(seconds(born.getTimeInMillis())));
-	}
-
-	@Test
 	public void secondsAndMillisecondsAreReadAsTheCallersPassThem() {
 		long time = millis(2017, 7, 14, 15, 5);
 		assertEquals("2017-07-14 15:05", DateUtils.getRuleTime(seconds(time), "yyyy-MM-dd HH:mm"));
