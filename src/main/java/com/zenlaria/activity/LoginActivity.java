@@ -126,7 +126,7 @@ public class LoginActivity extends BaseAactivity implements View.OnClickListener
 			break;
 		case 1:
 			try {// 检验access_token是否过期
-				JSONObject jsonObject = new JSONObject(successContent);
+				JSONObject jsonObject = new JSONObject(msgType);
 				String jiaoYan = jsonObject.getString("errcode");
 				if (jiaoYan.equals("0")) {
 					getWxUserInfo();
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseAactivity implements View.OnClickListener
 			break;
 		case 2:
 			try {// 刷新acess_token是否失效
-				JSONObject jsonObject = new JSONObject(successContent);
+				JSONObject jsonObject = new JSONObject(msgType);
 				if (jsonObject.isNull("errcode")) {
 					// 如果refresh_token没有失效，则再次获取用户信息
 					String accesstoken = jsonObject.getString("access_token");
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseAactivity implements View.OnClickListener
 		case 3:
 			// 用微信用户信息进行第三方登录
 			try {
-				JSONObject jsonObject = new JSONObject(successContent);
+				JSONObject jsonObject = new JSONObject(msgType);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("unionid", jsonObject.getString("unionid"));
 				map.put("openId", jsonObject.getString("openid"));
