@@ -711,17 +711,9 @@ public final class Backend {
 			return "ok";
 		});
 		api.put("anewPublishDinner.asp", r -> {
-			User me = r.me();
-			if (r.s("dinnerId").isEmpty()) { // an edit of the latest dinner under review
-				Dinner d = find(rev(dinners.values()), x -> x.host.equals(me.id) && !x.approved);
-				if (d == null) {
-					publish(r);
-				} else {
-					fill(d, r);
-				}
-			} else { // a re-list: a new round, under review again
-				Dinner d = hostDinner(r);
-				fill(d, r);
+			Dinner d = hostDinner(r);
+			fill(d, r);
+			if (d.approved) { // a re-list: a new round, under review again (else an edit under review)
 				d.times++;
 				d.approved = false;
 			}

@@ -42,6 +42,7 @@ public class PublishEditDinner extends BaseAactivity implements HttpCallback {
     static void submitDinner(PublishEditDinner dinner) {
         Map<String, String> map = dinner.infoFragment.getFormData();
         map.putAll(dinner.settingsFragment.buildParams());
+        map.put("dinnerId", dinner.dinnerId);
         dinner.loading.show();
         MyApplication.getMasterApi();
         PublishApi.publishDinner(map, dinner);
@@ -121,7 +122,8 @@ public class PublishEditDinner extends BaseAactivity implements HttpCallback {
                 break;
             case 1:
                 ToastUtils.showToast("饭局修改成功，请耐心等待审核。。。");
-                finish();
+                // 修改成功后关闭页面，而不是退回第一步
+                super.finish();
                 closeActivityAnim();
                 break;
         }

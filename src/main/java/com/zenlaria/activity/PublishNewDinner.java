@@ -79,7 +79,7 @@ public class PublishNewDinner extends BaseAactivity implements HttpCallback {
 
     @Override
     public void finish() {
-        if (step == 2) {
+        if (step == 2 && !submitted) {
             step = 1;
             showStep(1);
             return;
@@ -92,6 +92,8 @@ public class PublishNewDinner extends BaseAactivity implements HttpCallback {
         // 饭局发布成功
         submitted = true;
         cache.clear();
+        // 草稿不再在离开时重新保存
+        infoFragment.setCache(null);
         loading.dismiss();
         ToastUtils.showToast("饭局发布成功，请耐心等待审核。。。");
         finish();

@@ -138,6 +138,7 @@ public final class PublishStep2Fragment extends BaseFragment implements View.OnC
             endTimeClock.setText(timeArr1[3]);
             // Each saved dish adds one more item view, so the saved text fills the list from index
             // 0.
+            menuDetails = new ArrayList<>();
             for (String str : publishDinnerDetails.getMenuDetails()) {
                 menuDetails.add(str);
                 addMenuItem();
