@@ -753,8 +753,7 @@ public final class Backend {
 			long income = sold.stream().mapToLong(o -> o.price * o.people).sum();
 			return new Reply(page(sold, r).stream().map(o -> m("date", o.payTime, "dinnerName", dinners.get(o.dinner).title,
 					"buyName", users.get(o.guest).name, "buyNum", o.people, "price", o.price * o.people))
-					.collect(Collectors.toList()), m("dinnerNum", income, "income", income, "buyNum",
-							sold.stream().mapToLong(o -> o.people).sum()));
+					.collect(Collectors.toList()), m("income", income, "buyNum", sold.stream().mapToLong(o -> o.people).sum()));
 		});
 		api.put("washDishesFund.asp", r -> m("canPrice", fund(r.me()) - withdrawn(r.me(), "1"), "endPrice",
 				withdrawn(r.me(), "1")));

@@ -42,6 +42,7 @@ final class WeChatOAuth {
 		}
 		Backend.send(ex, reply == null ? 404 : 200, "application/json; charset=utf-8",
 				Backend.json(reply == null ? error(-1, "not found") : reply).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		ex.close(); // ends the exchange, so the next request on a kept-alive connection is read
 	}
 
 	private Object answer(String path, Map<String, String> q) {

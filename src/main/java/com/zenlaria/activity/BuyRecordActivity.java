@@ -119,8 +119,8 @@ public class BuyRecordActivity extends BaseAactivity implements View.OnClickList
             case 0:
                 try {
                     JSONObject root = new JSONObject(result);
-                    if (!TextUtils.isEmpty(root.getString("dinnerNum"))) {
-                        incomeText.setText("￥" + root.getString("dinnerNum"));
+                    if (!TextUtils.isEmpty(root.getString("income"))) {
+                        incomeText.setText("￥" + root.getString("income"));
                     } else {
                         incomeText.setText("￥0");
                     }

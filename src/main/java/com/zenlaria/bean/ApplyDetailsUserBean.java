@@ -69,10 +69,6 @@ public class ApplyDetailsUserBean {
         this.careType = careType;
     }
 
-    public boolean isHidePhone() {
-        return hidePhone;
-    }
-
     public void setHidePhone(boolean hidePhone) {
         this.hidePhone = hidePhone;
     }

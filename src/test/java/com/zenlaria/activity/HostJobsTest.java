@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,9 @@ import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.tencent.mm.sdk.openapi.WXApp;
 import com.zenlaria.jincan.R;
+import com.zenlaria.jincan.wxapi.WXEntryActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -130,12 +132,8 @@ public class HostJobsTest extends HostTest {
 		loginAs("101");
 		ActivityController<PublishNewDinner> controller = Robolectric.buildActivity(PublishNewDinner.class).setup();
 		PublishNewDinner pub = controller.get();
-		View root = pub.getWindow().getDecorView(), submit = pub.findViewById(R.id.toolbar_common_right_tv);
-		type(root, R.id.publish_stp1_title, "春日便当");
-		type(root, R.id.publish_stpe1_describe, "草地上的家常便当");
-		type(root, R.id.publish_stp1_price, "66");
-		type(root, R.id.publish_stp1_min, "2");
-		type(root, R.id.publish_stp1_max, "6");
+		View submit = pub.findViewById(R.id.toolbar_common_right_tv);
+		fillStep1(pub);
 		submit.performClick();
 		long start = (now() + 2 * 86400) / 60 * 60;
 		pickTime(pub.findViewById(R.id.publish_step2_starttime_choose), start * 1000);
@@ -157,11 +155,6 @@ public class HostJobsTest extends HostTest {
 		assertEquals(Arrays.asList("手抓饼"), d.menu);
 		pub = Robolectric.buildActivity(PublishNewDinner.class).setup().get();
 		assertEquals("", text(pub, R.id.publish_stp1_title));
-	}
-
-	static EditText menuRow(Activity activity, int i) {
-		return (EditText) ((ViewGroup) activity.findViewById(R.id.publish_step2_menu_layout)).getChildAt(i)
-				.findViewById(R.id.addmenu_et);
 	}
 
 	@Test
@@ -249,5 +242,124 @@ public class HostJobsTest extends HostTest {
 		assertTrue(shownTexts(rows.getChildAt(0)).containsAll(Arrays.asList("吃货小李(2位)", "13800000002", "已付款")));
 		rows.getChildAt(0).findViewById(R.id.applyDetails_item_icon).performClick();
 		assertEquals("102", started(FriendHome.class).getStringExtra("friendId"));
+	}
+
+	/** Host 102 with two approved dinners starting now (this month); host 101 buys seats a, b of them. */
+	private String[] twoSoldDinners(int a, int b) throws Exception {
+		makeHost102();
+		loginAs("102");
+		String[] ids = { publish("102", "甲宴", now()), publish("102", "乙宴", now()) };
+		for (int i = 0; i < 2; i++) {
+			backend.approveDinner(ids[i]);
+			if (i == 0 ? a > 0 : b > 0) {
+				buy("101", "13800000001", ids[i], i == 0 ? a : b);
+			}
+		}
+		return ids;
+	}
+
+	private static boolean firstRowShows(ListView rows, String text) {
+		return rows.getChildCount() > 0 && shownTexts(rows.getChildAt(0)).contains(text);
+	}
+
+	@Test
+	public void h9_dinnerAnalysisSortedByViewsOrBuys() throws Exception {
+		String[] ids = twoSoldDinners(0, 3);
+		call("101", "dinnerDetails.asp", "dinnerId", ids[0]);
+		DinnerAnalysis analysis = Robolectric.buildActivity(DinnerAnalysis.class).setup().get();
+		ListView rows = (ListView) analysis.findViewById(R.id.pullToRefresh_listView);
+		waitFor(() -> firstRowShows(rows, "甲宴"));
+		assertEquals("2", text(analysis, R.id.dinneralysis_launch));
+		assertEquals("3", text(analysis, R.id.dinneralysis_amount_buy));
+		assertEquals(Arrays.asList("甲宴", "1", "0", "0"), shownTexts(rows.getChildAt(0)));
+		analysis.findViewById(R.id.analyse_amount_buy).performClick();
+		waitFor(() -> firstRowShows(rows, "乙宴"));
+		analysis.findViewById(R.id.analyse_amount_buy).performClick();
+		waitFor(() -> firstRowShows(rows, "甲宴"));
+	}
+
+	@Test
+	public void h10_purchaseRecordsWithIncomeGroupedByDate() throws Exception {
+		twoSoldDinners(2, 1);
+		BuyRecordActivity records = Robolectric.buildActivity(BuyRecordActivity.class).setup().get();
+		ListView rows = (ListView) records.findViewById(R.id.pullToRefresh_listView);
+		waitFor(() -> rows.getChildCount() > 1);
+		assertEquals("￥150", text(records, R.id.buyrecord_income));
+		assertEquals("3", text(records, R.id.buyrecord_amount));
+		assertTrue(shownTexts(rows).containsAll(Arrays.asList("甲宴", "乙宴", "王阿姨的家宴", "100", "50")));
+		assertTrue(rows.getChildAt(0).findViewById(R.id.item_record_time_layout).isShown());
+		assertFalse(rows.getChildAt(1).findViewById(R.id.item_record_time_layout).isShown());
+	}
+
+	@Test
+	public void h11_incomeAndBindingWeChat() throws Exception {
+		loginAs("101");
+		WXApp.install(true);
+		WXApp.setAuthCode("code-101");
+		backend.weChatUser("code-101", "openid-101", "union-101", "王阿姨", "", "2");
+		MoneyIncome income = Robolectric.buildActivity(MoneyIncome.class,
+				new Intent().putExtra("income", "196").putExtra("isBindingWX", "0")).setup().get();
+		assertEquals("￥196", text(income, R.id.moneyIncome_tv_income));
+		View bind = income.findViewById(R.id.moneyIncome_btn_bingdingWx);
+		bind.performClick();
+		next(WXEntryActivity.class);
+		waitFor(() -> "绑定微信成功~".equals(toast()));
+		assertFalse(bind.isShown());
+		assertEquals("union-101", ((Backend.User) state("users", "101")).unionid);
+		income.findViewById(R.id.toolbar_common_right_tv).performClick();
+		started(IncomeInfo.class);
+		income.findViewById(R.id.moneyIncome_btn_withdrawdeposit).performClick();
+		assertEquals("0", started(WithdrawDeposit.class).getStringExtra("type"));
+	}
+
+	@Test
+	public void h12_incomeDetailsOfTheMonth() throws Exception {
+		twoSoldDinners(2, 0);
+		call("102", "bindingWeChat.asp", "unionid", "union-102", "openId", "openid-102");
+		call("102", "withdrawDeposit.asp", "type", "0", "price", "30");
+		IncomeInfo info = Robolectric.buildActivity(IncomeInfo.class).setup().get();
+		ListView rows = (ListView) info.findViewById(R.id.pullToRefresh_listView);
+		waitFor(() -> rows.getChildCount() == 2);
+		assertEquals("￥100", text(info, R.id.incomeinfo_income));
+		assertEquals("￥30", text(info, R.id.incomeinfo_out));
+		assertTrue(shownTexts(rows).containsAll(Arrays.asList("甲宴", "+100", "提现", "-30")));
+	}
+
+	@Test
+	public void h13_rewardAndDishWashingFundWithWeChatBinding() throws Exception {
+		loginAs("101");
+		RewardActivity reward = Robolectric.buildActivity(RewardActivity.class, new Intent().putExtra("isBindingWX", "0"))
+				.setup().get();
+		waitFor(() -> "￥10".equals(text(reward, R.id.reward_wash_tv)));
+		reward.findViewById(R.id.reward_wash_layout).performClick();
+		WashDishesFund fund = Robolectric.buildActivity(WashDishesFund.class, started(WashDishesFund.class)).setup().get();
+		waitFor(() -> "已提现￥0".equals(text(fund, R.id.washDishesFund_tv_endPrice)));
+		assertEquals("￥10", text(fund, R.id.washDishesFund_tv_canPrice));
+		WXApp.install(true);
+		WXApp.setAuthCode("code-101");
+		backend.weChatUser("code-101", "openid-101", "union-101", "王阿姨", "", "2");
+		fund.findViewById(R.id.washDishesFund_btn_bingdingWx).performClick();
+		next(WXEntryActivity.class);
+		waitFor(() -> "绑定微信成功~".equals(toast()));
+		assertEquals("union-101", ((Backend.User) state("users", "101")).unionid);
+		fund.findViewById(R.id.washDishesFund_btn).performClick();
+		assertEquals("1", started(WithdrawDeposit.class).getStringExtra("type"));
+		fund.findViewById(R.id.toolbar_common_right_tv).performClick();
+		started(BonusList.class);
+	}
+
+	@Test
+	public void h14_withdrawIncome() throws Exception {
+		loginAs("101");
+		call("101", "bindingWeChat.asp", "unionid", "union-101", "openId", "openid-101");
+		WithdrawDeposit withdraw = Robolectric.buildActivity(WithdrawDeposit.class, new Intent().putExtra("type", "0"))
+				.setup().get();
+		EditText price = (EditText) withdraw.findViewById(R.id.withdrawDeposit_et_price);
+		waitFor(() -> "可提现金额为196元".equals(String.valueOf(price.getHint())));
+		price.setText("100");
+		withdraw.findViewById(R.id.withdrawDeposit_btn_ok).performClick();
+		waitFor(() -> "提现申请已提交！".equals(toast()));
+		assertTrue(withdraw.isFinishing());
+		assertEquals("96", new JSONObject(call("101", "getBalance.asp").getString("data")).getString("balance"));
 	}
 }

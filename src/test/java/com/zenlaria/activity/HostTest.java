@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -96,6 +97,20 @@ public abstract class HostTest extends AppTest {
 
 	protected static void type(View root, int id, String text) {
 		((EditText) root.findViewById(id)).setText(text);
+	}
+
+	protected static void fillStep1(Activity publish) {
+		View root = publish.getWindow().getDecorView();
+		type(root, R.id.publish_stp1_title, "春日便当");
+		type(root, R.id.publish_stpe1_describe, "草地上的家常便当");
+		type(root, R.id.publish_stp1_price, "66");
+		type(root, R.id.publish_stp1_min, "2");
+		type(root, R.id.publish_stp1_max, "6");
+	}
+
+	protected static EditText menuRow(Activity publish, int i) {
+		return (EditText) ((ViewGroup) publish.findViewById(R.id.publish_step2_menu_layout)).getChildAt(i)
+				.findViewById(R.id.addmenu_et);
 	}
 
 	protected static String toast() {
