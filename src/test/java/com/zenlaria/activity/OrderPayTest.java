@@ -36,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import server.Backend;
+
 public class OrderPayTest extends AppTest {
 	static final String PHONE = "13800000002";
 
@@ -75,6 +77,10 @@ public class OrderPayTest extends AppTest {
 	/** An order by guest 102 through the app's own calls, as AddOrder makes it. */
 	String order(String dinnerId, int people) throws Exception {
 		loginAs("102");
+		return order(backend, dinnerId, people);
+	}
+
+	static String order(Backend backend, String dinnerId, int people) throws Exception {
 		Reply sent = new Reply();
 		UserApi.sendCode(1, PHONE, "4", sent);
 		sent.await();
