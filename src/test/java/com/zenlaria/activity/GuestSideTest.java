@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+/** G1–G8 and K1: the guest's side and picking photos, and each order type's row action. */
 public class GuestSideTest extends AppTest {
 
 	static <A extends Activity> A open(Class<A> type, String key, String value) {

@@ -3,7 +3,6 @@ package com.zenlaria.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,10 +17,10 @@ import android.widget.TextView;
 import com.tencent.mm.sdk.openapi.WXApp;
 import com.zenlaria.AppTest;
 import com.zenlaria.api.UserApi;
+import com.zenlaria.jincan.R;
 import com.zenlaria.jincan.wxapi.WXPayEntryActivity;
 import com.zenlaria.okhttp.HttpClient2;
 import com.zenlaria.okhttp.Reply;
-import com.zenlaria.jincan.R;
 import com.zenlaria.utils.ConfigManager;
 
 import java.util.HashMap;
@@ -38,10 +37,11 @@ import org.robolectric.shadows.ShadowWebView;
 
 import server.Backend;
 
+/** D1–D5: ordering and paying as guest 102, and the rules they rest on. */
 public class OrderPayTest extends AppTest {
 	static final String PHONE = "13800000002";
 
-	static String text(android.app.Activity a, int id) {
+	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
@@ -49,7 +49,7 @@ public class OrderPayTest extends AppTest {
 	public void fillInAnOrderAndCreateIt() throws Exception {
 		loginAs("102");
 		DinnerDetails details = Robolectric.buildActivity(DinnerDetails.class,
-				new android.content.Intent().putExtra("dinnerId", "201")).setup().get();
+				new Intent().putExtra("dinnerId", "201")).setup().get();
 		waitFor(() -> shownTexts(details.getWindow().getDecorView()).contains("川味家常宴"));
 		details.findViewById(R.id.dinnerDetails_btn_add).performClick();
 		AddOrder add = next(AddOrder.class);
