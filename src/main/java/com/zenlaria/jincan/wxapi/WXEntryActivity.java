@@ -42,9 +42,12 @@ public class WXEntryActivity extends BaseAactivity implements IWXAPIEventHandler
 	public void onResp(BaseResp resp) {
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
-			// On ERR_OK the response is cast to SendAuth.Resp, so only auth responses are expected
-			// here. The code is exchanged for tokens, and the reply comes back through
-			// HttpSucceed.
+			// A share's answer has no code: only a sign-in's is exchanged for tokens, and the reply
+			// comes back through HttpSucceed.
+			if (!(resp instanceof SendAuth.Resp)) {
+				finish();
+				break;
+			}
 			String code = ((SendAuth.Resp) resp).code;
 			MyApplication.getZenlaRiaWXapi().getAccessToken(code,WXEntryActivity.this);
 			break;
