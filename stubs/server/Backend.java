@@ -712,17 +712,9 @@ public final class Backend {
 			return "ok";
 		});
 		api.put("anewPublishDinner.asp", r -> {
-			User me = r.me();
-			if (r.s("dinnerId").isEmpty()) { // an edit of the latest dinner under review
-				Dinner d = find(rev(dinners.values()), x -> x.host.equals(me.id) && !x.approved);
-				if (d == null) {
-					publish(r);
-				} else {
-					fill(d, r);
-				}
-			} else { // a re-list: a new round, under review again
-				Dinner d = hostDinner(r);
-				fill(d, r);
+			Dinner d = hostDinner(r);
+			fill(d, r);
+			if (d.approved) { // a re-list: a new round, under review again (else an edit under review)
 				d.times++;
 				d.approved = false;
 			}
@@ -762,8 +754,7 @@ public final class Backend {
 			long income = sold.stream().mapToLong(o -> o.price * o.people).sum();
 			return new Reply(page(sold, r).stream().map(o -> m("date", o.payTime, "dinnerName", dinners.get(o.dinner).title,
 					"buyName", users.get(o.guest).name, "buyNum", o.people, "price", o.price * o.people))
-					.collect(Collectors.toList()), m("dinnerNum", income, "income", income, "buyNum",
-							sold.stream().mapToLong(o -> o.people).sum()));
+					.collect(Collectors.toList()), m("income", income, "buyNum", sold.stream().mapToLong(o -> o.people).sum()));
 		});
 		api.put("washDishesFund.asp", r -> m("canPrice", fund(r.me()) - withdrawn(r.me(), "1"), "endPrice",
 				withdrawn(r.me(), "1")));
