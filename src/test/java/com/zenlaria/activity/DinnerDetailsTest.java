@@ -255,10 +255,11 @@ public class DinnerDetailsTest extends DinnerSeedTest {
 		loginAs("102");
 		open("201");
 		click(R.id.dinner_AuthorIntro_tomain);
-		Intent master = shadowOf(app).getNextStartedActivity();
-		assertEquals(MasterInfo.class.getName(), master.getComponent().getClassName());
-		assertEquals("101", master.getStringExtra("masterId"));
-		assertEquals("1", master.getStringExtra("isCare"));
-		assertEquals("1", master.getStringExtra("hashealthCard"));
+		MasterInfo master = next(MasterInfo.class);
+		assertEquals("101", master.getIntent().getStringExtra("masterId"));
+		assertEquals("1", master.getIntent().getStringExtra("isCare"));
+		assertEquals("1", master.getIntent().getStringExtra("hashealthCard"));
+		TextView name = (TextView) master.findViewById(R.id.masterinfo_name);
+		waitFor(() -> name.getText().toString().equals("王阿姨的家宴"));
 	}
 }
