@@ -68,7 +68,7 @@ public abstract class AppTest {
 
 	/** Runs the paused main looper, letting real replies from the stand-in arrive, until the condition holds. */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}

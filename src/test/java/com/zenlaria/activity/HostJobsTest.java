@@ -174,7 +174,8 @@ public class HostJobsTest extends HostTest {
 		int[] tabIds = { R.id.indicator_left_layout, R.id.indicator_center_layout, R.id.indicator_right_layout };
 		for (int t = 0; t < 3; t++) {
 			String[] tab = tabs[t];
-			mine.findViewById(tabIds[t]).performClick();
+			// The first tab is already shown; clicking it again would race its reload with the next tab's.
+			if (t > 0) mine.findViewById(tabIds[t]).performClick();
 			waitFor(() -> shownTexts(rows).contains(tab[0]));
 			rows.getChildAt(0).findViewById(R.id.myJoinDinner_item_btn).performClick();
 			assertEquals(tab[1], started(opens[t]).getStringExtra("dinnerId"));

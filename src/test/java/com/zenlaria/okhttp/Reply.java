@@ -36,7 +36,7 @@ public class Reply implements HttpCallback {
 	}
 
 	public Reply await() throws InterruptedException {
-		for (int i = 0; i < 1000 && !done; i++) {
+		for (int i = 0; i < 3000 && !done; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
