@@ -57,12 +57,7 @@ public class BuyRecordActivity extends BaseAactivity implements View.OnClickList
         swipeLayout.setEnabled(false);
 
         listView = (LoadMoreListView) findViewById(R.id.pullToRefresh_listView);
-        listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                loadNextPage();
-            }
-        });
+        listView.setOnLoadMoreListener(new BuyRecordLoadMoreListener(this));
 
         loadFirstPage();
     }
@@ -71,13 +66,7 @@ public class BuyRecordActivity extends BaseAactivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.buyrecord_month:
-                new WheelDialog(this, buildMonthOptions(), new WheelDialog.OnDateSelectedCallback() {
-                    @Override
-                    public void onDateSelected(int index, String date) {
-                        monthText.setText(date);
-                        loadFirstPage();
-                    }
-                }).show();
+                new WheelDialog(this, buildMonthOptions(), new BuyRecordFilterCallback(this)).show();
                 break;
         }
     }

@@ -66,12 +66,7 @@ public class DinnerAnalysis extends BaseAactivity implements View.OnClickListene
         monthText.setText(DateUtils2.getCurrentMonth() + "月");
         selectFilter(0);
 
-        listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                loadNextPage();
-            }
-        });
+        listView.setOnLoadMoreListener(new DinnerAnalysisLoadMoreListener(this));
         swipeLayout.setEnabled(false);
     }
 
@@ -118,13 +113,7 @@ public class DinnerAnalysis extends BaseAactivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dinneralysis_month:
-                new WheelDialog(this, buildMonthOptions(), new WheelDialog.OnDateSelectedCallback() {
-                    @Override
-                    public void onDateSelected(int index, String date) {
-                        monthText.setText(date);
-                        loadFirstPage();
-                    }
-                }).show();
+                new WheelDialog(this, buildMonthOptions(), new DinnerAnalysisFilterCallback(this)).show();
                 break;
             case R.id.analyse_amount_see:
                 if (filter == 0) {

@@ -33,23 +33,6 @@ public final class WheelDialog extends AlertDialog implements OnClickListener {
         this.listener = listener;
     }
 
-    /**
-     * The callback gets the picked index with its string.
-     */
-    public WheelDialog(Context context, String[] items, final OnDateSelectedCallback callback) {
-        this(context, items, (ValueCallback) null);
-        this.listener = new ValueCallback() {
-            @Override
-            public void accept(String value) {
-                callback.onDateSelected(wheelView.getCurrentItem(), value);
-            }
-        };
-    }
-
-    public interface OnDateSelectedCallback {
-        void onDateSelected(int index, String date);
-    }
-
     @Override
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);

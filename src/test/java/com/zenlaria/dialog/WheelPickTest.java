@@ -31,15 +31,8 @@ public class WheelPickTest {
 	@Test
 	public void theDraggedItemIsTheOnePicked() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
-		final Object[] picked = new Object[2];
-		WheelDialog dialog = new WheelDialog(activity, new String[] { "3月", "2月", "1月" },
-				new WheelDialog.OnDateSelectedCallback() {
-					@Override
-					public void onDateSelected(int index, String date) {
-						picked[0] = index;
-						picked[1] = date;
-					}
-				});
+		final String[] picked = new String[1];
+		WheelDialog dialog = new WheelDialog(activity, new String[] { "3月", "2月", "1月" }, value -> picked[0] = value);
 		dialog.show();
 		shadowOf(getMainLooper()).idle();
 		WheelView wheel = (WheelView) dialog.findViewById(R.id.dialog_wheel_wheel);
@@ -52,8 +45,7 @@ public class WheelPickTest {
 		assertEquals(2, wheel.getCurrentItem());
 		dialog.findViewById(R.id.dialog_wheel_btn_ok).performClick();
 
-		assertEquals(2, picked[0]);
-		assertEquals("1月", picked[1]);
+		assertEquals("1月", picked[0]);
 		assertFalse(dialog.isShowing());
 	}
 }
