@@ -63,8 +63,8 @@ import com.sun.net.httpserver.HttpServer;
  * <li>{@link #shiftClock(long)}: /admin/shiftClock?seconds= (moves the server's clock forward, for the
  * time-dependent states: registration closed, dinner past, unpaid orders cancelled after 600 s)</li>
  * </ul>
- * Start: {@code main(port [, seedFile])} (port 0 = any free one; prints it), or {@link #start(int)}
- * (empty) / {@link #start(int, String)} (loaded from a seed file such as stubs/server/seed.json).
+ * Start: {@code main(port [, seedFile])} (port 0 = any free one; prints it), or {@link #start(int, String)}
+ * (empty with a null path, else loaded from a seed file such as stubs/server/seed.json).
  */
 public final class Backend {
 	private static final ObjectMapper JSON = new ObjectMapper()
@@ -188,10 +188,6 @@ public final class Backend {
 	public static void main(String[] args) throws IOException {
 		Backend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? args[1] : null);
 		System.out.println("Backend stand-in listening on " + b.baseUrl() + " (port " + b.getPort() + ")");
-	}
-
-	public static Backend start(int port) throws IOException {
-		return start(port, null);
 	}
 
 	/** Starts on 127.0.0.1:port (0 = any free port), loaded from the seed file when seedPath isn't null. */

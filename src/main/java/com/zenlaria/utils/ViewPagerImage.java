@@ -1,7 +1,6 @@
 package com.zenlaria.utils;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,8 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zenlaria.adapter.ViewListPagerAdapter;
 import com.zenlaria.jincan.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,7 +50,16 @@ public class ViewPagerImage extends RelativeLayout implements View.OnClickListen
 		removeAllViews();
 		ViewPager viewPager = new ViewPager(getContext());
 		addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		viewPager.setAdapter(new ImagePagerAdapter());
+		List<View> pages = new ArrayList<View>();
+		for (int i = 0; i < imageUrls.size(); i++) {
+			ImageView imageView = new ImageView(getContext());
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			imageView.setTag(i);
+			imageView.setOnClickListener(this);
+			ImageLoader.getInstance().displayImage(imageUrls.get(i), imageView);
+			pages.add(imageView);
+		}
+		viewPager.setAdapter(new ViewListPagerAdapter(pages));
 		CirclePageIndicator indicator = new CirclePageIndicator(getContext());
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(ALIGN_PARENT_BOTTOM, TRUE);
@@ -65,33 +75,5 @@ public class ViewPagerImage extends RelativeLayout implements View.OnClickListen
 	public void onClick(View view) {
 		if (onItemClickListener != null)
 			onItemClickListener.onItemClick(null, view, (Integer) view.getTag(), 0L);
-	}
-
-	private final class ImagePagerAdapter extends PagerAdapter {
-		@Override
-		public int getCount() {
-			return imageUrls.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object o) {
-			return view == o;
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object item) {
-			container.removeView((View) item);
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			ImageView imageView = new ImageView(getContext());
-			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			imageView.setTag(position);
-			imageView.setOnClickListener(ViewPagerImage.this);
-			ImageLoader.getInstance().displayImage(imageUrls.get(position), imageView);
-			container.addView(imageView);
-			return imageView;
-		}
 	}
 }
