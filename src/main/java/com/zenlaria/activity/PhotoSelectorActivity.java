@@ -112,16 +112,19 @@ public class PhotoSelectorActivity extends BaseAactivity implements View.OnClick
 		switch(requestCode)
 		{
 		// Request code 1 is the camera launched by openCamera. On success the selection returns at
-		// once with the new photo. A cancel is silent, and any other result shows a toast.
+		// once with the new photo. Otherwise no photo was taken and the kept path is dropped; a
+		// cancel is silent, and any other result shows a toast.
 		case 1:
 			if(resultCode == Activity.RESULT_OK)
 			{
 				new StringBuilder("获取图片成功，path=").append(capturedPath);
 				returnSelection();
 			}
-			else if(resultCode != Activity.RESULT_CANCELED)
+			else
 			{
-				ToastUtils.showToast("拍照失败了~");
+				capturedPath = null;
+				if(resultCode != Activity.RESULT_CANCELED)
+					ToastUtils.showToast("拍照失败了~");
 			}
 			break;
 		}

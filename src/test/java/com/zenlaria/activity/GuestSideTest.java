@@ -418,4 +418,19 @@ public class GuestSideTest extends AppTest {
 		assertEquals(pictures, new File(taken.get(0)).getParentFile());
 		assertTrue(taken.get(0).endsWith(".jpg"));
 	}
+
+	@Test
+	public void aCancelledShotIsNotReturned() throws Exception {
+		Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+		media("old.jpg", 20000, 1000);
+		String newest = media("new.jpg", 30000, 3000);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		PhotoSelectorActivity picker = open(PhotoSelectorActivity.class, "isMoreSelect", "1");
+		GridView grid = photos(picker);
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		grid.performItemClick(null, 0, 0);
+		shadowOf(picker).receiveResult(started(), Activity.RESULT_CANCELED, null);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		assertEquals(Arrays.asList(newest), picked(picker));
+	}
 }
