@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.WXApp;
@@ -64,6 +65,22 @@ public abstract class AppTest {
 	/** Stores a seed user's session as a login does (the stand-in's cookiesId is the user id). */
 	protected void loginAs(String userId) {
 		ConfigManager.getInstance(app).putString("cookiesId", userId);
+	}
+
+	/** Sends the app's requests to a closed port, as on a network error, until networkUp(). */
+	protected void networkDown() {
+		System.setProperty("jincan.baseUrl", "http://127.0.0.1:1/");
+	}
+
+	protected void networkUp() {
+		System.setProperty("jincan.baseUrl", backend.baseUrl());
+	}
+
+	/** Scrolls to the list's end as a finger does, which asks a load-more list for its next page. */
+	public static void scrollToEnd(ListView list) {
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
 	}
 
 	/** Runs the paused main looper, letting real replies from the stand-in arrive, until the condition holds. */
