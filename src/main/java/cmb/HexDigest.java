@@ -19,7 +19,7 @@ public static String hexDigest(String s,String algorithem)
 	
 	StringBuffer buf = new StringBuffer();
 			
-	for(int i=0;i<20;i++)
+	for(int i=0;i<bytes.length;i++)
 	{
 		char c1 = (char)(bytes[i]>>>4 & 0x0f);
 		char c2 = (char)(bytes[i] & 0x0f);

@@ -123,7 +123,7 @@ public class Settle {
                         }
                     }
                     else {
-                        lastError = Sendback;
+                        lastError = "Server returns nothing";
                         isForSure = false;
                     }
 
@@ -271,7 +271,7 @@ public class Settle {
         else {
             String coNo = this.coNo;
 
-            if ( ("".equals( coNo ) || "".equals( billNo ) || "".equals( billNo )) ) {
+            if ( ("".equals( coNo ) || "".equals( billNo ) || "".equals( refNo )) ) {
                 status = 6;
             }
             else {
@@ -325,7 +325,7 @@ public class Settle {
                     }
                 }
                 else {
-                    lastError = Sendback;
+                    lastError = "Server returns nothing";
                     status = 11;
                 }
             }
@@ -353,7 +353,7 @@ public class Settle {
                 case 'R':
                     loggedIn = false;
                     if ( LoginC( branchId, this.coNo, password ) == 0 )
-                        status = QuerySingleOrder( Date, BillNo, Info );
+                        status = querySingleOrderRaw( CoNo, Date, BillNo, Info );
                     else {
                         lastError = "While Do Order Refund ";
                         status = 4;
@@ -377,7 +377,7 @@ public class Settle {
                 }
             }
             else {
-                lastError = Sendback;
+                lastError = "Server returns nothing";
                 status = 12;
             }
         }
@@ -395,6 +395,7 @@ public class Settle {
                 n = is.read( chunk );
             }
             catch ( Exception ex ) {
+                throw ex;
             }
             if ( n == -1 )
                 break;
@@ -545,7 +546,7 @@ public class Settle {
                 }
             }
             else {
-                lastError = Sendback;
+                lastError = "Server returns nothing";
                 status = 5;
             }
         }
@@ -628,7 +629,7 @@ public class Settle {
                 }
             }
             else {
-                lastError = Sendback;
+                lastError = "Server returns nothing";
                 status = 8;
             }
         }
@@ -716,7 +717,7 @@ public class Settle {
                 }
             }
             else {
-                lastError = Sendback;
+                lastError = "Server returns nothing";
                 status = 10;
             }
         }
@@ -784,7 +785,7 @@ public class Settle {
                 }
             }
             else {
-                lastError = Sendback;
+                lastError = "Server returns nothing";
                 status = 13;
             }
         }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import bank.Bank;
 import cmb.HexDigest;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
@@ -43,6 +45,28 @@ public class SettleTest {
 		assertEquals(3, settle.QueryUnsettledOrder(new StringBuffer()));
 		assertEquals("You have not loged in", settle.GetLastErr(3));
 		assertEquals("Some unknown error", settle.GetLastErr(18));
+	}
+
+	@Test
+	public void replyCutByTimeoutIsNoLogin() throws Exception {
+		HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		cut.createContext("/", ex -> {	// DirectEnter whole; DirectLogonC sends "Y\n" of 64 bytes, then stalls
+			boolean enter = "DirectEnter".equals(ex.getRequestURI().getRawQuery());
+			byte[] b = (enter ? "Y\n1\n2\n" : "Y\n").getBytes();
+			ex.sendResponseHeaders(200, enter ? b.length : 64);
+			ex.getResponseBody().write(b);
+			ex.getResponseBody().flush();
+			try {
+				Thread.sleep(enter ? 0 : 1500);
+			} catch (InterruptedException e) {
+			}
+			ex.close();
+		});
+		cut.start();
+		settle.SetOptions("127.0.0.1:" + cut.getAddress().getPort());
+		settle.SetTimeout(5000, 500);
+		assertEquals(4, settle.LoginC("0755", "000123", "888888"));
+		cut.stop(0);
 	}
 
 	@Test
@@ -104,5 +128,12 @@ public class SettleTest {
 		StringBuffer sb = new StringBuffer();
 		assertEquals(0, settle.QueryRefundByDate(today, today, sb));
 		assertEquals(today + "\t001\t4.00\t退款\n", sb.toString());
+	}
+
+	@Test
+	public void hexDigestKeepsWholeDigest() {
+		assertEquals("4d9677e3908c931cf65467bca5bd2212", HexDigest.hexDigest("招商银行", "MD5"));
+		assertEquals("793f922a552b214c1fb8f28b5b5ef511931a701358e97ff641c478b324554417",
+				HexDigest.hexDigest("招商银行", "SHA-256"));
 	}
 }
