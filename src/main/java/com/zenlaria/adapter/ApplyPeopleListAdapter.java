@@ -28,6 +28,11 @@ public final class ApplyPeopleListAdapter extends RecyclerView.Adapter {
 	private Context context;
 	private List<ApplyPeopleListBean> items;
 	
+	public ApplyPeopleListAdapter(Context context, List<ApplyPeopleListBean> items) {
+		this.context = context;
+		this.items = items;
+	}
+	
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
 		ViewHolder holder = (ViewHolder) vh;

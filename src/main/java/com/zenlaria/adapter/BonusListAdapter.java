@@ -30,8 +30,8 @@ public final class BonusListAdapter extends BaseListAdapter {
         BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_bonuslist_bg, options);
         width = width - ScreenUtils.dip2px(context, 10) * 2;
         // There is 10 dp of margin on each side. With 1020 px left and a 700×300 image, the height
-        // is 1020 × 300 / 700 = 437. The resource must decode, or outWidth is 0.
-        layoutParams = new FrameLayout.LayoutParams(width, (int) Math.ceil(width * options.outHeight / options.outWidth));
+        // is 1020 × 300 / 700 = 437.1, rounded up to 438. The resource must decode, or outWidth is 0.
+        layoutParams = new FrameLayout.LayoutParams(width, (int) Math.ceil((double) width * options.outHeight / options.outWidth));
 	}
 
 	@Override

@@ -66,6 +66,7 @@ public final class PeopleListAdapter extends BaseListAdapter {
 				if (loadingDialog == null) {
 					loadingDialog = new LoadingDialog(context);
 				}
+				loadingDialog.show();
 				UserApi userApi = MyApplication.getUserInfoApi();
 				userApi.careUser(0, user.getUserId(), new CareTypeCallback(position));
 				break;

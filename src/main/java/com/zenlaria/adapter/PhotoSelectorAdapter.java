@@ -60,6 +60,9 @@ public final class PhotoSelectorAdapter extends BaseListAdapter {
 				chk.setVisibility(View.INVISIBLE);
 			}
 			ImageLoader.getInstance().displayImage("file://" + item.getPath(), iv, imageSize);
+			// The recycled box may still carry the previous photo's listener, so it is dropped before
+			// the state is set.
+			chk.setOnCheckedChangeListener(null);
 			// 设置状态
 			if (item.isChecked()) {
 				chk.setChecked(true);

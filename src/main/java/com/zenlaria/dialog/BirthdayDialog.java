@@ -98,6 +98,8 @@ public final class BirthdayDialog extends AlertDialog implements android.view.Vi
 	static void updateDays(Context context, WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR);
+		// Day 1 first, so that a shorter month (today the 31st, February chosen) does not roll over.
+		calendar.set(Calendar.DATE, 1);
 		// Same offset as the adapter: index 0 is the current year minus 100.
 		calendar.set(Calendar.YEAR, year - 100 + yearWheel.getCurrentItem());
 		calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());

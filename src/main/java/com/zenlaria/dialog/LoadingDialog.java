@@ -17,15 +17,15 @@ import com.zenlaria.utils.ProgressWheel;
 public final class LoadingDialog extends AlertDialog {
 
 	/**
-	 * Static, so it holds the context of the most recently constructed LoadingDialog.
+	 * The context this dialog was constructed with; the back key finishes it.
 	 */
-	private static Context context;
+	private Context context;
 	private Window window = null;
 	private ProgressWheel progressWheel;
 
 	public LoadingDialog(Context context) {
 		super(context);
-		LoadingDialog.context = context;
+		this.context = context;
 	}
 
 	@Override

@@ -145,6 +145,8 @@ public final class TimePickerDialog extends AlertDialog implements android.view.
 	static void updateDays(Context context, WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR);
+		// Day 1 first, so that a shorter month (today the 31st, February chosen) does not roll over.
+		calendar.set(Calendar.DATE, 1);
 		// The year index is added to the current year, matching the two-entry range built in
 		// onCreate.
 		calendar.set(Calendar.YEAR, year + yearWheel.getCurrentItem());

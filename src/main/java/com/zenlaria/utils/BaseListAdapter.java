@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 
 import com.zenlaria.jincan.R;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -82,6 +83,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	 */
 	public final void setItems(List<T> newItems) {
 		if (newItems != null) {
+			// Copied first, since newItems may be the held list itself.
+			newItems = new ArrayList<T>(newItems);
 			this.items.clear();
 			Iterator<T> iterator = newItems.iterator();
 			while (iterator.hasNext())

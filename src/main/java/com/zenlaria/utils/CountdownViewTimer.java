@@ -3,6 +3,7 @@ package com.zenlaria.utils;
 import android.os.CountDownTimer;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Drives MyCountdownView: it rewrites the four digit views on every tick and notifies the view on
@@ -23,7 +24,8 @@ final class CountdownViewTimer extends CountDownTimer {
 
       @Override
       public final void onTick(long millisUntilFinished) {
-        Calendar calendar = Calendar.getInstance();
+        // UTC, so a zone's half-hour or 45-minute offset does not shift the minutes.
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // Fields 12 and 13 are Calendar.MINUTE and Calendar.SECOND of the remaining time read as
         // an instant; hours are not shown.
         calendar.setTimeInMillis(millisUntilFinished);
@@ -31,7 +33,7 @@ final class CountdownViewTimer extends CountDownTimer {
         int second = calendar.get(13);
         // Tens and units digits of minutes and seconds
         int[] digits = new int[4];
-        // For example, 125000 ms read in a whole-hour time zone gives digits 0, 2, 0, 5.
+        // For example, 125000 ms gives digits 0, 2, 0, 5.
         digits[0] = (minute / 10);
         digits[1] = (minute % 10);
         digits[2] = (second / 10);

@@ -61,6 +61,7 @@ public final class DinnerEvaluateItemView extends LinearLayout implements View.O
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth / 6, screenWidth / 6);
     this.avatarView.setLayoutParams(layoutParams);//set circle image 
     this.pic1View.setLayoutParams(layoutParams);//set image1
+    layoutParams = new LinearLayout.LayoutParams(screenWidth / 6, screenWidth / 6);
     layoutParams.leftMargin = ScreenUtils.dipToPx(this.context, 5);
     this.pic2View.setLayoutParams(layoutParams);//set image2
     this.pic3View.setLayoutParams(layoutParams);//set image3

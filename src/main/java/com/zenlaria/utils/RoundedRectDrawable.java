@@ -29,6 +29,19 @@ public final class RoundedRectDrawable extends Drawable
   private int topRightRadius;
 
   /**
+   * A fill colour of 0 draws no fill and a stroke width of 0 no outline; insetStroke keeps the
+   * outline inside the bounds.
+   */
+  public RoundedRectDrawable(int fillColor, int strokeColor, int strokeWidth, boolean insetStroke)
+  {
+    this.fillColor = fillColor;
+    this.strokeColor = strokeColor;
+    this.strokeWidth = strokeWidth;
+    this.insetStroke = insetStroke;
+    this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+  }
+
+  /**
    * Alpha and colour filters are ignored.
    */
   @Override

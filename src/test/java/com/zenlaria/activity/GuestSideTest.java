@@ -14,6 +14,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,6 +35,7 @@ import com.zenlaria.bean.DinnerEvaluateListBean;
 import com.zenlaria.jincan.R;
 import com.zenlaria.okhttp.HttpClient2;
 import com.zenlaria.okhttp.Reply;
+import com.zenlaria.photo.media.ImageRepository;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -396,6 +398,25 @@ public class GuestSideTest extends AppTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
+	}
+
+	/** One picture of 20 KB, whose rows a test can see closed. */
+	public static class OnePicture extends MediaScanner {
+		static MatrixCursor rows;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			rows = new MatrixCursor(projection);
+			rows.addRow(new Object[] { "/sdcard/a.jpg", 1000, 20000 });
+			return rows;
+		}
+	}
+
+	@Test
+	public void theMediaStoreRowsAreClosedOnceRead() {
+		Robolectric.setupContentProvider(OnePicture.class, MediaStore.AUTHORITY);
+		assertEquals(1, new ImageRepository(RuntimeEnvironment.getApplication()).queryImages().size());
+		assertTrue(OnePicture.rows.isClosed());
 	}
 
 	@Test

@@ -48,6 +48,9 @@ public final class ImageRepository {
         } else {
             arrayList = new ArrayList<>();
         }
+        if (query != null) {
+            query.close();
+        }
         return arrayList;
     }
 }
