@@ -30,6 +30,9 @@ final class WeChatOAuth {
 		Map<String, Object> user = Backend.m("openid", openid, "nickname", nickname, "sex", "", "province", "", "city", "",
 				"country", "", "headimgurl", headimgurl, "privilege", new String[0], "unionid", unionid);
 		user.put("sex", sex.isEmpty() ? 0 : Integer.parseInt(sex)); // a number, as WeChat sends it
+		if (unionid.isEmpty()) {
+			user.remove("unionid"); // as for an app on no WeChat open platform account
+		}
 		codes.put(code, user);
 	}
 

@@ -320,6 +320,9 @@ public class ApplyToMaster extends BaseAactivity implements View.OnClickListener
             case 2:
                 loading.dismiss();
                 ToastUtils.showToast("申请成功，请耐心等待~");
+                // The application is in: close the form rather than step back, so it can't be sent twice.
+                super.finish();
+                closeActivityAnim();
                 break;
         }
     }

@@ -55,7 +55,7 @@ public class ApplyToMasterStatus extends BaseAactivity implements HttpCallback {
     public <T> void HttpSucceed(int action, String apiName, T entity, String result) {
         try {
             // The reply arrives in apiName as JSON whose "type" is a numeric string. Bad JSON or a
-            // non-number falls into the empty catch and leaves the list unchanged.
+            // non-number falls into the catch, which logs it, and leaves the list unchanged.
             JSONObject object = new JSONObject(apiName);
             String type = object.getString("type");
             switch (Integer.parseInt(type)) {
@@ -86,7 +86,7 @@ public class ApplyToMasterStatus extends BaseAactivity implements HttpCallback {
                 statusList.setAdapter(adapter);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         // Sits outside the try so the dialog closes even when parsing fails.
         loading.dismiss();

@@ -20,8 +20,8 @@ public class BonusList extends BaseAactivity implements SwipeRefreshLayout.OnRef
     private LoadMoreListView listView;
     private BonusListAdapter adapter;
     /**
-     * Page 1 replaces the list and any higher page appends. onRefresh resets the number and
-     * onLoadMore advances it before each request.
+     * Page 1 replaces the list and any higher page appends. onRefresh resets the number,
+     * onLoadMore advances it before each request and HttpFail takes a failed one back.
      */
     private int pageNumber = 1;
     private List<BonusListBean> beans = new ArrayList<>();
@@ -70,8 +70,9 @@ public class BonusList extends BaseAactivity implements SwipeRefreshLayout.OnRef
 
     @Override
     public void HttpFail(int action) {
-        // Only stops the spinner; the list keeps its current rows.
+        // Stops the spinner; the list keeps its current rows.
         refreshLayout.setRefreshing(false);
+        if (pageNumber > 1) { pageNumber--; listView.finishLoading(); }
     }
 
     @Override

@@ -156,5 +156,6 @@ public class BuyRecordActivity extends BaseAactivity implements View.OnClickList
     @Override
     public void HttpFail(int what) {
         loading.dismiss();
+        if (page > 1) { page--; listView.finishLoading(); }
     }
 }

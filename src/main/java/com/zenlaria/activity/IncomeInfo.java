@@ -143,5 +143,6 @@ public class IncomeInfo extends BaseAactivity implements SwipeRefreshLayout.OnRe
 	public void HttpFail(int updateType) {
 		refreshLayout.setRefreshing(false);
 		loading.dismiss();
+		if (page > 1) { page--; listView.finishLoading(); }
 	}
 }

@@ -51,7 +51,7 @@ public class MoneyExpend extends BaseAactivity implements
 		listView.setOnLoadMoreListener(this);
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.postRefresh();
-		initBckTitle("支出");
+		initBckTitle(billType.equals("0") ? "支出" : "收入");
 	}
 
 	@Override
@@ -83,6 +83,7 @@ public class MoneyExpend extends BaseAactivity implements
 	@Override
 	public void HttpFail(int type) {
 		swipeLayout.setRefreshing(false);
+		if (pageNumber > 1) { pageNumber--; listView.finishLoading(); }
 	}
 
 	@Override

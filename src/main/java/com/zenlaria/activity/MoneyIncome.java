@@ -174,6 +174,9 @@ public class MoneyIncome extends BaseAactivity implements View.OnClickListener, 
 				UserApi api = MyApplication.getUserInfoApi();
 				api.bindWeChat(param, this);
 			} catch (Exception e) {
+				// A profile without unionid (or another field) can't be bound: end the chain here.
+				loading.dismiss();
+				ToastUtils.showToast("微信登录失败了~");
 			}
 			break;
 		case 4:

@@ -16,7 +16,8 @@ import com.zenlaria.okhttp.HttpClient2;
  */
 public class MyIsMaster extends BaseAactivity implements View.OnClickListener, HttpCallback {
 	/**
-	 * Null until the first successful response; the income and reward buttons read it.
+	 * Null until the first successful response; the income and reward buttons read it and do
+	 * nothing while it is null.
 	 */
 	private MyIsMasterBean masterInfo;	//主人的个人信息
 	
@@ -46,6 +47,7 @@ public class MyIsMaster extends BaseAactivity implements View.OnClickListener, H
 			Start_Activity(context, MyPublishDinner.class);	//我发起的饭局
 			break;
 		case R.id.myIsMaster_btn_moneyIncome:	//收入明细
+			if (masterInfo == null) break;	// not loaded: nothing to pass on
 			Intent moneyintent = new Intent(context, MoneyIncome.class);
 			moneyintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// Income and the binding flag come from the last response, so this needs HttpSucceed
@@ -56,6 +58,7 @@ public class MyIsMaster extends BaseAactivity implements View.OnClickListener, H
 			openActivityAnim();
 			break;
 		case R.id.myIsMaster_reward:	//打赏饭币
+			if (masterInfo == null) break;
 			Intent rewardIntent = new Intent(context, RewardActivity.class);
 			// As with income, CLEAR_TOP brings an existing RewardActivity forward rather than
 			// stacking another.

@@ -173,6 +173,7 @@ public class MyPublishDinner extends BaseAactivity implements SwipeRefreshLayout
 	@Override
 	public void HttpFail(int flag) {
 		swipeLayout.setRefreshing(false);
+		if (page > 1) { page--; listView.finishLoading(); }
 	}
 
 	@Override

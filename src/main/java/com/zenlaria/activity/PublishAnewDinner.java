@@ -155,6 +155,7 @@ public class PublishAnewDinner extends BaseAactivity implements View.OnClickList
                 params.put("dinnerPeopleNumMax",peopleMaxEt.getText().toString());
                 params.put("dinnerTime",startTime);
                 params.put("dinnerEndTime",endTime);
+                params.put("menuDetails",menuTitle);
 
                 // 提交
                 loading.show();

@@ -185,6 +185,9 @@ public class WashDishesFund extends BaseAactivity implements View.OnClickListene
 				param.put("userSex", obj1.getString("sex"));
 				MyApplication.getUserInfoApi().bindWeChat(param, this);
 			} catch (Exception e) {
+				// A profile without unionid (or another field) can't be bound: end the chain here.
+				loading.dismiss();
+				ToastUtils.showToast("微信登录失败了~");
 			}
 			break;
 		case 4:

@@ -20,11 +20,9 @@ final class WithdrawDepositSubmitClickListener implements
 
 	@Override
 	public final void onClick(View paramView) {
-		// Empty input is checked before parseInt runs. The amount must be a whole number of at
-		// least 1, so "0" is rejected.
-		if ((withdrawDeposit.priceEdit.getText().length() != 0)
-				&& (Integer.parseInt(withdrawDeposit.priceEdit
-						.getText().toString()) > 0)) {
+		// The amount must be a whole number of at least 1, so "" and "0" are rejected. It is
+		// checked as text, so a number of any length can't overflow.
+		if (withdrawDeposit.priceEdit.getText().toString().matches("\\d*[1-9]\\d*")) {
 			withdrawDeposit.loading.show();
 			MyApplication.getMasterApi();
 			// type comes from the activity; price is sent exactly as typed, along with the device

@@ -157,7 +157,7 @@ public final class ApplyStep2Fragment extends BaseFragment implements View.OnCli
 
 	/**
 	 * Example: area 锦江区, street X and number 5 give city "四川成都锦江区" and dinnerAddress "X5", joined
-	 * with no separator. For 其他, the typed text replaces addressType.
+	 * with no separator. For 其他, the typed text is sent in place of addressType.
 	 */
 	public final Map<String, String> buildAddressParams() {
 		Map<String, String> params = new HashMap<>();
@@ -167,9 +167,7 @@ public final class ApplyStep2Fragment extends BaseFragment implements View.OnCli
 		buffer = new StringBuffer();
 		buffer.append(streetEdit.getText()).append(houseNumberEdit.getText());
 		params.put("dinnerAddress", buffer.toString());
-		if (addressType.equals("其他"))
-			addressType = otherEditText.getText().toString();
-		params.put("dinnerAddressType", addressType);
+		params.put("dinnerAddressType", addressType.equals("其他") ? otherEditText.getText().toString() : addressType);
 		return params;
 	}
 

@@ -113,6 +113,7 @@ public final class ApplyToMasterStep1Fragment extends BaseFragment implements Vi
         Map<String, String> map = new HashMap<>();
         map.put("name", nameEdit.getText().toString());
         map.put("phone", phoneEdit.getText().toString());
+        map.put("weChat", weChatEdit.getText().toString());
         // Industry is sent only when one was picked; the other fields are sent even if empty.
         if (!TextUtils.isEmpty(industryText.getText().toString()))
             map.put("industry", industryText.getText().toString());

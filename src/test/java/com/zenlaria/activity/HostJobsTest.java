@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -14,8 +15,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.tencent.mm.sdk.openapi.WXApp;
+import com.zenlaria.fragment.ApplyToMasterStep1Fragment;
 import com.zenlaria.jincan.R;
 import com.zenlaria.jincan.wxapi.WXEntryActivity;
+import com.zenlaria.pulltorefresh.LoadMoreListView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,6 +48,8 @@ public class HostJobsTest extends HostTest {
 		type(apply.getWindow().getDecorView(), R.id.applytomaster_jobe, "设计师");
 		pickFirst(apply.findViewById(R.id.applytomaster_industry), R.id.dialog_wheel_btn_ok);
 		pickFirst(apply.findViewById(R.id.applytomaster_birthday), R.id.dialog_birthday_btn_ok);
+		assertEquals("lixiaochu", ((ApplyToMasterStep1Fragment) apply.getSupportFragmentManager().getFragments().get(0))
+				.buildParams().get("weChat"));
 		next.performClick();
 		assertTrue(((CheckedTextView) apply.findViewById(R.id.join_step2_dot)).isChecked());
 		apply.finish(); // back steps back
@@ -69,6 +74,7 @@ public class HostJobsTest extends HostTest {
 		shadow.receiveResult(pick, 6, new Intent().putStringArrayListExtra("list", new ArrayList<>(Arrays.asList(photo.getPath()))));
 		next.performClick();
 		waitFor(() -> "申请成功，请耐心等待~".equals(toast()));
+		assertTrue(apply.isFinishing());
 
 		Backend.User me = state("users", "102");
 		assertEquals("2", me.status);
@@ -125,6 +131,17 @@ public class HostJobsTest extends HostTest {
 		started(BuyRecordActivity.class);
 		hub.findViewById(R.id.myIsMaster_analyse).performClick();
 		started(DinnerAnalysis.class);
+	}
+
+	@Test
+	public void h3_incomeAndRewardWaitForTheHostInfo() throws Exception {
+		loginAs("101");
+		networkDown();
+		MyIsMaster hub = Robolectric.buildActivity(MyIsMaster.class).setup().get();
+		waitFor(() -> !hub.loading.isShowing());
+		hub.findViewById(R.id.myIsMaster_btn_moneyIncome).performClick();
+		hub.findViewById(R.id.myIsMaster_reward).performClick();
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
@@ -292,6 +309,39 @@ public class HostJobsTest extends HostTest {
 		assertFalse(rows.getChildAt(1).findViewById(R.id.item_record_time_layout).isShown());
 	}
 
+	/** A list shows 10 of its 11 rows; a failed page 2 is asked again at the next scroll. */
+	private void pageTwoAfterAFailure(ListView rows) throws Exception {
+		waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 10);
+		networkDown();
+		scrollToEnd(rows);
+		waitFor(() -> !((LoadMoreListView) rows).isNowLoadMore());
+		networkUp();
+		rows.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		scrollToEnd(rows);
+		waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 11);
+	}
+
+	@Test
+	public void h10_publishedPurchasesAndTicketsLoadAFailedPageAgain() throws Exception {
+		makeHost102();
+		loginAs("102");
+		String[] ids = new String[11];
+		for (int i = 0; i < 11; i++) {
+			ids[i] = publish("102", "宴" + i, now() - 60);
+		}
+		pageTwoAfterAFailure((ListView) Robolectric.buildActivity(MyPublishDinner.class).setup().get()
+				.findViewById(R.id.pullToRefresh_listView));
+		for (String id : ids) {
+			backend.approveDinner(id);
+			buy("101", "13800000001", id, 1);
+		}
+		pageTwoAfterAFailure((ListView) Robolectric.buildActivity(BuyRecordActivity.class).setup().get()
+				.findViewById(R.id.pullToRefresh_listView));
+		pageTwoAfterAFailure((ListView) Robolectric.buildActivity(BonusList.class).setup().get()
+				.findViewById(R.id.pullToRefresh_listView));
+	}
+
 	@Test
 	public void h11_incomeAndBindingWeChat() throws Exception {
 		loginAs("101");
@@ -311,6 +361,20 @@ public class HostJobsTest extends HostTest {
 		started(IncomeInfo.class);
 		income.findViewById(R.id.moneyIncome_btn_withdrawdeposit).performClick();
 		assertEquals("0", started(WithdrawDeposit.class).getStringExtra("type"));
+	}
+
+	@Test
+	public void h11_aWeChatProfileWithoutUnionidEndsTheBinding() throws Exception {
+		loginAs("101");
+		WXApp.install(true);
+		WXApp.setAuthCode("code-101");
+		backend.weChatUser("code-101", "openid-101", "", "王阿姨", "", "2");
+		MoneyIncome income = Robolectric.buildActivity(MoneyIncome.class,
+				new Intent().putExtra("income", "196").putExtra("isBindingWX", "0")).setup().get();
+		income.findViewById(R.id.moneyIncome_btn_bingdingWx).performClick();
+		next(WXEntryActivity.class);
+		waitFor(() -> !income.loading.isShowing());
+		assertEquals("微信登录失败了~", toast());
 	}
 
 	@Test

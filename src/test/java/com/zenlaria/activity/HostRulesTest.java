@@ -126,6 +126,10 @@ public class HostRulesTest extends HostTest {
 		ok.performClick();
 		waitFor(() -> "余额不足".equals(toast()));
 		assertFalse(income.isFinishing());
+		price.setText("10000000000"); // past int: refused by the server, not a crash
+		ok.performClick();
+		waitFor(() -> !income.loading.isShowing());
+		assertFalse(income.isFinishing());
 
 		WithdrawDeposit fund = Robolectric.buildActivity(WithdrawDeposit.class, new Intent().putExtra("type", "1"))
 				.setup().get();
