@@ -196,7 +196,7 @@ public class ApplyToMaster extends BaseAactivity implements View.OnClickListener
                         } else {
                             String filePath = photoFragment.getImagePath();
                             loading.show();
-                            uploadService.uploadBitmapToServer(filePath, 750.0F, 0, filePath, "reviews");
+                            uploadService.uploadBitmapToServer(filePath, 750.0F, 0, "reviews", filePath);
                         }
                     }
                     break;

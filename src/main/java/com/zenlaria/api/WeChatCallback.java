@@ -49,7 +49,8 @@ final class WeChatCallback extends StringCallback {
                 }
             }
         } catch (Exception e) {
-
+            // A body that is not JSON ends as a failure, as onError does.
+            onError(null, e);
         }
     }
 

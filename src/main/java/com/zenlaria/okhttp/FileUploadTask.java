@@ -32,6 +32,7 @@ final class FileUploadTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			service.handler.sendEmptyMessage(UploadService.UPLOAD_FAIL);
 		}
 	}
 }

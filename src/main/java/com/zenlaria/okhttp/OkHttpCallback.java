@@ -37,6 +37,7 @@ final class OkHttpCallback implements Callback{
 						response.body().string()), callback);
 			} catch (IOException e) {
 				e.printStackTrace();
+				utils.sendFailResultCallback(requestCall.getRequest(), e, callback);
 			}
 			return;
 		}

@@ -27,7 +27,7 @@ import java.util.Random;
  */
 public class OkHttpUtils {
 	public static final long DEFAULT_MILLISECONDS = 10000L;
-	private static OkHttpUtils instance;
+	private static volatile OkHttpUtils instance;
 	private Handler delivery;
 	private OkHttpClient okHttpClient;
 

@@ -23,7 +23,7 @@ final class PathBitmapUploadTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			if (service.uploadImageFile(UrlsConfig.URL_PUBLIC("getUpload.asp"), url, scale, fileName, type)) {
+			if (service.uploadImageFile(UrlsConfig.URL_PUBLIC("getUpload.asp"), url, scale, type, fileName)) {
 				service.resultUrls = service.fileUrl;
 				service.handler.sendEmptyMessage(UploadService.UPLOAD_SUCCESS);
 			} else {
@@ -31,6 +31,7 @@ final class PathBitmapUploadTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			service.handler.sendEmptyMessage(UploadService.UPLOAD_FAIL);
 		}
 	}
 

@@ -70,8 +70,8 @@ public class UploadService {
 
 
 	/**
-	 * Only status 200 decides the result. If the reply cannot be parsed, fileUrl keeps its
-	 * previous value.
+	 * A reply that cannot be parsed or lacks data.fileUrl gives false; otherwise status 200
+	 * decides the result.
 	 */
 	boolean uploadFile(String uploadUrl, File imgFile, String filename) throws IOException {
 		HttpClient httpClient = new DefaultHttpClient();
@@ -94,6 +94,7 @@ public class UploadService {
 			fileUrl = json.getString("fileUrl");
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			return false;
 		}
 
 		int statusCode = response.getStatusLine().getStatusCode();
@@ -137,6 +138,7 @@ public class UploadService {
 			fileUrl = json.getString("fileUrl");
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			return false;
 		}
 		int statusCode = response.getStatusLine().getStatusCode();
 		if (statusCode == 200) {
@@ -172,6 +174,7 @@ public class UploadService {
 			fileUrl = json.getString("fileUrl");
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			return false;
 		}
 		int statusCode = response.getStatusLine().getStatusCode();
 		if (statusCode == 200) {
@@ -212,8 +215,7 @@ public class UploadService {
 		String result = EntityUtils.toString(response.getEntity());
 		try {
 			JSONObject json = new JSONObject(result);
-			// A reply without media_id returns false even on status 200. A parse exception falls
-			// through to the status check.
+			// A reply without media_id, or one that is not JSON, returns false even on status 200.
 			if(!json.isNull("media_id")){
 				fileUrl = json.getString("media_id");
 			}else{
@@ -221,6 +223,7 @@ public class UploadService {
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			return false;
 		}
 		boolean isSucceed = false;
 		int statusCode = response.getStatusLine().getStatusCode();

@@ -29,6 +29,7 @@ final class WXMediaUploadTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			service.handler.sendEmptyMessage(UploadService.UPLOAD_FAIL);
 		}
 	}
 }

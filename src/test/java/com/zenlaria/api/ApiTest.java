@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import com.zenlaria.bean.DinnerListBean;
 import com.zenlaria.activity.MyApplication;
 import com.zenlaria.okhttp.Reply;
@@ -94,6 +96,23 @@ public class ApiTest {
 		assertEquals(7, r.code);
 		try (InputStream in = new URL(r.msg).openStream()) {
 			assertArrayEquals(bytes, in.readAllBytes());
+		}
+	}
+
+	@Test
+	public void uploadsThatThrowEndInHttpFail() throws Exception {
+		File file = File.createTempFile("dish", ".jpg");
+		Files.write(file.toPath(), new byte[] { 1, 2, 3 });
+		backend.stop();
+		Reply[] r = { new Reply(), new Reply(), new Reply(), new Reply() };
+		new UploadService(r[0]).uploadFileToServer(file, 1, "reviews");
+		new UploadService(r[1]).uploadBitmapToServer(file.getPath(), 750F, 2, "reviews", "dish");
+		new UploadService(r[2]).uploadBitmapToServer2(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), 3, "dish");
+		// no access token yet
+		new UploadService(r[3]).uploadBitmapToWX(file.getPath(), 750F, 4, null);
+		for (int i = 0; i < r.length; i++) {
+			assertTrue(r[i].await().failed);
+			assertEquals(i + 1, r[i].code);
 		}
 	}
 }

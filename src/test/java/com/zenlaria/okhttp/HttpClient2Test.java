@@ -8,12 +8,15 @@ import com.sun.net.httpserver.HttpServer;
 import com.zenlaria.activity.MyApplication;
 import com.zenlaria.api.DinnerApi;
 import com.zenlaria.api.UserApi;
+import com.zenlaria.api.WeChatApi;
 import com.zenlaria.bean.DinnerDetailsBean;
 import com.zenlaria.utils.ConfigManager;
 
+import java.io.File;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -56,6 +59,7 @@ public class HttpClient2Test {
 	public void stop() {
 		server.stop(0);
 		System.clearProperty("jincan.baseUrl");
+		System.clearProperty("weixin.baseUrl");
 	}
 
 	private String field(String name) {
@@ -101,6 +105,28 @@ public class HttpClient2Test {
 		assertFailsWith(4);
 		server.stop(0);
 		assertFailsWith(5);
+	}
+
+	@Test
+	public void weChatReplyThatIsNotJsonEndsInHttpFail() throws Exception {
+		System.setProperty("weixin.baseUrl", System.getProperty("jincan.baseUrl"));
+		reply = "<html>busy</html>";
+		Reply r = new Reply();
+		new WeChatApi().getAccessToken("c1", r);
+		assertTrue(r.await().failed);
+		assertEquals(0, r.code);
+	}
+
+	@Test
+	public void pathUploadSendsTypeAndFileNameInTheirFields() throws Exception {
+		File file = File.createTempFile("dish", ".jpg");
+		Files.write(file.toPath(), new byte[] { 1, 2, 3 });
+		reply = "{\"status\":\"1\",\"data\":{\"fileUrl\":\"u\"}}";
+		Reply r = new Reply();
+		new UploadService(r).uploadBitmapToServer(file.getPath(), 750F, 6, "reviews", "dish");
+		assertEquals("u", r.await().msg);
+		assertEquals("reviews", field("type"));
+		assertEquals("dish", field("fileName"));
 	}
 
 	private void assertFailsWith(int code) throws Exception {

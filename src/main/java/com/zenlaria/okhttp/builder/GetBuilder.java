@@ -1,5 +1,7 @@
 package com.zenlaria.okhttp.builder;
 
+import android.net.Uri;
+
 import com.zenlaria.okhttp.request.GetRequest;
 import com.zenlaria.okhttp.request.RequestCall;
 
@@ -16,10 +18,9 @@ public final class GetBuilder extends OkHttpRequestBuilder {
             stringBuilder.append(str + "?");
 
             if (map != null && !map.isEmpty()) {
-                // The query follows the map's iteration order; values are appended exactly as
-                // given.
+                // The query follows the map's iteration order; keys and values are URL-encoded.
                 for (String key : map.keySet()) {
-                    stringBuilder.append(key).append("=").append(params.get(key)).append("&");
+                    stringBuilder.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key))).append("&");
                 }
             }
             // drops the trailing '&', or the '?' when there are no parameters
