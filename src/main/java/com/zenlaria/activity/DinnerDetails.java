@@ -298,11 +298,11 @@ public class DinnerDetails extends FragmentActivity
                 }
                 break;
             case R.id.dinner_AuthorIntro_tomain:
+                // Does nothing until response 1 (or 6) has set authorIntro.
+                if (authorIntro == null) break;
                 Intent intent = new Intent(DinnerDetails.this,
                         MasterInfo.class);
                 intent.putExtra("dinnerId", dinnerId);
-                // Uses authorIntro without a null check, so this is only reached safely after
-                // response 1.
                 intent.putExtra("masterId", authorIntro.getAuthorId());
                 intent.putExtra("hashealthCard", authorIntro.getHealthCertificate());
                 intent.putExtra("isCare",authorIntro.getIscare());

@@ -74,6 +74,8 @@ public class EvaluateList extends BaseAactivity implements SwipeRefreshLayout.On
 	@Override
 	public void HttpFail(int i) {
 		swipeRefreshLayout.setRefreshing(false);
+		// A failed later page is asked for again on the next scroll to the end.
+		if (pageIndex > 1) { pageIndex--; listView.finishLoading(); }
 	}
 	
 	@Override

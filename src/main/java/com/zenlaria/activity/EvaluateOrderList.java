@@ -73,6 +73,8 @@ public class EvaluateOrderList extends BaseAactivity implements SwipeRefreshLayo
     @Override
     public void HttpFail(int flag) {
         swipeRefreshLayout.setRefreshing(false);
+        // A failed later page is asked for again on the next scroll to the end.
+        if (pageNo > 1) { pageNo--; listView.finishLoading(); }
     }
 
     @Override

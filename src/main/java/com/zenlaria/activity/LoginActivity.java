@@ -119,9 +119,8 @@ public class LoginActivity extends BaseAactivity implements View.OnClickListener
 	public <T> void HttpSucceed(int updateType, String msgType, T result, String successContent) {
 		switch (updateType) {
 		case 0:
-			// 保存手机号码和密码
+			// 保存手机号码（密码不保存）
 			ConfigManager.getInstance(context).putString("phone", phoneEdit.getText().toString());
-			ConfigManager.getInstance(context).putString("pass", passwordEdit.getText().toString());
 			saveUserInfo(successContent);// 保存用户信息
 			break;
 		case 1:

@@ -84,6 +84,8 @@ public class MyCollect extends BaseAactivity implements SwipeRefreshLayout.OnRef
 	@Override
 	public void HttpFail(int flag) {
 		swipeLayout.setRefreshing(false);
+		// A failed later page is asked for again on the next scroll to the end.
+		if (page > 1) { page--; listView.finishLoading(); }
 	}
 
 	@Override

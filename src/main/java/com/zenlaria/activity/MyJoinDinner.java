@@ -121,6 +121,8 @@ public class MyJoinDinner extends BaseAactivity implements SwipeRefreshLayout.On
 	@Override
 	public void HttpFail(int flag) {
 		swipeLayout.setRefreshing(false);
+		// A failed later page is asked for again on the next scroll to the end.
+		if (page > 1) { page--; listView.finishLoading(); }
 	}
 
 	@Override

@@ -174,8 +174,8 @@ public class OrderDetails extends BaseAactivity implements View.OnClickListener,
 		buffer.append("订单号码：").append(orderDetails.getOrderCode()).append("\n");
 		buffer.append("下单时间：").append(DateUtils.getRuleTime(orderDetails.getCreateTime(), "yyyy-MM-dd HH:mm"));
 		// Payment time and method are shown for every status except "0", because only unpaid
-		// orders have no payment.
-		if (!orderDetails.getOrderType().equals("0")) {
+		// orders have no payment, and not for an empty order type.
+		if (!TextUtils.isEmpty(orderType) && !orderType.equals("0")) {
 			buffer.append("\n付款时间：").append(DateUtils.getRuleTime(orderDetails.getPayTime(), "yyyy-MM-dd HH:mm"));
 			buffer.append("\n付款方式：微信支付");
 		}
@@ -233,12 +233,15 @@ public class OrderDetails extends BaseAactivity implements View.OnClickListener,
 			}
 			break;
 		case R.id.orderdetials_headpic:
+			// Nothing to open until the order has arrived, as after a failed request.
+			if (orderDetails == null) break;
 			startActivity(new Intent(context,FriendHome.class)
 			.putExtra("friendId", orderDetails.getUserId())
 			.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			openActivityAnim();
 			break;
 		case R.id.orderdetials_telmaster_layout:
+			if (orderDetails == null) break;
 			startActivity(new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+orderDetails.getUserPhone())));
 			break;
 		case R.id.orderdetials_location_layout:

@@ -2,6 +2,7 @@ package com.zenlaria.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
@@ -21,6 +22,7 @@ import java.util.Set;
 
 public class StartActivity extends BaseAactivity implements BDLocationListener {
 	LocationClient locationClient = null;
+	private CountDownTimer timer = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +40,7 @@ public class StartActivity extends BaseAactivity implements BDLocationListener {
 		AnalyticsConfig.setChannel(ChannelUtils.getChannel(this, "xiaomi"));
 		
 		setContentView(R.layout.activity_start);
-		new StartActivityCountDownTimer(this).start();
+		timer = new StartActivityCountDownTimer(this).start();
 		locationClient = new LocationClient(this.getApplicationContext());
 		locationClient.registerLocationListener(StartActivity.this);
 		LocationClientOption option = new LocationClientOption();
@@ -77,5 +79,13 @@ public class StartActivity extends BaseAactivity implements BDLocationListener {
 		startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		openActivityAnim();
 		StartActivity.this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving before the first fix: no timer or location client may open MainActivity later.
+		if (timer != null) timer.cancel();
+		if (locationClient != null) locationClient.stop();
 	}
 }

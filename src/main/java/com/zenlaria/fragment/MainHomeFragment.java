@@ -179,8 +179,10 @@ public final class MainHomeFragment extends BaseFragment implements SwipeRefresh
 
 	@Override
 	public void HttpFail(int requestCode) {//请求失败，停止刷新
-		// Only the pull-to-refresh spinner is stopped here.
+		// Stops the pull-to-refresh spinner; a failed later page is asked for again on the next
+		// scroll to the end or footer tap.
 		swipeRefreshLayout.setRefreshing(false);
+		if (page > 1) { page--; listView.finishLoading(); }
 	}
 
 	/**
@@ -198,13 +200,14 @@ public final class MainHomeFragment extends BaseFragment implements SwipeRefresh
 				sortType = type;
 				break;
 			case 3://距离排序
-				// With no cached fix, the list is not refreshed here. onReceiveLocation refreshes
-				// it once a fix with an address arrives.
+				// With no cached fix, the sort stays as it was until onReceiveLocation gets a fix
+				// with an address and selects distance sort again.
 				if (latitude != null && longitude != null) {//检查本地是否有经纬度缓存，有则代表之前定位过，直接查询
 					if (!sortType.equals("3")) swipeRefreshLayout.postRefresh();//不是距离排序要重新刷新
 				} else {//否则需要重新定位。
 					locationClient.start();
 					loading.show();
+					break;
 				}
 				sortDistanceView.setTextColor(getResources().getColor(R.color.colorYellowBtn));
 				sortTimeView.setTextColor(getResources().getColor(R.color.colorGraySuitable));
@@ -247,8 +250,9 @@ public final class MainHomeFragment extends BaseFragment implements SwipeRefresh
 
 	/**
 	 * A fix counts only when it carries an address. Its coordinates go both to the fields and to
-	 * ConfigManager so a later launch can skip locating. Either way the client is stopped after
-	 * this one callback, and a null result leaves the list as it was.
+	 * ConfigManager so a later launch can skip locating, and distance sort is selected. Either way
+	 * the client is stopped after this one callback; a null result or a fix without an address
+	 * leaves the list and its sort as they were.
 	 */
 	@Override
 	public void onReceiveLocation(BDLocation bdLocation) {
@@ -260,7 +264,7 @@ public final class MainHomeFragment extends BaseFragment implements SwipeRefresh
 			if (bdLocation.getAddrStr() != null) {//地址详情不为空
 				latitude = String.valueOf(bdLocation.getLatitude());
 				longitude = String.valueOf(bdLocation.getLongitude());
-				swipeRefreshLayout.postRefresh();
+				selectSort("3");
 				ConfigManager.getInstance(getActivity()).putString("city", bdLocation.getCity());//缓存城市信息
 				ConfigManager.getInstance(getActivity()).putString("lat", String.valueOf(bdLocation.getLatitude()));
 				ConfigManager.getInstance(getActivity()).putString("lng", String.valueOf(bdLocation.getLongitude()));
@@ -280,5 +284,12 @@ public final class MainHomeFragment extends BaseFragment implements SwipeRefresh
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("MainHome");
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// No fix may arrive after the view that onCreateView built is gone.
+		locationClient.stop();
 	}
 }

@@ -79,6 +79,7 @@ public class AccountTest extends AppTest {
 		assertEquals("102", config().loadString("cookiesId"));
 		assertEquals("吃货小李", config().loadString("userName"));
 		assertEquals("13800000002", config().loadString("phone"));
+		assertNull(config().loadString("pass"));
 		assertEquals("102", JPushInterface.getAlias());
 	}
 

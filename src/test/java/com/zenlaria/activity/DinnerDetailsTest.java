@@ -15,13 +15,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.squareup.okhttp.Interceptor;
 import com.tencent.mm.sdk.openapi.WXApp;
 import com.zenlaria.DinnerSeedTest;
 import com.zenlaria.bean.DinnerEvaluateListBean;
 import com.zenlaria.jincan.wxapi.WXEntryActivity;
 import com.zenlaria.jincan.R;
+import com.zenlaria.okhttp.OkHttpUtils;
+import com.zenlaria.pulltorefresh.LoadMoreListView;
 import com.zenlaria.utils.ConfigManager;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -216,6 +220,28 @@ public class DinnerDetailsTest extends DinnerSeedTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h640dp")
+	public void aFailedPageOfReviewsComesAgain() throws Exception {
+		StringBuilder reviews = new StringBuilder();
+		for (int i = 1; i <= 11; i++) {
+			reviews.append("{\"dinner\":\"201\",\"host\":\"101\",\"user\":\"102\",\"grade\":4,\"content\":\"评价" + i + "\"},");
+		}
+		reseed("", "", reviews.toString());
+		EvaluateList all = Robolectric.buildActivity(EvaluateList.class, new Intent().putExtra("dinnerId", "201")).setup().get();
+		LoadMoreListView list = (LoadMoreListView) all.findViewById(R.id.pullToRefresh_listView);
+		waitFor(() -> list.getChildCount() > 0);
+		networkDown();
+		scrollToEnd(list);
+		assertTrue(list.isNowLoadMore());
+		waitFor(() -> !list.isNowLoadMore());
+		networkUp();
+		list.scrollListBy(-list.getHeight() / 2);
+		scrollToEnd(list);
+		waitFor(() -> list.getCount() == 11 && list.getFooterViewsCount() == 0);
+		assertEquals("评价1", ((DinnerEvaluateListBean) list.getItemAtPosition(10)).getContent());
+	}
+
+	@Test
 	public void routeOpensTheMapAppOrSaysItFailed() throws Exception {
 		ConfigManager.getInstance(app).putString("lat", "30.66");
 		ConfigManager.getInstance(app).putString("lng", "104.07");
@@ -261,5 +287,23 @@ public class DinnerDetailsTest extends DinnerSeedTest {
 		assertEquals("1", master.getIntent().getStringExtra("hashealthCard"));
 		TextView name = (TextView) master.findViewById(R.id.masterinfo_name);
 		waitFor(() -> name.getText().toString().equals("王阿姨的家宴"));
+	}
+
+	@Test
+	public void hostCardWithoutTheHostsReplyStaysPut() throws Exception {
+		Interceptor down = chain -> {
+			if (chain.request().urlString().contains("dinnerAuthorIntro")) throw new IOException("network down");
+			return chain.proceed(chain.request());
+		};
+		List<Interceptor> interceptors = OkHttpUtils.getInstance().getOkHttpClient().interceptors();
+		interceptors.add(down);
+		try {
+			details = Robolectric.buildActivity(DinnerDetails.class, new Intent().putExtra("dinnerId", "201")).setup().get();
+			waitFor(() -> text(R.id.dinnerDetails_tv_title).length() > 0);
+			click(R.id.dinner_AuthorIntro_tomain);
+			assertEquals(null, shadowOf(app).getNextStartedActivity());
+		} finally {
+			interceptors.remove(down);
+		}
 	}
 }

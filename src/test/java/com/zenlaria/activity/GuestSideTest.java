@@ -28,12 +28,13 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.zenlaria.AppTest;
+import com.zenlaria.DinnerSeedTest;
 import com.zenlaria.api.DinnerApi;
 import com.zenlaria.bean.DinnerEvaluateListBean;
 import com.zenlaria.jincan.R;
 import com.zenlaria.okhttp.HttpClient2;
 import com.zenlaria.okhttp.Reply;
+import com.zenlaria.pulltorefresh.LoadMoreListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +54,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** G1–G8 and K1: the guest's side and picking photos, and each order type's row action. */
-public class GuestSideTest extends AppTest {
+public class GuestSideTest extends DinnerSeedTest {
 
 	static <A extends Activity> A open(Class<A> type, String key, String value) {
 		return Robolectric.buildActivity(type, new Intent().putExtra(key, value)).setup().get();
@@ -146,6 +147,41 @@ public class GuestSideTest extends AppTest {
 		assertTrue(row(list, 0).contains("中秋团圆饭"));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals("301", next(OrderDetails.class).getIntent().getStringExtra("orderId"));
+	}
+
+	/** Fails the list's next page, then scrolls again with the network back: page 2 arrives, rows in all. */
+	private void failedPageComesAgain(Activity a, int rows) throws Exception {
+		LoadMoreListView list = (LoadMoreListView) loaded(a);
+		networkDown();
+		scrollToEnd(list);
+		assertTrue(list.isNowLoadMore());
+		waitFor(() -> !list.isNowLoadMore());
+		networkUp();
+		list.scrollListBy(-list.getHeight() / 2);
+		scrollToEnd(list);
+		waitFor(() -> list.getCount() == rows && list.getFooterViewsCount() == 0);
+	}
+
+	@Test
+	public void aFailedNextPageComesAgain() throws Exception {
+		StringBuilder dinners = new StringBuilder(), orders = new StringBuilder();
+		for (int i = 0; i < 10; i++) {
+			dinners.append(dinner("21" + i, "饭局" + i, 50, 2, 6, 10 + i));
+		}
+		for (int i = 0; i < 11; i++) {
+			orders.append("{\"id\":\"" + (310 + i) + "\",\"dinner\":\"201\",\"guest\":\"102\",\"people\":1},")
+					.append("{\"id\":\"" + (330 + i) + "\",\"dinner\":\"203\",\"guest\":\"102\",\"people\":1,\"state\":\"1\"},");
+		}
+		reseed(dinners.toString(), orders.toString(), "");
+		loginAs("102");
+		for (int i = 0; i < 10; i++) {
+			Reply r = new Reply();
+			HttpClient2.request("collectDinner.asp", 0, r, new HashMap<String, String>(Collections.singletonMap("dinnerId", "21" + i)));
+			r.await();
+		}
+		failedPageComesAgain(Robolectric.setupActivity(MyJoinDinner.class), 11);
+		failedPageComesAgain(Robolectric.setupActivity(EvaluateOrderList.class), 11);
+		failedPageComesAgain(Robolectric.setupActivity(MyCollect.class), 11);
 	}
 
 	@Test

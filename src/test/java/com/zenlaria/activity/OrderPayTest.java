@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.WXApp;
 import com.zenlaria.AppTest;
+import com.zenlaria.api.DinnerApi;
 import com.zenlaria.api.UserApi;
+import com.zenlaria.bean.OrderDetailsBean;
 import com.zenlaria.jincan.R;
 import com.zenlaria.jincan.wxapi.WXPayEntryActivity;
 import com.zenlaria.okhttp.HttpClient2;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -137,6 +140,29 @@ public class OrderPayTest extends AppTest {
 		OrderDetails evaluated = open(OrderDetails.class, "301").get();
 		waitFor(() -> text(evaluated, R.id.orderdetials_below_tv).equals("已评价"));
 		assertFalse(evaluated.findViewById(R.id.orderdetials_below_btn).isShown());
+	}
+
+	@Test
+	public void orderDetailsWithoutAnOrderType() throws Exception {
+		String id = order("201", 1);
+		OrderDetails d = open(OrderDetails.class, id).get();
+		waitFor(() -> text(d, R.id.orderdetials_title).equals("川味家常宴"));
+		Reply r = new Reply();
+		DinnerApi.getOrderDetails(id, OrderDetailsBean.class, r);
+		OrderDetailsBean reply = (OrderDetailsBean) r.await().bean;
+		reply.setOrderType(null);
+		d.HttpSucceed(0, "", reply, "");
+		assertFalse(text(d, R.id.orderdetials_info).contains("付款"));
+	}
+
+	@Test
+	public void orderDetailsThatFailedToLoad() throws Exception {
+		networkDown();
+		OrderDetails d = open(OrderDetails.class, "301").get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		d.findViewById(R.id.orderdetials_headpic).performClick();
+		d.findViewById(R.id.orderdetials_telmaster_layout).performClick();
+		assertEquals(null, started());
 	}
 
 	@Test

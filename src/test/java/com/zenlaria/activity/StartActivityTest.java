@@ -47,4 +47,12 @@ public class StartActivityTest extends AppTest {
 		assertEquals("定位失败了~", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, ConfigManager.getInstance(app).loadString("lat"));
 	}
+
+	@Test
+	public void leavingBeforeTheFixOpensNothing() throws Exception {
+		System.setProperty("stub.location", "30.657,104.066,成都市,四川省成都市锦江区红星路");
+		Robolectric.buildActivity(StartActivity.class).setup().pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
 }

@@ -13,6 +13,7 @@ import com.zenlaria.activity.DinnerDetails;
 import com.zenlaria.activity.MainActivity;
 import com.zenlaria.bean.DinnerListBean;
 import com.zenlaria.jincan.R;
+import com.zenlaria.pulltorefresh.LoadMoreListView;
 import com.zenlaria.utils.ConfigManager;
 
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** B1: the home tab's dinner list, its sorts and its pages. */
 public class HomeListTest extends DinnerSeedTest {
@@ -100,6 +102,19 @@ public class HomeListTest extends DinnerSeedTest {
 	}
 
 	@Test
+	public void distanceWithNoFixKeepsTheShownSort() throws Exception {
+		home();
+		sortBy(R.id.main_home_btn_sort_price);
+		sortBy(R.id.main_home_btn_sort_price);
+		main.findViewById(R.id.main_home_btn_sort_distance).performClick();
+		waitFor(() -> "定位失败了~".equals(ShadowToast.getTextOfLatestToast()));
+		Object before = list.getAdapter();
+		((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().findFragmentByTag("mainHome")).onRefresh();
+		waitFor(() -> list.getAdapter() != before);
+		assertEquals(Arrays.asList("周末火锅局", "川味家常宴", "中秋团圆饭"), titles());
+	}
+
+	@Test
 	public void nextPageAppendsAndAShortPageStopsPaging() throws Exception {
 		StringBuilder dinners = new StringBuilder();
 		for (int i = 0; i < 9; i++) {
@@ -122,5 +137,25 @@ public class HomeListTest extends DinnerSeedTest {
 		fragment.onRefresh();
 		waitFor(() -> titles().size() == 10);
 		assertEquals(1, list.getFooterViewsCount());
+	}
+
+	@Test
+	public void aFailedNextPageComesAgain() throws Exception {
+		StringBuilder dinners = new StringBuilder();
+		for (int i = 0; i < 9; i++) {
+			dinners.append(dinner("21" + i, "饭局" + i, 50 + i, 2, 6, 10 + i));
+		}
+		reseed(dinners.toString(), "", "");
+		home();
+		LoadMoreListView more = (LoadMoreListView) list;
+		networkDown();
+		scrollToEnd(list);
+		assertTrue(more.isNowLoadMore());
+		waitFor(() -> !more.isNowLoadMore());
+		networkUp();
+		list.scrollListBy(-list.getHeight() / 2);
+		scrollToEnd(list);
+		waitFor(() -> titles().size() == 12);
+		assertEquals(Arrays.asList("饭局8", "中秋团圆饭"), titles().subList(10, 12));
 	}
 }
