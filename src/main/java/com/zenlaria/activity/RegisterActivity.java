@@ -52,7 +52,6 @@ public class RegisterActivity extends BaseAactivity implements HttpCallback {
                 JSONObject json = new JSONObject(respond);
                 // 保存本地登录信息
                 ConfigManager.getInstance(context).putString("phone",phoneEt.getText().toString());
-                ConfigManager.getInstance(context).putString("pass",passEt.getText().toString());
                 ConfigManager.getInstance(context).putString("cookiesId", json.getString("cookiesId"));
                 // 去获取新用户信息
                 MyApplication.getUserInfoApi();

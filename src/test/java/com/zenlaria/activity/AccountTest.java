@@ -79,6 +79,7 @@ public class AccountTest extends AppTest {
 		assertEquals("102", config().loadString("cookiesId"));
 		assertEquals("吃货小李", config().loadString("userName"));
 		assertEquals("13800000002", config().loadString("phone"));
+		assertNull(config().loadString("pass"));
 		assertEquals("102", JPushInterface.getAlias());
 	}
 
@@ -106,6 +107,7 @@ public class AccountTest extends AppTest {
 		waitFor(() -> "饭友0003".equals(config().loadString("userName")));
 		next(MainActivity.class);
 		assertEquals("注册成功了~", ShadowToast.getTextOfLatestToast());
+		assertNull(config().loadString("pass"));
 		String id = config().loadString("cookiesId");
 		config().remove("cookiesId");
 		waitFor(login("13900000003", "abcdef")::isFinishing);
