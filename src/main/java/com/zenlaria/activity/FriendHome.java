@@ -227,7 +227,9 @@ public class FriendHome extends BaseAactivity implements View.OnClickListener,Ht
                 break;
             case R.id.toolbar_common_right_img:
                 // Chat opens only once the friend is followed, using the icon and name from the
-                // loaded profile.
+                // loaded profile; until the profile has loaded the icon does nothing.
+                if (userInfo == null)
+                    break;
                 if(userInfo.getCareType().equals("-1") || userInfo.getCareType().equals("0")) {
                     ToastUtils.showToast("需要关注后才能对话哦~");
                 }else{

@@ -161,7 +161,10 @@ public class MasterInfo extends BaseAactivity implements View.OnClickListener, H
 			}
 			break;
 		case R.id.masterinfo_msg:
-			// Messaging is allowed only while the master is followed.
+			// Messaging is allowed only while the master is followed, and once the profile has
+			// loaded: its name and icon go to the chat.
+			if (masterInfoBean == null)
+				break;
 			if (FlagUtils.isOne(careFlag)) {
 				Intent intent = new Intent(this, ChatDetails.class);
 				intent.putExtra("friendId", masterId);

@@ -149,4 +149,18 @@ public class FriendPagesTest extends AppTest {
 		assertEquals("需要关注后才能联系主人哦~", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
+
+	@Test
+	public void chatIconsWaitForAProfileThatFailed() throws Exception {
+		loginAs("102");
+		networkDown();
+		FriendHome home = Robolectric.buildActivity(FriendHome.class,
+				new Intent(app, FriendHome.class).putExtra("friendId", "101")).setup().get();
+		MasterInfo master = Robolectric.buildActivity(MasterInfo.class,
+				new Intent(app, MasterInfo.class).putExtra("masterId", "101").putExtra("isCare", "1")).setup().get();
+		waitFor(() -> !home.loading.isShowing() && !master.loading.isShowing());
+		home.findViewById(R.id.toolbar_common_right_img).performClick();
+		master.findViewById(R.id.masterinfo_msg).performClick();
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
 }
