@@ -805,8 +805,14 @@ public final class Backend {
 		});
 		api.put("getIMDetails.asp", r -> deliver(inbox(r, x -> r.s("friendId").equals(x.from))));
 		api.put("getNotificationList.asp", r -> {
-			List<Map<String, Object>> list = deliver(rev(inbox(r, x -> x.from == null)));
-			list.forEach(x -> x.put("isRead", "0"));
+			// every notification to the caller, newest first; those sent before come as read
+			List<Map<String, Object>> list = new ArrayList<>();
+			for (Msg x : rev(msgs)) {
+				if (x.from == null && x.to.equals(r.me().id)) {
+					list.add(m("msg", x.text, "time", x.time, "isRead", x.delivered ? "1" : "0"));
+					x.delivered = true;
+				}
+			}
 			return list;
 		});
 

@@ -30,8 +30,8 @@ public final class MessageInformFragment extends BaseFragment implements SwipeRe
 
     private MsgNotificationAdapter adapter;
     /**
-     * Starts empty, and the adapter is bound to this same list object, so appended items show
-     * after a notify.
+     * Starts empty, and the adapter is bound to this same list object, so new items show after a
+     * notify.
      */
     private List<InformBean> informs = new ArrayList<>();
 
@@ -55,11 +55,12 @@ public final class MessageInformFragment extends BaseFragment implements SwipeRe
     @Override
     public <T> void HttpSucceed(int requestCode, String jsonString, T object, String sessionId) {
         InformBean[] beans = (InformBean[]) object;
-        // Each response is appended to the items already held; nothing is cleared before.
+        // Each response is the whole list, read ones included, so it replaces the items held.
+        informs.clear();
         for (InformBean bean : beans) {
             informs.add(bean);
         }
-        // Visibility follows the total count after appending.
+        // Visibility follows the count of the new list.
         blankLayout.updateVisibility(informs.size());
         if (adapter == null) {
             adapter = new MsgNotificationAdapter(getActivity(), informs);

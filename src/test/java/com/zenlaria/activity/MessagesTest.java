@@ -16,6 +16,7 @@ import com.zenlaria.AppTest;
 import com.zenlaria.db.IMDetails;
 import com.zenlaria.db.IMList;
 import com.zenlaria.jincan.R;
+import com.zenlaria.pulltorefresh.MySwipeRefreshLayout;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -172,6 +173,23 @@ public class MessagesTest extends AppTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.msgNotification_item_isRead).getVisibility());
 		c.pause().resume();
 		waitFor(() -> dot.getVisibility() == View.INVISIBLE);
+	}
+
+	@Test
+	public void aSecondPullShowsTheNotificationOnceAndRead() throws Exception {
+		orderPaid();
+		loginAs("101");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_btn_msg).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView informs = list(main, "msgInform");
+		waitFor(() -> informs.getChildCount() == 1);
+		MySwipeRefreshLayout swipe = (MySwipeRefreshLayout) informs.getParent();
+		swipe.postRefresh();
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> !swipe.isRefreshing());
+		assertEquals(1, informs.getAdapter().getCount());
+		assertEquals(View.GONE, informs.getChildAt(0).findViewById(R.id.msgNotification_item_isRead).getVisibility());
 	}
 
 	@Test
