@@ -165,7 +165,10 @@ public class ChatDetails extends BaseAactivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void HttpFail(int what) {
-
+        // 1 is a send: the message shows in the list but did not reach the friend
+        if (what == 1) {
+            ToastUtils.showToast("发送失败~");
+        }
     }
 
     @Override

@@ -257,6 +257,16 @@ public class MessagesTest extends AppTest {
 	}
 
 	@Test
+	public void aSendThatFailsIsReported() throws Exception {
+		loginAs("102");
+		ChatDetails chat = openChat("101", "王阿姨的家宴").get();
+		networkDown();
+		((EditText) chat.findViewById(R.id.chatDetails_et_msg)).setText("在吗");
+		chat.findViewById(R.id.chatDetails_btn_send).performClick();
+		waitFor(() -> "发送失败~".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void serverChatsMergeIntoTheLocalListAndUnreadComeFirst() throws Exception {
 		post("102", "sendCode.asp", "phone", "13800000003", "type", "1");
 		String newcomer = new JSONObject(post("", "regUser.asp", "phone", "13800000003", "pass", "123456", "code",
