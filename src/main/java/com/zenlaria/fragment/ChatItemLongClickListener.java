@@ -12,13 +12,13 @@ final class ChatItemLongClickListener implements AdapterView.OnItemLongClickList
     }
 
     /**
-     * Deletion happens only from the dialog's confirm button. Returning false reports the long
-     * press as not consumed.
+     * Deletion happens only from the dialog's confirm button. Returning true consumes the long
+     * press, so no item click opens the chat as well.
      */
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
         new AlertDialog.Builder(fragment.getActivity()).setTitle("操作提示").setMessage("是否删除与此人的聊天记录？")
                 .setPositiveButton("确定", new DeleteChatDialogListener(this, position)).setNegativeButton("取消", null).show();
-        return false;
+        return true;
     }
 }

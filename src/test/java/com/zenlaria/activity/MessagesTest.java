@@ -1,12 +1,15 @@
 package com.zenlaria.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -304,7 +307,13 @@ public class MessagesTest extends AppTest {
 		saveMessage("999", "102", "d", 1500000000L);
 		ListView list = chatList(Robolectric.buildActivity(MainActivity.class).setup().get());
 		waitFor(() -> list.getChildCount() == 2);
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		// a long press on the first row, then the finger lifts: the dialog and no chat
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否删除与此人的聊天记录？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
