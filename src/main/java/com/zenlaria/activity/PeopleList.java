@@ -96,6 +96,10 @@ public class PeopleList extends BaseAactivity implements SwipeRefreshLayout.OnRe
 					emptyImage.setVisibility(View.GONE);
 					blankLayout.updateVisibility(peopleList.size());
 				}
+			} else {
+				// A filled list hides what an earlier empty one showed.
+				emptyImage.setImageDrawable(null);
+				blankLayout.updateVisibility(peopleList.size());
 			}
 			
 			refreshLayout.setRefreshing(false);
@@ -111,6 +115,10 @@ public class PeopleList extends BaseAactivity implements SwipeRefreshLayout.OnRe
 	@Override
 	public void HttpFail(int requestCode) {
 		refreshLayout.setRefreshing(false);
+		if (page > 1) {
+			page--;
+			listView.finishLoading();
+		}
 	}
 
 	@Override

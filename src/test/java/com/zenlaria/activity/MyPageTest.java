@@ -1,6 +1,7 @@
 package com.zenlaria.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +20,16 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.zenlaria.AppTest;
 import com.zenlaria.jincan.R;
+import com.zenlaria.pulltorefresh.LoadMoreListView;
+import com.zenlaria.pulltorefresh.MySwipeRefreshLayout;
 import com.zenlaria.utils.ACache;
 import com.zenlaria.utils.ConfigManager;
 import com.zenlaria.wheel.WheelView;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Backend;
 
 /** Jobs F1–F8: my page, profile editing, fans and follows, settings, push, updates, help, about. */
 public class MyPageTest extends AppTest {
@@ -231,6 +240,21 @@ public class MyPageTest extends AppTest {
 		assertEquals(R.drawable.empty_fans_guest, iconOf(empty));
 	}
 
+	/** Restarts the stand-in from the seed with n more users, each following userId. */
+	private void reseedWithFans(String userId, int n) throws Exception {
+		StringBuilder fans = new StringBuilder();
+		for (int i = 0; i < n; i++) {
+			fans.append("{\"id\": \"3" + i + "\", \"name\": \"饭友" + i + "\", \"cares\": [\"" + userId + "\"]},");
+		}
+		Path seed = Files.createTempFile("seed", ".json");
+		Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)
+				.replace("\"users\": [", "\"users\": [" + fans).getBytes(StandardCharsets.UTF_8));
+		backend.stop();
+		backend = Backend.start(0, seed.toString());
+		networkUp();
+		seed.toFile().delete();
+	}
+
 	@Test
 	public void fansListOfAnotherKindShowsTheBlankText() throws Exception {
 		PeopleList fans = Robolectric.buildActivity(PeopleList.class,
@@ -238,6 +262,28 @@ public class MyPageTest extends AppTest {
 		View image = fans.findViewById(R.id.peoplelist_empty);
 		waitFor(() -> image.getVisibility() == View.GONE);
 		assertTrue(shownTexts(fans.getWindow().getDecorView()).contains("TA还没有粉丝哦~ "));
+		reseedWithFans("102", 1);
+		((MySwipeRefreshLayout) fans.findViewById(R.id.pullToRefresh_swipeLayout)).postRefresh();
+		ListView list = (ListView) fans.findViewById(R.id.pullToRefresh_listView);
+		waitFor(() -> shownTexts(list).contains("饭友0"));
+		assertFalse(shownTexts(fans.getWindow().getDecorView()).contains("TA还没有粉丝哦~ "));
+	}
+
+	@Test
+	public void aFansPageThatFailsComesWithTheNextScroll() throws Exception {
+		reseedWithFans("101", 11);
+		LoadMoreListView list = (LoadMoreListView) Robolectric.buildActivity(PeopleList.class, new Intent(app,
+				PeopleList.class).putExtra("type", "0").putExtra("userId", "101")).setup().get().findViewById(R.id.pullToRefresh_listView);
+		waitFor(() -> list.getCount() == 11);
+		networkDown();
+		scrollToEnd(list);
+		waitFor(() -> !list.isNowLoadMore());
+		networkUp();
+		// still at the end: the finger drags again
+		list.scrollListBy(-1);
+		scrollToEnd(list);
+		// page 2: 饭友10 and 吃货小李; the footer goes
+		waitFor(() -> list.getCount() == 12);
 	}
 
 	@Test
