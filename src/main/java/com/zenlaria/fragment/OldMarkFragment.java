@@ -148,7 +148,10 @@ public final class OldMarkFragment extends BaseFragment implements AdapterView.O
 
     @Override
     public void HttpFail(int type) {
-
+        if (page > 1) {
+            page--;
+            listView.finishLoading();
+        }
     }
 
     @Override

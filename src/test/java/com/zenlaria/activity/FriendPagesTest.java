@@ -16,8 +16,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenlaria.AppTest;
+import com.zenlaria.DinnerSeedTest;
 import com.zenlaria.jincan.R;
+import com.zenlaria.pulltorefresh.LoadMoreListView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1 a friend's home page, J2 a host's profile page. */
-public class FriendPagesTest extends AppTest {
+public class FriendPagesTest extends DinnerSeedTest {
 
 	private FriendHome friendHome(String friendId) throws Exception {
 		FriendHome home = Robolectric.buildActivity(FriendHome.class,
@@ -122,6 +123,27 @@ public class FriendPagesTest extends AppTest {
 		waitFor(() -> text(master, R.id.masterinfo_care).equals("已关注"));
 		master.findViewById(R.id.masterinfo_msg).performClick();
 		assertStarted(ChatDetails.class, "friendId", "101");
+	}
+
+	@Test
+	public void aPublishedPageThatFailsComesWithTheNextScroll() throws Exception {
+		StringBuilder more = new StringBuilder();
+		for (int i = 0; i < 9; i++) {
+			more.append(dinner("23" + i, "饭局" + i, 50, 2, 6, 2 + i));
+		}
+		reseed(more.toString(), "", "");
+		MasterInfo master = masterInfo();
+		master.findViewById(R.id.masterinfo_publisheddinner).performClick();
+		LoadMoreListView list = (LoadMoreListView) rows(master, 2);
+		waitFor(() -> list.getCount() == 11);
+		networkDown();
+		scrollToEnd(list);
+		waitFor(() -> !list.isNowLoadMore());
+		networkUp();
+		list.scrollListBy(-1);
+		scrollToEnd(list);
+		// page 2: two dinners, and the footer goes
+		waitFor(() -> list.getCount() == 12);
 	}
 
 	@Test
