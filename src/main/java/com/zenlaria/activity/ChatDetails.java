@@ -66,7 +66,7 @@ public class ChatDetails extends BaseAactivity implements SwipeRefreshLayout.OnR
         listView.post(new Runnable() {
             @Override
             public void run() {
-                listView.setSelection(listView.getBottom());
+                listView.setSelection(messages.size() - 1);
             }
         });
 
@@ -152,7 +152,7 @@ public class ChatDetails extends BaseAactivity implements SwipeRefreshLayout.OnR
                     listView.post(new Runnable() {
                         @Override
                         public void run() {
-                            listView.setSelection(listView.getBottom());
+                            listView.setSelection(messages.size() - 1);
                         }
                     });
                 }
@@ -196,7 +196,7 @@ public class ChatDetails extends BaseAactivity implements SwipeRefreshLayout.OnR
                 listView.post(new Runnable() {
                     @Override
                     public void run() {
-                        listView.setSelection(listView.getBottom());
+                        listView.setSelection(messages.size() - 1);
                     }
                 });
                 MyApplication.getUserInfoApi();

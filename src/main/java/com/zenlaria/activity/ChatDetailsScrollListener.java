@@ -48,8 +48,8 @@ final class ChatDetailsScrollListener implements AbsListView.OnScrollListener {
 				details.messages.add(0, message);
 			}
 			details.adapter.notifyDataSetChanged();
-			// Keeps the previously first row in place after a full page is prepended.
-			details.listView.setSelection(details.pageSize);
+			// Keeps the previously first row in place after the page is prepended.
+			details.listView.setSelection(list.size());
 			details.isLoading = false;
 		}
 	}

@@ -1,7 +1,7 @@
 package com.zenlaria.activity;
 
 /**
- * Sets listView's selection to listView.getBottom(); must run on the UI thread.
+ * Selects the last message of listView; must run on the UI thread.
  */
 final class ChatDetailsScrollToBottomRunnable implements Runnable {
 
@@ -13,7 +13,7 @@ final class ChatDetailsScrollToBottomRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		details.listView.setSelection(details.listView.getBottom());
+		details.listView.setSelection(details.messages.size() - 1);
 	}
 
 }
