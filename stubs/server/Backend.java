@@ -119,7 +119,7 @@ public final class Backend {
 		public List<Review> reviews = new ArrayList<>();
 	}
 
-	/** a chat message (from a user) or a notification (from null), until delivered to its reader */
+	/** a chat message (from a user), until delivered to its reader, or a notification (from null), read once delivered */
 	private static final class Msg {
 		String from, to, text;
 		long time;
