@@ -119,7 +119,7 @@ public final class Backend {
 		public List<Review> reviews = new ArrayList<>();
 	}
 
-	/** a chat message (from a user) or a notification (from null), until delivered to its reader */
+	/** a chat message (from a user), until delivered to its reader, or a notification (from null), read once delivered */
 	private static final class Msg {
 		String from, to, text;
 		long time;
@@ -805,8 +805,14 @@ public final class Backend {
 		});
 		api.put("getIMDetails.asp", r -> deliver(inbox(r, x -> r.s("friendId").equals(x.from))));
 		api.put("getNotificationList.asp", r -> {
-			List<Map<String, Object>> list = deliver(rev(inbox(r, x -> x.from == null)));
-			list.forEach(x -> x.put("isRead", "0"));
+			// every notification to the caller, newest first; those sent before come as read
+			List<Map<String, Object>> list = new ArrayList<>();
+			for (Msg x : rev(msgs)) {
+				if (x.from == null && x.to.equals(r.me().id)) {
+					list.add(m("msg", x.text, "time", x.time, "isRead", x.delivered ? "1" : "0"));
+					x.delivered = true;
+				}
+			}
 			return list;
 		});
 

@@ -66,7 +66,7 @@ public class ChatDetails extends BaseAactivity implements SwipeRefreshLayout.OnR
         listView.post(new Runnable() {
             @Override
             public void run() {
-                listView.setSelection(listView.getBottom());
+                listView.setSelection(messages.size() - 1);
             }
         });
 
@@ -152,7 +152,7 @@ public class ChatDetails extends BaseAactivity implements SwipeRefreshLayout.OnR
                     listView.post(new Runnable() {
                         @Override
                         public void run() {
-                            listView.setSelection(listView.getBottom());
+                            listView.setSelection(messages.size() - 1);
                         }
                     });
                 }
@@ -165,7 +165,10 @@ public class ChatDetails extends BaseAactivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void HttpFail(int what) {
-
+        // 1 is a send: the message shows in the list but did not reach the friend
+        if (what == 1) {
+            ToastUtils.showToast("发送失败~");
+        }
     }
 
     @Override
@@ -193,7 +196,7 @@ public class ChatDetails extends BaseAactivity implements SwipeRefreshLayout.OnR
                 listView.post(new Runnable() {
                     @Override
                     public void run() {
-                        listView.setSelection(listView.getBottom());
+                        listView.setSelection(messages.size() - 1);
                     }
                 });
                 MyApplication.getUserInfoApi();

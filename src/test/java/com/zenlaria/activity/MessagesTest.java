@@ -1,12 +1,15 @@
 package com.zenlaria.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +19,7 @@ import com.zenlaria.AppTest;
 import com.zenlaria.db.IMDetails;
 import com.zenlaria.db.IMList;
 import com.zenlaria.jincan.R;
+import com.zenlaria.pulltorefresh.MySwipeRefreshLayout;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -175,6 +179,23 @@ public class MessagesTest extends AppTest {
 	}
 
 	@Test
+	public void aSecondPullShowsTheNotificationOnceAndRead() throws Exception {
+		orderPaid();
+		loginAs("101");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_btn_msg).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView informs = list(main, "msgInform");
+		waitFor(() -> informs.getChildCount() == 1);
+		MySwipeRefreshLayout swipe = (MySwipeRefreshLayout) informs.getParent();
+		swipe.postRefresh();
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> !swipe.isRefreshing());
+		assertEquals(1, informs.getAdapter().getCount());
+		assertEquals(View.GONE, informs.getChildAt(0).findViewById(R.id.msgNotification_item_isRead).getVisibility());
+	}
+
+	@Test
 	public void chatListShowsTheServersChatAndATapReadsIt() throws Exception {
 		post("102", "sendIMmsg.asp", "friendId", "101", "msg", "你好");
 		loginAs("101");
@@ -239,6 +260,16 @@ public class MessagesTest extends AppTest {
 	}
 
 	@Test
+	public void aSendThatFailsIsReported() throws Exception {
+		loginAs("102");
+		ChatDetails chat = openChat("101", "王阿姨的家宴").get();
+		networkDown();
+		((EditText) chat.findViewById(R.id.chatDetails_et_msg)).setText("在吗");
+		chat.findViewById(R.id.chatDetails_btn_send).performClick();
+		waitFor(() -> "发送失败~".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void serverChatsMergeIntoTheLocalListAndUnreadComeFirst() throws Exception {
 		post("102", "sendCode.asp", "phone", "13800000003", "type", "1");
 		String newcomer = new JSONObject(post("", "regUser.asp", "phone", "13800000003", "pass", "123456", "code",
@@ -276,7 +307,13 @@ public class MessagesTest extends AppTest {
 		saveMessage("999", "102", "d", 1500000000L);
 		ListView list = chatList(Robolectric.buildActivity(MainActivity.class).setup().get());
 		waitFor(() -> list.getChildCount() == 2);
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		// a long press on the first row, then the finger lifts: the dialog and no chat
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否删除与此人的聊天记录？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
