@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.WXApp;
 import com.zenlaria.activity.MyApplication;
+import com.zenlaria.pulltorefresh.LoadMoreListView;
 import com.zenlaria.utils.ConfigManager;
 
 import java.lang.reflect.Field;
@@ -81,6 +82,20 @@ public abstract class AppTest {
 		while (list.getLastVisiblePosition() < list.getCount() - 1) {
 			list.scrollListBy(list.getHeight() / 2);
 		}
+	}
+
+	/**
+	 * Asks a load-more list for its next page with the network down, waits for the failure, then
+	 * drags back a little and scrolls to the end again with the network up.
+	 */
+	protected void failNextPageThenScrollAgain(LoadMoreListView list) throws InterruptedException {
+		networkDown();
+		scrollToEnd(list);
+		assertTrue(list.isNowLoadMore());
+		waitFor(() -> !list.isNowLoadMore());
+		networkUp();
+		list.scrollListBy(-list.getHeight() / 2);
+		scrollToEnd(list);
 	}
 
 	/** Runs the paused main looper, letting real replies from the stand-in arrive, until the condition holds. */

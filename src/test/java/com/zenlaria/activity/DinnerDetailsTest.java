@@ -212,9 +212,7 @@ public class DinnerDetailsTest extends DinnerSeedTest {
 		assertEquals(LookBigImage.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(2, viewer.getStringArrayListExtra("list").size());
 		assertEquals(1, viewer.getIntExtra("position", -1));
-		while (list.getLastVisiblePosition() < list.getCount() - 1) {
-			list.scrollListBy(list.getHeight() / 2);
-		}
+		scrollToEnd(list);
 		waitFor(() -> list.getCount() == 11 && list.getFooterViewsCount() == 0);
 		assertEquals("评价1", ((DinnerEvaluateListBean) list.getItemAtPosition(10)).getContent());
 	}
@@ -230,13 +228,7 @@ public class DinnerDetailsTest extends DinnerSeedTest {
 		EvaluateList all = Robolectric.buildActivity(EvaluateList.class, new Intent().putExtra("dinnerId", "201")).setup().get();
 		LoadMoreListView list = (LoadMoreListView) all.findViewById(R.id.pullToRefresh_listView);
 		waitFor(() -> list.getChildCount() > 0);
-		networkDown();
-		scrollToEnd(list);
-		assertTrue(list.isNowLoadMore());
-		waitFor(() -> !list.isNowLoadMore());
-		networkUp();
-		list.scrollListBy(-list.getHeight() / 2);
-		scrollToEnd(list);
+		failNextPageThenScrollAgain(list);
 		waitFor(() -> list.getCount() == 11 && list.getFooterViewsCount() == 0);
 		assertEquals("评价1", ((DinnerEvaluateListBean) list.getItemAtPosition(10)).getContent());
 	}

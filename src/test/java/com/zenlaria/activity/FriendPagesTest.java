@@ -136,12 +136,7 @@ public class FriendPagesTest extends DinnerSeedTest {
 		master.findViewById(R.id.masterinfo_publisheddinner).performClick();
 		LoadMoreListView list = (LoadMoreListView) rows(master, 2);
 		waitFor(() -> list.getCount() == 11);
-		networkDown();
-		scrollToEnd(list);
-		waitFor(() -> !list.isNowLoadMore());
-		networkUp();
-		list.scrollListBy(-1);
-		scrollToEnd(list);
+		failNextPageThenScrollAgain(list);
 		// page 2: two dinners, and the footer goes
 		waitFor(() -> list.getCount() == 12);
 	}

@@ -154,13 +154,7 @@ public class GuestSideTest extends DinnerSeedTest {
 	/** Fails the list's next page, then scrolls again with the network back: page 2 arrives, rows in all. */
 	private void failedPageComesAgain(Activity a, int rows) throws Exception {
 		LoadMoreListView list = (LoadMoreListView) loaded(a);
-		networkDown();
-		scrollToEnd(list);
-		assertTrue(list.isNowLoadMore());
-		waitFor(() -> !list.isNowLoadMore());
-		networkUp();
-		list.scrollListBy(-list.getHeight() / 2);
-		scrollToEnd(list);
+		failNextPageThenScrollAgain(list);
 		waitFor(() -> list.getCount() == rows && list.getFooterViewsCount() == 0);
 	}
 

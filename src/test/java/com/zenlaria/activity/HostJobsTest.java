@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -312,13 +311,7 @@ public class HostJobsTest extends HostTest {
 	/** A list shows 10 of its 11 rows; a failed page 2 is asked again at the next scroll. */
 	private void pageTwoAfterAFailure(ListView rows) throws Exception {
 		waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 10);
-		networkDown();
-		scrollToEnd(rows);
-		waitFor(() -> !((LoadMoreListView) rows).isNowLoadMore());
-		networkUp();
-		rows.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		scrollToEnd(rows);
+		failNextPageThenScrollAgain((LoadMoreListView) rows);
 		waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 11);
 	}
 

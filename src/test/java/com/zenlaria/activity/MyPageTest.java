@@ -275,13 +275,7 @@ public class MyPageTest extends AppTest {
 		LoadMoreListView list = (LoadMoreListView) Robolectric.buildActivity(PeopleList.class, new Intent(app,
 				PeopleList.class).putExtra("type", "0").putExtra("userId", "101")).setup().get().findViewById(R.id.pullToRefresh_listView);
 		waitFor(() -> list.getCount() == 11);
-		networkDown();
-		scrollToEnd(list);
-		waitFor(() -> !list.isNowLoadMore());
-		networkUp();
-		// still at the end: the finger drags again
-		list.scrollListBy(-1);
-		scrollToEnd(list);
+		failNextPageThenScrollAgain(list);
 		// page 2: 饭友10 and 吃货小李; the footer goes
 		waitFor(() -> list.getCount() == 12);
 	}

@@ -125,9 +125,7 @@ public class HomeListTest extends DinnerSeedTest {
 		assertEquals(10, titles().size());
 		assertEquals(1, list.getFooterViewsCount());
 		// scrolls to the bottom as a finger does
-		while (list.getLastVisiblePosition() < list.getCount() - 1) {
-			list.scrollListBy(list.getHeight() / 2);
-		}
+		scrollToEnd(list);
 		waitFor(() -> titles().size() == 12);
 		assertEquals(Arrays.asList("饭局8", "中秋团圆饭"), titles().subList(10, 12));
 		assertEquals(0, list.getFooterViewsCount());
@@ -147,14 +145,7 @@ public class HomeListTest extends DinnerSeedTest {
 		}
 		reseed(dinners.toString(), "", "");
 		home();
-		LoadMoreListView more = (LoadMoreListView) list;
-		networkDown();
-		scrollToEnd(list);
-		assertTrue(more.isNowLoadMore());
-		waitFor(() -> !more.isNowLoadMore());
-		networkUp();
-		list.scrollListBy(-list.getHeight() / 2);
-		scrollToEnd(list);
+		failNextPageThenScrollAgain((LoadMoreListView) list);
 		waitFor(() -> titles().size() == 12);
 		assertEquals(Arrays.asList("饭局8", "中秋团圆饭"), titles().subList(10, 12));
 	}
