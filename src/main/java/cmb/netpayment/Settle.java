@@ -412,17 +412,17 @@ public class Settle {
         return new String( b, "GB2312" );
     }
 
-    private static String substringBefore( String str1, char ch ) {
-        int i1 = 0;
-        int str1Len = str1.length();
-        String str2 = new String();
-        while ( i1 < str1Len ) {
-            char ch1 = str1.charAt( i1++ );
-            if ( ch1 == ch )
+    private static String substringBefore( String text, char stop ) {
+        int index = 0;
+        int length = text.length();
+        String result = new String();
+        while ( index < length ) {
+            char c = text.charAt( index++ );
+            if ( c == stop )
                 break;
-            str2 = str2 + ch1;
+            result = result + c;
         }
-        return str2;
+        return result;
     }
 
     private static String formValue( String value ) {
