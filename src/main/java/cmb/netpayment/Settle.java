@@ -385,7 +385,7 @@ public class Settle {
     }
 
     private static String readResponse( BufferedInputStream is ) throws IOException {
-        LinkedList ll = new LinkedList();
+        LinkedList chunks = new LinkedList();
         int n;
         int total;
         for ( total = 0 ; ; ) {
@@ -399,17 +399,17 @@ public class Settle {
             }
             if ( n == -1 )
                 break;
-            ll.add( new mybuf( chunk, n ) );
+            chunks.add( new Chunk( chunk, n ) );
             total += n;
         }
-        byte[] b = new byte[total];
+        byte[] bytes = new byte[total];
         int index = 0;
-        for ( ListIterator li = ll.listIterator() ; li.hasNext() ; ) {
-            mybuf mb = (mybuf) li.next();
-            for ( int i = 0 ; i < mb.size ; ++i )
-                b[index++] = mb.buf[i];
+        for ( ListIterator li = chunks.listIterator() ; li.hasNext() ; ) {
+            Chunk chunk = (Chunk) li.next();
+            for ( int i = 0 ; i < chunk.size ; ++i )
+                bytes[index++] = chunk.buf[i];
         }
-        return new String( b, "GB2312" );
+        return new String( bytes, "GB2312" );
     }
 
     private static String substringBefore( String text, char stop ) {
@@ -836,11 +836,11 @@ public class Settle {
     }
 
     // One chunk of a reply as readResponse reads it: the bytes and how many of them are filled.
-    private static class mybuf {
+    private static class Chunk {
         byte[] buf;
         int size;
 
-        mybuf( byte[] buf, int size ) {
+        Chunk( byte[] buf, int size ) {
             this.buf = buf;
             this.size = size;
         }
