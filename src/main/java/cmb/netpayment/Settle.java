@@ -190,11 +190,10 @@ public class Settle {
         else {
             String method = useHttps ? "https://" : "http://";
 
-            String answer = page_url;
             String Body = "ClientNo=" + clientNo + "&SerialNo=" + serialNo;
             Body = Body + "&pos=" + nextPos + "&count=" + nPageSize;
             Body += strVars;
-            String Sendback = httpPost( method + serverName + "/" + cgiPath + answer, Body );
+            String Sendback = httpPost( method + serverName + "/" + cgiPath + page_url, Body );
             if ( Sendback.length() != 0 ) {
                 int start;
                 int end;
@@ -242,12 +241,12 @@ public class Settle {
                           "While QuerySettledOrder", results );
     }
 
-    private int queryAllPages( String page_url, String strVars, int nType, String strLogonErr,
+    private int queryAllPages( String page_url, String strVars, int ErrIdx, String strLogonErr,
                                StringBuffer results ) {
         int status;
         PageReset();
         do {
-            status = fetchPage( page_url, strVars, 100, nType, strLogonErr, results );
+            status = fetchPage( page_url, strVars, 100, ErrIdx, strLogonErr, results );
             if ( status != 0 )
                 break;
         }
@@ -255,10 +254,10 @@ public class Settle {
         return status;
     }
 
-    private int querySettledOrders( String beginDate, String endDate, int alias,
+    private int querySettledOrders( String beginDate, String endDate, int nType,
                                     StringBuffer results ) {
         return queryAllPages( "DirectQuerySettledOrderByPage",
-                              "&BeginDate=" + formValue( beginDate ) + "&EndDate=" + formValue( endDate ) + "&Type=" + alias, 8,
+                              "&BeginDate=" + formValue( beginDate ) + "&EndDate=" + formValue( endDate ) + "&Type=" + nType, 8,
                               "While QuerySettledOrder", results );
     }
 
@@ -567,8 +566,8 @@ public class Settle {
     public int QueryRefundByDatePage( String BeginDate, String EndDate, int nPageSize,
                                       StringBuffer Info ) {
         int status = 16;
-        int p = "YYYYMMDD".length();
-        if ( BeginDate.length() != p || EndDate.length() != p ) {
+        int dateLength = "YYYYMMDD".length();
+        if ( BeginDate.length() != dateLength || EndDate.length() != dateLength ) {
             lastError = "Invalid Date format";
         }
         else {
