@@ -278,7 +278,6 @@ public class Settle {
                 String Sendback = "";
                 method = useHttps ? "https://" : "http://";
                 String Body = "";
-                Body = "";
 
                 if ( flag == "Y" || flag == "N" ) {
 
@@ -361,7 +360,6 @@ public class Settle {
                 case 'Y':
                     temp = temp.substring( 2 );
                     temp = Settle.substringBefore( temp, (char) 0 );
-                    int length = temp.length();
                     Info.append( temp );
                     status = 0;
                     break;
@@ -613,7 +611,6 @@ public class Settle {
                     Settle.substringBefore( temp, '\n' );
                     temp = temp.substring( temp.indexOf( "\n" ) + 1 );
                     temp = Settle.substringBefore( temp, (char) 0 );
-                    int length = temp.length();
                     Info.append( temp );
                     status = 0;
                     break;
@@ -701,7 +698,6 @@ public class Settle {
                     temp = Sendback.substring( 2 );
                     temp = temp.substring( temp.indexOf( "\n" ) + 1 );
                     temp = Settle.substringBefore( temp, (char) 0 );
-                    int length = temp.length();
                     Info.append( temp );
                     status = 0;
                     break;
