@@ -5,12 +5,12 @@ import java.security.MessageDigest;
 public final class HexDigest
 {
 //================================================================
-public static String hexDigest(String s,String algorithem)
+public static String hexDigest(String text,String algorithm)
 //================================================================
 {
 	String str = "";
 	
-	byte bytes[] = digestGb2312(s,algorithem);
+	byte bytes[] = digestGb2312(text,algorithm);
 	if (bytes==null)
 	{			
 		return str;
@@ -51,32 +51,32 @@ public static String hexDigest(String s,String algorithem)
 	return buf.toString();
 }
 //================================================================
-private static byte[] digest(byte[] bytes, String s)
+private static byte[] digest(byte[] bytes, String algorithm)
 //================================================================
 {
-	byte mybuf[] = null;
+	byte result[] = null;
 	MessageDigest messagedigest;
 	try{
-		messagedigest = MessageDigest.getInstance(s);
+		messagedigest = MessageDigest.getInstance(algorithm);
 		messagedigest.update(bytes);
-		mybuf = messagedigest.digest();
+		result = messagedigest.digest();
 	}catch(Exception e){
 		return null;
 	}
 	
-   return mybuf;
+   return result;
 }
 private static byte[] digestGb2312(String str, String algorithm)
 
 {
-	byte mybuf[] = null;
+	byte result[] = null;
 	
 	try{
-		mybuf = digest(str.getBytes("GB2312"), algorithm);
+		result = digest(str.getBytes("GB2312"), algorithm);
 	}catch(Exception e){
 	}
 	
-	return mybuf;
+	return result;
 }
 
 
