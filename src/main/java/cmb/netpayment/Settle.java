@@ -437,16 +437,16 @@ public class Settle {
         try {
             result = "";
             int bytesRead = 0;
-            String method2;
+            String requestMethod;
             if ( method.length() != 0 )
-                method2 = method;
+                requestMethod = method;
             else
-                method2 = "GET";
+                requestMethod = "GET";
             URL url2 = new URL( url );
             HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
             conn.setConnectTimeout( connectTimeout );
             conn.setReadTimeout( readTimeout );
-            conn.setRequestMethod( method2 );
+            conn.setRequestMethod( requestMethod );
             BufferedInputStream in = new BufferedInputStream( conn.getInputStream() );
             byte[] buff = new byte[4096];
             StringBuffer strbuf = new StringBuffer();
@@ -724,7 +724,7 @@ public class Settle {
                           Info );
     }
 
-    public int RefundOrder( String Date, String BillNo, String Amount, String Desc, String nouce ) {
+    public int RefundOrder( String Date, String BillNo, String Amount, String Desc, String nonce ) {
         int status = 0;
         if ( !loggedIn ) {
             status = 3;
@@ -735,7 +735,7 @@ public class Settle {
             String Vcode;
 
             try {
-                String strvcode = serialNo + nouce + clientNo + branchId + coNo + Date + BillNo + Amount + Desc;
+                String strvcode = serialNo + nonce + clientNo + branchId + coNo + Date + BillNo + Amount + Desc;
                 Vcode = HexDigest.hexDigest( strvcode, "SHA1" );
             }
             catch ( Exception ex ) {
@@ -761,7 +761,7 @@ public class Settle {
                 case 'R':
                     loggedIn = false;
                     if ( LoginC( branchId, coNo, password ) == 0 )
-                        status = RefundOrder( Date, BillNo, Amount, Desc, nouce );
+                        status = RefundOrder( Date, BillNo, Amount, Desc, nonce );
                     else {
                         lastError = "While Do Order Refund ";
                         status = 4;
