@@ -116,10 +116,10 @@ public final class PeopleListAdapter extends BaseListAdapter {
 		}
 
 		@Override
-		public <T> void HttpSucceed(int requestCode, String resultString, T resultList, String errorInfo) {
+		public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
 
 			try {
-				JSONObject json = new JSONObject(resultString);
+				JSONObject json = new JSONObject(data);
 				((PeopleListBean) items.get(position)).setCareType(json.getString("careType"));
 				notifyDataSetChanged();
 			} catch (Exception e) {
@@ -129,7 +129,7 @@ public final class PeopleListAdapter extends BaseListAdapter {
 		}
 
 		@Override
-		public void HttpFail(int errorCode) {
+		public void HttpFail(int requestCode) {
 			loadingDialog.dismiss();
 		}
 	}
