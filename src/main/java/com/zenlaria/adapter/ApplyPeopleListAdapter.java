@@ -41,7 +41,7 @@ public final class ApplyPeopleListAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_applypeoplelist, parent, false);
 		ViewHolder holder = new ViewHolder(view);
 		holder.icon = (CircleImageView) view.findViewById(R.id.applyPeopleList_item_icon);

@@ -17,7 +17,7 @@ final class ApplyToMasterClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		owner.startActivityWithTransition(ApplyToMaster.class);
 		((Activity) owner.context).finish();
 	}

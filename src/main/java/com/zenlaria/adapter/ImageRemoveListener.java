@@ -19,7 +19,7 @@ final class ImageRemoveListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// remove(int) shifts later pictures down. notifyDataSetChanged rebinds them with fresh
 		// indexes.
 		owner.pictures.remove(index);
