@@ -36,7 +36,7 @@ public final class ApplyDetailsAdapter extends BaseListAdapter {
 	@Override
 	public void bindView(ViewHolder holder, Object obj) {
 		ApplyDetailsUserBean user = (ApplyDetailsUserBean) obj;
-		CircleImageView icon = (CircleImageView) holder.getView(R.id.applyDetails_item_icon, layoutParams);
+		CircleImageView icon = holder.getView(R.id.applyDetails_item_icon, layoutParams);
 		// The title reads as the name followed by the count and 位 in parentheses.
 		holder.setText2(R.id.applyDetails_item_tv_title, new StringBuffer(user.getUserName()).append("(").append(user.getUserNum()).append("位)").toString());
 		holder.setText2(R.id.applyDetails_item_tv_phone, user.getUserPhone());

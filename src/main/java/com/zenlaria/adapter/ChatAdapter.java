@@ -26,11 +26,11 @@ public final class ChatAdapter extends BaseListAdapter {
 	@Override
 	public void bindView(ViewHolder holder, Object obj) {
 		IMDetails msg = (IMDetails) obj;
-		CircleImageView icon_left = (CircleImageView) holder.getView(R.id.chat_item_icon_left);
-		CircleImageView icon_right = (CircleImageView) holder.getView(R.id.chat_item_icon_right);
-		TextView tv_left = (TextView) holder.getView(R.id.chat_item_tv_left);
-		TextView tv_right = (TextView) holder.getView(R.id.chat_item_tv_right);
-		TextView time = (TextView) holder.getView(R.id.chat_item_tv_time);
+		CircleImageView icon_left = holder.getView(R.id.chat_item_icon_left);
+		CircleImageView icon_right = holder.getView(R.id.chat_item_icon_right);
+		TextView tv_left = holder.getView(R.id.chat_item_tv_left);
+		TextView tv_right = holder.getView(R.id.chat_item_tv_right);
+		TextView time = holder.getView(R.id.chat_item_tv_time);
 
 		// show the time only for the first message or after a gap of more than 120 seconds
 		if (holder.getPosition() == 0

@@ -59,7 +59,7 @@ public final class DinnerEvaluateAdapter extends BaseListAdapter {
 		holder.setText2(R.id.evaluateList_item_tv_content, bean.getContent());
 		holder.setText2(R.id.evaluateList_item_tv_replyTime, DateUtils.getRuleTime(bean.getTime(),"yyyy-MM-dd HH:mm"));
 		
-		CircleImageView icon = (CircleImageView) holder.getView(R.id.evaluateList_item_pic_icon, iconParams);
+		CircleImageView icon = holder.getView(R.id.evaluateList_item_pic_icon, iconParams);
 		// An empty icon URL shows the app logo instead of loading an image.
 		if (bean.getUserIcon().equals("")) {
 			icon.setImageResource(R.mipmap.icon_logo_254);
@@ -67,9 +67,9 @@ public final class DinnerEvaluateAdapter extends BaseListAdapter {
 			ImageLoader.getInstance().displayImage(bean.getUserIcon(), icon);
 		}
 		
-		ImageView pic_1 = (ImageView) holder.getView(R.id.evaluateList_item_pic_1, iconParams);
-		ImageView pic_2 = (ImageView) holder.getView(R.id.evaluateList_item_pic_2, picParams);
-		ImageView pic_3 = (ImageView) holder.getView(R.id.evaluateList_item_pic_3, picParams);
+		ImageView pic_1 = holder.getView(R.id.evaluateList_item_pic_1, iconParams);
+		ImageView pic_2 = holder.getView(R.id.evaluateList_item_pic_2, picParams);
+		ImageView pic_3 = holder.getView(R.id.evaluateList_item_pic_3, picParams);
 		
 		// The listeners are set on all three pictures even when some are hidden. The index is the
 		// position the full-size viewer opens at.
@@ -77,7 +77,7 @@ public final class DinnerEvaluateAdapter extends BaseListAdapter {
 		pic_2.setOnClickListener(new EvaluateImageClickListener(1, bean));
 		pic_3.setOnClickListener(new EvaluateImageClickListener(2, bean));
 		
-		GradeBar gradeBar = (GradeBar)holder.getView(R.id.evaluateList_item_gradeBar);
+		GradeBar gradeBar = holder.getView(R.id.evaluateList_item_gradeBar);
 		// Clears the bar before the new grade is applied, then calls refresh last to show it. The
 		// grade must be a decimal integer string, otherwise parseInt throws NumberFormatException.
 		gradeBar.reset();

@@ -50,7 +50,7 @@ public final class HomeDinnerAdapter extends BaseListAdapter {
 	public final void bindView(ViewHolder holder, Object item) {
 		DinnerListBean dinner = (DinnerListBean) item;
 
-		ImageView imageView = (ImageView) holder.getView(R.id.main_home_item_pic);
+		ImageView imageView = holder.getView(R.id.main_home_item_pic);
 		// The height is worked out only once, as two thirds of the window width, for example 1080
 		// px gives 720.
 		if (picParams == null) {

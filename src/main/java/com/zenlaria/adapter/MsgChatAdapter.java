@@ -34,7 +34,7 @@ public final class MsgChatAdapter extends BaseListAdapter {
 	public final void bindView(ViewHolder holder, Object item) {
 		IMList imList = (IMList) item;
 		
-		CircleImageView icon = (CircleImageView) holder.getView(R.id.msgChat_item_icon, iconParams);
+		CircleImageView icon = holder.getView(R.id.msgChat_item_icon, iconParams);
 		ImageLoader.getInstance().displayImage(imList.getUserIcon(), icon);
 		// The unread mark shows when isRead is null, empty or "0". Any other value counts as read.
 		if (imList.getIsRead() == null || imList.getIsRead().equals("") || imList.getIsRead().equals("0")) {

@@ -40,7 +40,7 @@ public final class MyJoinDinnerAdapter extends BaseListAdapter {
 	@Override
 	public final void bindView(ViewHolder holder, Object item) {
 		MyJoinDinnerBean bean = (MyJoinDinnerBean) item;
-		ImageView pic = (ImageView) holder.getView(R.id.myJoinDinner_item_pic, picParams);
+		ImageView pic = holder.getView(R.id.myJoinDinner_item_pic, picParams);
 		ImageLoader.getInstance().displayImage(bean.getPic(), pic);
 		holder.setText2(R.id.myJoinDinner_item_tv_name, bean.getTitle());
 		holder.setText2(R.id.myJoinDinner_item_tv_time, new StringBuffer("开饭时间：")
@@ -48,7 +48,7 @@ public final class MyJoinDinnerAdapter extends BaseListAdapter {
 		holder.setText2(R.id.myJoinDinner_item_tv_price, new StringBuffer("￥").append(bean.getPrice())
 				.append("(").append(bean.getPeopleNum()).append("位)").toString());
 		
-		Button button= (Button) holder.getView(R.id.myJoinDinner_item_btn);
+		Button button= holder.getView(R.id.myJoinDinner_item_btn);
 		// Every branch sets the text, background and visibility, so a recycled button keeps
 		// nothing from the row before it.
 		if (bean.getType().equals("0")) {

@@ -37,7 +37,7 @@ public final class MyPublishDinnerAdapter extends BaseListAdapter {
 	@Override
 	public final void bindView(ViewHolder holder, Object item) {
 		MyPublishDinnerBean bean = (MyPublishDinnerBean) item;
-		ImageView pic = (ImageView) holder.getView(R.id.myJoinDinner_item_pic, picParams);
+		ImageView pic = holder.getView(R.id.myJoinDinner_item_pic, picParams);
 		ImageLoader.getInstance().displayImage(bean.getPic(), pic);
 		holder.setText2(R.id.myJoinDinner_item_tv_name, bean.getTitle());
 		holder.setText2(R.id.myJoinDinner_item_tv_time, new StringBuffer("开饭时间：")

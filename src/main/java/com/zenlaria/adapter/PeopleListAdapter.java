@@ -79,7 +79,7 @@ public final class PeopleListAdapter extends BaseListAdapter {
 	@Override
 	public void bindView(ViewHolder holder, Object data) {
 		PeopleListBean peopleListBean = (PeopleListBean) data;
-		CircleImageView userIcon = (CircleImageView) holder.getView(R.id.peopleList_item_pic);// 头像
+		CircleImageView userIcon = holder.getView(R.id.peopleList_item_pic);// 头像
 		// 通过屏幕宽度计算
 		if (params == null) {
 			int width = ScreenUtils.getScreenWidth((Activity) context);
