@@ -78,8 +78,7 @@ public final class DinnerRecordAdapter extends BaseAdapter {
 			holder.timeLayout.setVisibility(View.VISIBLE);
 			// The date is in seconds and is turned into milliseconds, for example "1500000000"
 			// becomes 1500000000000. Text that is not a number throws NumberFormatException.
-			String time = DateUtils2.formatTime(Long.valueOf(record.getDate())  * 1000);
-			holder.timeText.setText(time);
+			holder.timeText.setText(DateUtils2.formatTime(Long.valueOf(record.getDate())  * 1000));
 		}else{
 			holder.timeLayout.setVisibility(View.GONE);
 		}

@@ -79,7 +79,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 		} 
 
 		// The listener is rebuilt on every bind, because recycled views change position.
-		holder.removeButton.setOnClickListener(new ImageRemoveListener(ImageGridAdapter.this, position));
+		holder.removeButton.setOnClickListener(new ImageRemoveListener(this, position));
 
 		return convertView;
 	}

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenlaria.activity.FriendHome;
 import com.zenlaria.activity.MyApplication;
-import com.zenlaria.api.UserApi;
 import com.zenlaria.bean.PeopleListBean;
 import com.zenlaria.callback.HttpCallback;
 import com.zenlaria.dialog.LoadingDialog;
@@ -67,8 +66,7 @@ public final class PeopleListAdapter extends BaseListAdapter {
 					loadingDialog = new LoadingDialog(context);
 				}
 				loadingDialog.show();
-				UserApi userApi = MyApplication.getUserInfoApi();
-				userApi.careUser(0, user.getUserId(), new CareTypeCallback(position));
+				MyApplication.getUserInfoApi().careUser(0, user.getUserId(), new CareTypeCallback(position));
 				break;
 			default:
 				break;
