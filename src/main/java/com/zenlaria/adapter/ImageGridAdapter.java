@@ -39,12 +39,12 @@ public final class ImageGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -79,7 +79,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 		} 
 
 		// The listener is rebuilt on every bind, because recycled views change position.
-		holder.removeButton.setOnClickListener(new ImageRemoveListener(ImageGridAdapter.this, position));
+		holder.removeButton.setOnClickListener(new ImageRemoveListener(this, position));
 
 		return convertView;
 	}

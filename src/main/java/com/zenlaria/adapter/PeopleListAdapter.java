@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenlaria.activity.FriendHome;
 import com.zenlaria.activity.MyApplication;
-import com.zenlaria.api.UserApi;
 import com.zenlaria.bean.PeopleListBean;
 import com.zenlaria.callback.HttpCallback;
 import com.zenlaria.dialog.LoadingDialog;
@@ -67,8 +66,7 @@ public final class PeopleListAdapter extends BaseListAdapter {
 					loadingDialog = new LoadingDialog(context);
 				}
 				loadingDialog.show();
-				UserApi userApi = MyApplication.getUserInfoApi();
-				userApi.careUser(0, user.getUserId(), new CareTypeCallback(position));
+				MyApplication.getUserInfoApi().careUser(0, user.getUserId(), new CareTypeCallback(position));
 				break;
 			default:
 				break;
@@ -79,7 +77,7 @@ public final class PeopleListAdapter extends BaseListAdapter {
 	@Override
 	public void bindView(ViewHolder holder, Object data) {
 		PeopleListBean peopleListBean = (PeopleListBean) data;
-		CircleImageView userIcon = (CircleImageView) holder.getView(R.id.peopleList_item_pic);// 头像
+		CircleImageView userIcon = holder.getView(R.id.peopleList_item_pic);// 头像
 		// 通过屏幕宽度计算
 		if (params == null) {
 			int width = ScreenUtils.getScreenWidth((Activity) context);
@@ -116,10 +114,10 @@ public final class PeopleListAdapter extends BaseListAdapter {
 		}
 
 		@Override
-		public <T> void HttpSucceed(int requestCode, String resultString, T resultList, String errorInfo) {
+		public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
 
 			try {
-				JSONObject json = new JSONObject(resultString);
+				JSONObject json = new JSONObject(data);
 				((PeopleListBean) items.get(position)).setCareType(json.getString("careType"));
 				notifyDataSetChanged();
 			} catch (Exception e) {
@@ -129,7 +127,7 @@ public final class PeopleListAdapter extends BaseListAdapter {
 		}
 
 		@Override
-		public void HttpFail(int errorCode) {
+		public void HttpFail(int requestCode) {
 			loadingDialog.dismiss();
 		}
 	}
