@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Receives WeChat SDK responses. It also receives the reply to the token request started in
- * onResp, which arrives as tag 0.
+ * onResp, which arrives as request code 0.
  */
 public class WXEntryActivity extends BaseAactivity implements IWXAPIEventHandler,HttpCallback {
 	
@@ -70,15 +70,15 @@ public class WXEntryActivity extends BaseAactivity implements IWXAPIEventHandler
 	}
 
 	@Override
-	public <T> void HttpSucceed(int tag, String msg, T data, String info) {
-		// Only tag 0 is handled; any other tag is ignored and the activity stays open.
-		switch (tag) {
+	public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+		// Only request code 0 is handled; any other code is ignored and the activity stays open.
+		switch (requestCode) {
 		case 0:
 			JSONObject obj;
 			try {
 				// All three keys are read before any is stored, so a reply missing one of them
 				// stores none and ends in the catch.
-				obj = new JSONObject(msg);
+				obj = new JSONObject(data);
 				String access_token = obj.getString("access_token");
 				String refresh_token = obj.getString("refresh_token");
 				String openid = obj.getString("openid");
@@ -106,7 +106,7 @@ public class WXEntryActivity extends BaseAactivity implements IWXAPIEventHandler
 	}
 
 	@Override
-	public void HttpFail(int tag) {
+	public void HttpFail(int requestCode) {
 		ToastUtils.showToast("出错了~");
 		finish();
 	}
