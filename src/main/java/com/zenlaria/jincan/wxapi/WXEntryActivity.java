@@ -79,12 +79,12 @@ public class WXEntryActivity extends BaseAactivity implements IWXAPIEventHandler
 				// All three keys are read before any is stored, so a reply missing one of them
 				// stores none and ends in the catch.
 				obj = new JSONObject(data);
-				String access_token = obj.getString("access_token");
-				String refresh_token = obj.getString("refresh_token");
-				String openid = obj.getString("openid");
-				ConfigManager.getInstance(this).putString("openid", openid);
-				ConfigManager.getInstance(this).putString("access_token", access_token);
-				ConfigManager.getInstance(this).putString("refresh_token", refresh_token);
+				String accessToken = obj.getString("access_token");
+				String refreshToken = obj.getString("refresh_token");
+				String openId = obj.getString("openid");
+				ConfigManager.getInstance(this).putString("openid", openId);
+				ConfigManager.getInstance(this).putString("access_token", accessToken);
+				ConfigManager.getInstance(this).putString("refresh_token", refreshToken);
 				if(LoginActivity.instance != null && ConfigManager.getInstance(this).loadString("weChat_login_type").equals("0")){
 					LoginActivity.instance.getWxUserInfo();
 				}else if(WashDishesFund.instance != null && ConfigManager.getInstance(this).loadString("weChat_login_type").equals("1")){
