@@ -36,16 +36,15 @@ public class WXPayEntryActivity extends BaseAactivity implements IWXAPIEventHand
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 	}
 
 	@Override
 	public void onResp(BaseResp resp) {
-		String string = "onPayFinish, errCode = " + resp.errCode;
 		// 0 is success, -1 failure and -2 user cancel. VerifyOrder is told only while its instance
 		// is set. Any other code matches no case and leaves the activity open.
 		switch (resp.errCode) {
-		case 0:
+		case BaseResp.ErrCode.ERR_OK:
 			ToastUtils.showToast("支付成功了~");
 			if (VerifyOrder.instance != null) {
 				VerifyOrder.instance.paySucceed();
