@@ -11,14 +11,14 @@ import java.util.List;
  */
 final class ListUploadTask implements Runnable {
 	final List list;
-	final float scale;
+	final float targetWidth;
 	final UploadService service;
 	final String type;
 
-	ListUploadTask(UploadService service, List filePaths, float maxDistance, String type) {
+	ListUploadTask(UploadService service, List filePaths, float targetWidth, String type) {
 		this.service = service;
 		this.list = filePaths;
-		this.scale = maxDistance;
+		this.targetWidth = targetWidth;
 		this.type = type;
 	}
 
@@ -35,7 +35,7 @@ final class ListUploadTask implements Runnable {
 				// The current millisecond count followed by the 1-based index, e.g. count 123456
 				// and the third file give "1234563".
 				StringBuffer filename = new StringBuffer().append(new Date().getTime()).append(i);
-				if (!service.uploadImageFile(UrlsConfig.URL_PUBLIC("getUpload.asp"), path, scale, type, filename.toString())) {
+				if (!service.uploadImageFile(UrlsConfig.URL_PUBLIC("getUpload.asp"), path, targetWidth, type, filename.toString())) {
 					// Stops at the first failed file and reports only the failure.
 					service.handler.sendEmptyMessage(UploadService.UPLOAD_FAIL);
 					return;

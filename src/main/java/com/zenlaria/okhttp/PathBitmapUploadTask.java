@@ -7,15 +7,15 @@ import com.zenlaria.utils.UrlsConfig;
  */
 final class PathBitmapUploadTask implements Runnable {
 	final String fileName;
-	final float scale;
+	final float targetWidth;
 	final UploadService service;
 	final String type;
 	final String url;
 
-	PathBitmapUploadTask(UploadService service, String url, float maxDistance, String type, String fileName) {
+	PathBitmapUploadTask(UploadService service, String url, float targetWidth, String type, String fileName) {
 		this.service = service;
 		this.url = url;
-		this.scale = maxDistance;
+		this.targetWidth = targetWidth;
 		this.fileName = fileName;
 		this.type = type;
 	}
@@ -23,7 +23,7 @@ final class PathBitmapUploadTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			if (service.uploadImageFile(UrlsConfig.URL_PUBLIC("getUpload.asp"), url, scale, type, fileName)) {
+			if (service.uploadImageFile(UrlsConfig.URL_PUBLIC("getUpload.asp"), url, targetWidth, type, fileName)) {
 				service.resultUrls = service.fileUrl;
 				service.handler.sendEmptyMessage(UploadService.UPLOAD_SUCCESS);
 			} else {

@@ -57,15 +57,15 @@ public class UploadService {
 	}
 
 	// 多张图片上传
-	public void uploadListToServer(final List<String> filePaths, final float maxDistance, final String type, final int requestCode) {
+	public void uploadListToServer(final List<String> filePaths, final float targetWidth, final String type, final int requestCode) {
 		this.requestCode = requestCode;
-		new Thread(new ListUploadTask(this,filePaths,maxDistance,type)).start();
+		new Thread(new ListUploadTask(this,filePaths,targetWidth,type)).start();
 	}
 
 	// 按路径上传照片
-	public void uploadBitmapToServer(final String filePath, final float maxDistance, final int requestCode, final String type, final String param) {
+	public void uploadBitmapToServer(final String filePath, final float targetWidth, final int requestCode, final String type, final String param) {
 		this.requestCode = requestCode;
-		new Thread(new PathBitmapUploadTask(this,filePath,maxDistance,type,param)).start();
+		new Thread(new PathBitmapUploadTask(this,filePath,targetWidth,type,param)).start();
 	}
 
 
@@ -104,7 +104,7 @@ public class UploadService {
 		return false;
 	}
 
-	final boolean uploadImageFile(String uploadUrl, String imagePath, float maxDistance, String type, String param) throws ClientProtocolException, IOException {
+	final boolean uploadImageFile(String uploadUrl, String imagePath, float targetWidth, String type, String param) throws ClientProtocolException, IOException {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(uploadUrl);
 
@@ -116,10 +116,10 @@ public class UploadService {
 		// outWidth at -1 and takes the unscaled branch.
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(imagePath, opts);
-		// Images wider than 750 px are re-decoded scaled by maxDistance and sent as JPEG. Narrower
+		// Images wider than 750 px are re-decoded scaled to targetWidth and sent as JPEG. Narrower
 		// ones are sent as the original file.
 		if (opts.outWidth > 750) {
-			Bitmap bitmap = BitmapUtils.decodeScaledBitmap(imagePath, maxDistance);
+			Bitmap bitmap = BitmapUtils.decodeScaledBitmap(imagePath, targetWidth);
 			byte[] data = Bitmap2Bytes(bitmap);
 			builder.addBinaryBody("Filedata", data, ContentType.create("image/jpeg"), ".jpg");
 		} else {
@@ -184,13 +184,13 @@ public class UploadService {
 	}
 
 	// 图片上传到微信
-	public void uploadBitmapToWX(final String path, final float maxDistance, final int requestCode, final String access_token) {
+	public void uploadBitmapToWX(final String path, final float targetWidth, final int requestCode, final String access_token) {
 		this.requestCode = requestCode;
-		new Thread(new WXMediaUploadTask(this,path,maxDistance,access_token)).start();
+		new Thread(new WXMediaUploadTask(this,path,targetWidth,access_token)).start();
 	}
 
 
-	final boolean uploadImageToWX(String uploadUrl, String imagePath, float maxDistance, String access_token) throws ClientProtocolException, IOException {
+	final boolean uploadImageToWX(String uploadUrl, String imagePath, float targetWidth, String access_token) throws ClientProtocolException, IOException {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(uploadUrl);
 
@@ -201,7 +201,7 @@ public class UploadService {
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(imagePath, opts);
 		if (opts.outWidth > 750) {
-			Bitmap bitmap = BitmapUtils.decodeScaledBitmap(imagePath, maxDistance);
+			Bitmap bitmap = BitmapUtils.decodeScaledBitmap(imagePath, targetWidth);
 			byte[] data = Bitmap2Bytes(bitmap);
 			builder.addBinaryBody("media", data, ContentType.create("image/jpeg"), ".jpg");
 		} else {
@@ -240,8 +240,8 @@ public class UploadService {
 		return baos.toByteArray();
 	}
 
-	public void uploadListToWX(final List<String> filePaths, final float maxDistance, final int requestCode, final String access_token) {
+	public void uploadListToWX(final List<String> filePaths, final float targetWidth, final int requestCode, final String access_token) {
 		this.requestCode = requestCode;
-		new Thread(new WXListUploadTask(this,filePaths,maxDistance,access_token)).start();
+		new Thread(new WXListUploadTask(this,filePaths,targetWidth,access_token)).start();
 	}
 }

@@ -6,13 +6,13 @@ import java.util.List;
 final class WXListUploadTask implements Runnable {
 	final String accessToken;
 	final List list;
-	final float scale;
+	final float targetWidth;
 	final UploadService service;
 
-	WXListUploadTask(UploadService service, List list, float maxDistance, String accessToken) {
+	WXListUploadTask(UploadService service, List list, float targetWidth, String accessToken) {
 		this.service = service;
 		this.list = list;
-		this.scale = maxDistance;
+		this.targetWidth = targetWidth;
 		this.accessToken = accessToken;
 	}
 
@@ -23,7 +23,7 @@ final class WXListUploadTask implements Runnable {
 			Iterator localIterator = list.iterator();
 			while (localIterator.hasNext()) {
 				if (service.uploadImageToWX("https://api.weixin.qq.com/cgi-bin/media/upload",
-						(String) localIterator.next(), scale, accessToken)) {
+						(String) localIterator.next(), targetWidth, accessToken)) {
 					if (service.resultUrls == null) {
 						service.resultUrls = service.fileUrl;
 					} else {

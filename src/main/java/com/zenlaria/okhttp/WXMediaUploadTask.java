@@ -6,14 +6,14 @@ package com.zenlaria.okhttp;
  */
 final class WXMediaUploadTask implements Runnable {
 	final String fileName;
-	final float scale;
+	final float targetWidth;
 	final UploadService service;
 	final String url;
 
-	WXMediaUploadTask(UploadService service, String url, float maxDistance, String fileName) {
+	WXMediaUploadTask(UploadService service, String url, float targetWidth, String fileName) {
 		this.service = service;
 		this.url = url;
-		this.scale = maxDistance;
+		this.targetWidth = targetWidth;
 		this.fileName = fileName;
 	}
 
@@ -21,7 +21,7 @@ final class WXMediaUploadTask implements Runnable {
 	public final void run() {
 		try {
 			if (service.uploadImageToWX("https://api.weixin.qq.com/cgi-bin/media/upload", url,
-					this.scale, fileName)) {
+					this.targetWidth, fileName)) {
 				service.resultUrls = service.fileUrl;
 				service.handler.sendEmptyMessage(UploadService.UPLOAD_SUCCESS);
 			} else {
