@@ -3,18 +3,18 @@ package com.zenlaria.okhttp;
 import com.zenlaria.utils.UrlsConfig;
 
 /**
- * url holds the local image path given as filePath. The image is scaled only if wider than 750 px.
+ * The image is scaled only if wider than 750 px.
  */
 final class PathBitmapUploadTask implements Runnable {
 	final String fileName;
 	final float targetWidth;
 	final UploadService service;
 	final String type;
-	final String url;
+	final String imagePath;
 
-	PathBitmapUploadTask(UploadService service, String url, float targetWidth, String type, String fileName) {
+	PathBitmapUploadTask(UploadService service, String imagePath, float targetWidth, String type, String fileName) {
 		this.service = service;
-		this.url = url;
+		this.imagePath = imagePath;
 		this.targetWidth = targetWidth;
 		this.fileName = fileName;
 		this.type = type;
@@ -23,7 +23,7 @@ final class PathBitmapUploadTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			if (service.uploadImageFile(UrlsConfig.URL_PUBLIC("getUpload.asp"), url, targetWidth, type, fileName)) {
+			if (service.uploadImageFile(UrlsConfig.URL_PUBLIC("getUpload.asp"), imagePath, targetWidth, type, fileName)) {
 				service.resultUrls = service.fileUrl;
 				service.handler.sendEmptyMessage(UploadService.UPLOAD_SUCCESS);
 			} else {

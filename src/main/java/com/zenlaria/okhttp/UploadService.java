@@ -184,13 +184,13 @@ public class UploadService {
 	}
 
 	// 图片上传到微信
-	public void uploadBitmapToWX(final String path, final float targetWidth, final int requestCode, final String access_token) {
+	public void uploadBitmapToWX(final String path, final float targetWidth, final int requestCode, final String accessToken) {
 		this.requestCode = requestCode;
-		new Thread(new WXMediaUploadTask(this,path,targetWidth,access_token)).start();
+		new Thread(new WXMediaUploadTask(this,path,targetWidth,accessToken)).start();
 	}
 
 
-	final boolean uploadImageToWX(String uploadUrl, String imagePath, float targetWidth, String access_token) throws ClientProtocolException, IOException {
+	final boolean uploadImageToWX(String uploadUrl, String imagePath, float targetWidth, String accessToken) throws ClientProtocolException, IOException {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(uploadUrl);
 
@@ -208,7 +208,7 @@ public class UploadService {
 			builder.addBinaryBody("media", new File(imagePath));
 		}
 		builder.addTextBody("type", "image");
-		builder.addTextBody("access_token", access_token);
+		builder.addTextBody("access_token", accessToken);
 		httpPost.setEntity(builder.build());
 		HttpResponse response = httpClient.execute(httpPost);
 
@@ -240,8 +240,8 @@ public class UploadService {
 		return baos.toByteArray();
 	}
 
-	public void uploadListToWX(final List<String> filePaths, final float targetWidth, final int requestCode, final String access_token) {
+	public void uploadListToWX(final List<String> filePaths, final float targetWidth, final int requestCode, final String accessToken) {
 		this.requestCode = requestCode;
-		new Thread(new WXListUploadTask(this,filePaths,targetWidth,access_token)).start();
+		new Thread(new WXListUploadTask(this,filePaths,targetWidth,accessToken)).start();
 	}
 }

@@ -1,27 +1,26 @@
 package com.zenlaria.okhttp;
 
 /**
- * url is the local image path and fileName carries the access token. On success the media_id ends
- * up in resultUrls.
+ * On success the media_id ends up in resultUrls.
  */
 final class WXMediaUploadTask implements Runnable {
-	final String fileName;
+	final String accessToken;
 	final float targetWidth;
 	final UploadService service;
-	final String url;
+	final String imagePath;
 
-	WXMediaUploadTask(UploadService service, String url, float targetWidth, String fileName) {
+	WXMediaUploadTask(UploadService service, String imagePath, float targetWidth, String accessToken) {
 		this.service = service;
-		this.url = url;
+		this.imagePath = imagePath;
 		this.targetWidth = targetWidth;
-		this.fileName = fileName;
+		this.accessToken = accessToken;
 	}
 
 	@Override
 	public final void run() {
 		try {
-			if (service.uploadImageToWX("https://api.weixin.qq.com/cgi-bin/media/upload", url,
-					this.targetWidth, fileName)) {
+			if (service.uploadImageToWX("https://api.weixin.qq.com/cgi-bin/media/upload", imagePath,
+					this.targetWidth, accessToken)) {
 				service.resultUrls = service.fileUrl;
 				service.handler.sendEmptyMessage(UploadService.UPLOAD_SUCCESS);
 			} else {
