@@ -28,9 +28,9 @@ final class ListUploadTask implements Runnable {
 			// Reset so URLs from an earlier upload are not appended to.
 			service.resultUrls = null;
 			int i = 0;
-			Iterator localIterator = list.iterator();
-			while (localIterator.hasNext()) {
-				String path = (String) localIterator.next();
+			Iterator iterator = list.iterator();
+			while (iterator.hasNext()) {
+				String path = (String) iterator.next();
 				i++;
 				// The current millisecond count followed by the 1-based index, e.g. count 123456
 				// and the third file give "1234563".

@@ -20,10 +20,10 @@ final class WXListUploadTask implements Runnable {
 	public final void run() {
 		try {
 			service.resultUrls = null;
-			Iterator localIterator = list.iterator();
-			while (localIterator.hasNext()) {
+			Iterator iterator = list.iterator();
+			while (iterator.hasNext()) {
 				if (service.uploadImageToWX("https://api.weixin.qq.com/cgi-bin/media/upload",
-						(String) localIterator.next(), targetWidth, accessToken)) {
+						(String) iterator.next(), targetWidth, accessToken)) {
 					if (service.resultUrls == null) {
 						service.resultUrls = service.fileUrl;
 					} else {
