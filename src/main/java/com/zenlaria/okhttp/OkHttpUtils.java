@@ -35,8 +35,7 @@ public class OkHttpUtils {
 		this.okHttpClient = new OkHttpClient();
 		// A null store gives an in-memory cookie store, so cookies are lost when the process ends.
 		// Cookies are accepted only from the server that set them.
-		CookieManager localCookieManager = new CookieManager(null, CookiePolicy.ACCEPT_ORIGINAL_SERVER);
-		this.okHttpClient.setCookieHandler(localCookieManager);
+		this.okHttpClient.setCookieHandler(new CookieManager(null, CookiePolicy.ACCEPT_ORIGINAL_SERVER));
 		// Bound to the main looper so callbacks can touch views.
 		this.delivery = new Handler(Looper.getMainLooper());
 	}
