@@ -30,12 +30,12 @@ public final class WeChatApi {
     /**
      * @Description: 当accessToken 过期后， refresh_token   又没过期则用refresh_token 刷新 accessToken
      */
-    public final void refreshAccessToken(String refresh_token, HttpCallback callback) {
+    public final void refreshAccessToken(String refreshToken, HttpCallback callback) {
         StringBuffer url = new StringBuffer();
         url.append(UrlsConfig.URL_WX("sns/oauth2/refresh_token?"));
         url.append("appid=").append("YOUR_WECHAT_APP_ID");
         url.append("&grant_type=refresh_token");
-        url.append("&refresh_token=").append(refresh_token);
+        url.append("&refresh_token=").append(refreshToken);
         // Refresh sends the appid but no secret.
         request(2, url.toString(), callback);
     }
