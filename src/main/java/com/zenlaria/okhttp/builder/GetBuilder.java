@@ -29,8 +29,8 @@ public final class GetBuilder extends OkHttpRequestBuilder {
         return new GetRequest(url, tag, params, headers).build();
     }
 
-    public final GetBuilder setUrl(String str) {
-        url = str;
+    public final GetBuilder setUrl(String url) {
+        this.url = url;
         return this;
     }
 }

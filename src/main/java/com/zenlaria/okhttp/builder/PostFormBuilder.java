@@ -24,8 +24,8 @@ public final class PostFormBuilder extends OkHttpRequestBuilder {
         return new PostFormRequest(url, tag, params, headers, files).build();
     }
 
-    public final PostFormBuilder setUrl(String str) {
-        url = str;
+    public final PostFormBuilder setUrl(String url) {
+        this.url = url;
         return this;
     }
 
