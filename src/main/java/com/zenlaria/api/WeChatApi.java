@@ -2,7 +2,6 @@ package com.zenlaria.api;
 
 import com.zenlaria.callback.HttpCallback;
 import com.zenlaria.okhttp.OkHttpUtils;
-import com.zenlaria.okhttp.callback.StringCallback;
 import com.zenlaria.utils.UrlsConfig;
 
 /**
@@ -66,8 +65,7 @@ public final class WeChatApi {
 
     private void request(int requestCode, String url, HttpCallback callback) {
         // Every call gets its own WeChatCallback carrying that call's request code.
-        StringCallback stringCallback = new WeChatCallback(this, callback, requestCode);
-        OkHttpUtils.get().url(url).build().execute(stringCallback);
+        OkHttpUtils.get().url(url).build().execute(new WeChatCallback(this, callback, requestCode));
     }
 
 }
