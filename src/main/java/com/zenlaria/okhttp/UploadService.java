@@ -63,9 +63,9 @@ public class UploadService {
 	}
 
 	// 按路径上传照片
-	public void uploadBitmapToServer(final String filePath, final float targetWidth, final int requestCode, final String type, final String param) {
+	public void uploadBitmapToServer(final String filePath, final float targetWidth, final int requestCode, final String type, final String fileName) {
 		this.requestCode = requestCode;
-		new Thread(new PathBitmapUploadTask(this,filePath,targetWidth,type,param)).start();
+		new Thread(new PathBitmapUploadTask(this,filePath,targetWidth,type,fileName)).start();
 	}
 
 
@@ -104,7 +104,7 @@ public class UploadService {
 		return false;
 	}
 
-	final boolean uploadImageFile(String uploadUrl, String imagePath, float targetWidth, String type, String param) throws ClientProtocolException, IOException {
+	final boolean uploadImageFile(String uploadUrl, String imagePath, float targetWidth, String type, String fileName) throws ClientProtocolException, IOException {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(uploadUrl);
 
@@ -125,7 +125,7 @@ public class UploadService {
 		} else {
 			builder.addBinaryBody("Filedata", new File(imagePath));
 		}
-		builder.addTextBody("fileName", param);
+		builder.addTextBody("fileName", fileName);
 		builder.addTextBody("type", type);
 		builder.addTextBody("timeStamp", String.valueOf(new Date().getTime()));
 		httpPost.setEntity(builder.build());
