@@ -11,14 +11,14 @@ import java.util.List;
  */
 final class ListUploadTask implements Runnable {
 	final List list;
-	final float scale;
+	final float targetWidth;
 	final UploadService service;
 	final String type;
 
-	ListUploadTask(UploadService service, List filePaths, float maxDistance, String type) {
+	ListUploadTask(UploadService service, List filePaths, float targetWidth, String type) {
 		this.service = service;
 		this.list = filePaths;
-		this.scale = maxDistance;
+		this.targetWidth = targetWidth;
 		this.type = type;
 	}
 
@@ -28,14 +28,14 @@ final class ListUploadTask implements Runnable {
 			// Reset so URLs from an earlier upload are not appended to.
 			service.resultUrls = null;
 			int i = 0;
-			Iterator localIterator = list.iterator();
-			while (localIterator.hasNext()) {
-				String path = (String) localIterator.next();
+			Iterator iterator = list.iterator();
+			while (iterator.hasNext()) {
+				String path = (String) iterator.next();
 				i++;
 				// The current millisecond count followed by the 1-based index, e.g. count 123456
 				// and the third file give "1234563".
 				StringBuffer filename = new StringBuffer().append(new Date().getTime()).append(i);
-				if (!service.uploadImageFile(UrlsConfig.URL_PUBLIC("getUpload.asp"), path, scale, type, filename.toString())) {
+				if (!service.uploadImageFile(UrlsConfig.URL_PUBLIC("getUpload.asp"), path, targetWidth, type, filename.toString())) {
 					// Stops at the first failed file and reports only the failure.
 					service.handler.sendEmptyMessage(UploadService.UPLOAD_FAIL);
 					return;

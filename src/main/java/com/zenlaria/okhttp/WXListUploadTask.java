@@ -6,13 +6,13 @@ import java.util.List;
 final class WXListUploadTask implements Runnable {
 	final String accessToken;
 	final List list;
-	final float scale;
+	final float targetWidth;
 	final UploadService service;
 
-	WXListUploadTask(UploadService service, List list, float maxDistance, String accessToken) {
+	WXListUploadTask(UploadService service, List list, float targetWidth, String accessToken) {
 		this.service = service;
 		this.list = list;
-		this.scale = maxDistance;
+		this.targetWidth = targetWidth;
 		this.accessToken = accessToken;
 	}
 
@@ -20,10 +20,10 @@ final class WXListUploadTask implements Runnable {
 	public final void run() {
 		try {
 			service.resultUrls = null;
-			Iterator localIterator = list.iterator();
-			while (localIterator.hasNext()) {
+			Iterator iterator = list.iterator();
+			while (iterator.hasNext()) {
 				if (service.uploadImageToWX("https://api.weixin.qq.com/cgi-bin/media/upload",
-						(String) localIterator.next(), scale, accessToken)) {
+						(String) iterator.next(), targetWidth, accessToken)) {
 					if (service.resultUrls == null) {
 						service.resultUrls = service.fileUrl;
 					} else {
