@@ -149,12 +149,12 @@ public final class ApplyStep3Fragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public final <T> void HttpSucceed(int type, String msg, T bean, String echo) {
-        switch (type) {
+    public final <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+        switch (requestCode) {
         case 0:
             // When shown, step3_addmenu2 takes over from the hidden add button, and youkePic is
             // assigned only here, so request 1 can only come after this.
-            if (msg.contains("1")) { // 返回值含1时显示优客截图上传
+            if (data.contains("1")) { // 返回值含1时显示优客截图上传
                 youkeLayout.setVisibility(View.VISIBLE);
                 addMenuButton.setVisibility(View.GONE);
                 rootView.findViewById(R.id.step3_addyouke).setOnClickListener(this);
@@ -173,6 +173,6 @@ public final class ApplyStep3Fragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public final void HttpFail(int type) {
+    public final void HttpFail(int requestCode) {
     }
 }

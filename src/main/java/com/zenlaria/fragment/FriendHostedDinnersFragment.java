@@ -60,7 +60,7 @@ public final class FriendHostedDinnersFragment extends BaseFragment implements H
 	}
 
 	@Override
-	public final <T> void HttpSucceed(int type, String msg, T bean, String echo) {
+	public final <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
 		DinnerListBean[] dinnersArr  = (DinnerListBean[] ) bean;
 		for (DinnerListBean dinner : dinnersArr) {
 			dinners.add(dinner);
@@ -76,7 +76,7 @@ public final class FriendHostedDinnersFragment extends BaseFragment implements H
 	}
 
 	@Override
-	public final void HttpFail(int type) {
+	public final void HttpFail(int requestCode) {
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public final class FriendJoinedDinnersFragment extends BaseFragment implements H
 	}
 
 	@Override
-	public final <T> void HttpSucceed(int type, String msg, T bean, String echo) {
+	public final <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
 		DinnerListBean[] dinnersArr  = (DinnerListBean[] ) bean;
 		for (DinnerListBean dinner : dinnersArr) {
 			dinners.add(dinner);
@@ -78,7 +78,7 @@ public final class FriendJoinedDinnersFragment extends BaseFragment implements H
 	}
 
 	@Override
-	public final void HttpFail(int type) {}
+	public final void HttpFail(int requestCode) {}
 
 	@Override
 	public final void onLoadMore() {

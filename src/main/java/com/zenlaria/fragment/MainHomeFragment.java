@@ -140,9 +140,9 @@ public final class MainHomeFragment extends BaseFragment implements SwipeRefresh
 	}
 
 	@Override
-	public <T> void HttpSucceed(int requestCode, String jsonString, T object, String sessionId) {//http请求成功
+	public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {//http请求成功
 		// The cast holds because every request from this fragment passes DinnerListBean[].class.
-		DinnerListBean[] beans = (DinnerListBean[]) object;
+		DinnerListBean[] beans = (DinnerListBean[]) bean;
 		if (page == 1) {//第一页
 			dinners.removeAll(dinners);//清空原数据
 			for (DinnerListBean dB : beans) {

@@ -71,11 +71,11 @@ public final class MessageChatFragment extends BaseFragment implements SwipeRefr
     }
 
     @Override
-    public <T> void HttpSucceed(int requestCode, String jsonString, T object, String sessionId) {
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
         // A contact already listed, matched by userId, is updated in memory and in the database
         // and marked unread "0". A new contact is saved under the current cookiesId and placed at
         // the top.
-        IMList[] lists = (IMList[]) object;
+        IMList[] lists = (IMList[]) bean;
         for (IMList list : lists) {
             boolean isExist = false;
             for (IMList myList : chats) {

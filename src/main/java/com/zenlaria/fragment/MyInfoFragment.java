@@ -181,10 +181,10 @@ public final class MyInfoFragment extends BaseFragment implements OnClickListene
     }
 
     @Override
-    public <T> void HttpSucceed(int request, String data, T info, String page) {
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
         // The request code is not checked, so every success is taken as a UserInfoBean. A null
         // result leaves the screen unchanged but still dismisses the dialog.
-        userInfo = (UserInfoBean) info;
+        userInfo = (UserInfoBean) bean;
         if (userInfo != null) {
             initTitle(userInfo.getUserName());
             ImageLoader.getInstance().displayImage(userInfo.getUserIcon(), avatarView);
@@ -251,7 +251,7 @@ public final class MyInfoFragment extends BaseFragment implements OnClickListene
     }
 
     @Override
-    public void HttpFail(int request) {
+    public void HttpFail(int requestCode) {
         // On failure only the dialog closes. userInfo keeps its previous value, so while it is
         // null, taps still trigger a fetch.
         loading.dismiss();

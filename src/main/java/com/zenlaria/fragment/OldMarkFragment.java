@@ -87,10 +87,10 @@ public final class OldMarkFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public <T> void HttpSucceed(int request, String info, T data, String page) {
-        switch (request) {
+    public <T> void HttpSucceed(int requestCode, String data, T beanArray, String body) {
+        switch (requestCode) {
             case 0:
-                OldMarkBean[] beans = (OldMarkBean[]) data;
+                OldMarkBean[] beans = (OldMarkBean[]) beanArray;
                 // A first-page response replaces the list and adapter rather than appending to
                 // them.
                 oldMarkList = new ArrayList<>();
@@ -111,7 +111,7 @@ public final class OldMarkFragment extends BaseFragment implements AdapterView.O
                 break;
 
             case 1:
-                DinnerListBean[] data1 = (DinnerListBean[]) data;
+                DinnerListBean[] data1 = (DinnerListBean[]) beanArray;
                 dinnerList = new ArrayList<>();
                 for (DinnerListBean bean : data1)
                     dinnerList.add(bean);
@@ -128,7 +128,7 @@ public final class OldMarkFragment extends BaseFragment implements AdapterView.O
             case 2:
                 // Relies on case 0 having already created oldMarkList and oldMarkAdapter. Case 3
                 // relies on case 1 in the same way.
-                OldMarkBean[] data2 = (OldMarkBean[]) data;
+                OldMarkBean[] data2 = (OldMarkBean[]) beanArray;
                 for (OldMarkBean bean : data2)
                     oldMarkList.add(bean);
 
@@ -136,7 +136,7 @@ public final class OldMarkFragment extends BaseFragment implements AdapterView.O
                 oldMarkAdapter.notifyDataSetChanged();
                 break;
             case 3:
-                DinnerListBean[] data3 = (DinnerListBean[]) data;
+                DinnerListBean[] data3 = (DinnerListBean[]) beanArray;
                 for (DinnerListBean bean : data3)
                     dinnerList.add(bean);
 
@@ -147,7 +147,7 @@ public final class OldMarkFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void HttpFail(int type) {
+    public void HttpFail(int requestCode) {
         if (page > 1) {
             page--;
             listView.finishLoading();

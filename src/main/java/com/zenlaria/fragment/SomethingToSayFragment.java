@@ -92,9 +92,9 @@ public final class SomethingToSayFragment extends BaseFragment implements HttpCa
     }
 
     @Override
-    public <T> void HttpSucceed(int requestCode, String url, T object, String msg) {
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
         // The cast holds because SomethingToSayBean.class is the type passed with the request.
-        SomethingToSayBean somethingToSayBean = (SomethingToSayBean) object;
+        SomethingToSayBean somethingToSayBean = (SomethingToSayBean) bean;
         ImageLoader.getInstance().displayImage(UrlsConfig.URL_IMG(somethingToSayBean.getHostpic()), hostPicView);
         stateText.setText(somethingToSayBean.getHoststate());
         // Cleared first so a repeated reply does not add the same impressions twice.
