@@ -59,20 +59,20 @@ public final class ApplyStep2Fragment extends BaseFragment implements View.OnCli
 		applyActivity = (ApplyToMaster) getActivity();
 		// Restores earlier input; an empty or "home" place defaults to 自家, and any unrecognised
 		// value counts as free text typed for 其他.
-		String string = applyActivity.getCachedString("place");
-		if (TextUtils.isEmpty(string) || string.equals("home")) {
+		String place = applyActivity.getCachedString("place");
+		if (TextUtils.isEmpty(place) || place.equals("home")) {
 			homeCheck.setChecked(true);
 			addressType = "自家";
-		} else if (string.equals("studio")) {
+		} else if (place.equals("studio")) {
 			studioCheck.setChecked(true);
 			addressType = "工作室";
-		} else if (string.equals("dinnerroom")) {
+		} else if (place.equals("dinnerroom")) {
 			dinnerRoomCheck.setChecked(true);
 			addressType = "餐厅";
 		} else {
 			otherCheck.setChecked(true);
 			otherEditText.setVisibility(View.VISIBLE);
-			otherEditText.setText(string);
+			otherEditText.setText(place);
 			addressType = "其他";
 		}
 

@@ -145,14 +145,14 @@ public final class MainHomeFragment extends BaseFragment implements SwipeRefresh
 		DinnerListBean[] beans = (DinnerListBean[]) bean;
 		if (page == 1) {//第一页
 			dinners.removeAll(dinners);//清空原数据
-			for (DinnerListBean dB : beans) {
+			for (DinnerListBean dinner : beans) {
 				// Addresses are shown only under distance sort.
 				if (sortType.equals("3")) {
-					dB.setIsShowAddress(true);
+					dinner.setIsShowAddress(true);
 				} else {
-					dB.setIsShowAddress(false);
+					dinner.setIsShowAddress(false);
 				}
-				dinners.add(dB);
+				dinners.add(dinner);
 			}
 			// The size of the first page tells the list whether more pages may follow.
 			listView.setIsLoadMore(beans.length);
@@ -162,12 +162,12 @@ public final class MainHomeFragment extends BaseFragment implements SwipeRefresh
 			listView.setAdapter(adapter);
 			swipeRefreshLayout.setRefreshing(false);
 		} else {//其他页
-			for (DinnerListBean dB : beans) {
-				dinners.add(dB);
+			for (DinnerListBean dinner : beans) {
+				dinners.add(dinner);
 				if (sortType.equals("3")) {
-					dB.setIsShowAddress(true);
+					dinner.setIsShowAddress(true);
 				} else {
-					dB.setIsShowAddress(false);
+					dinner.setIsShowAddress(false);
 				}
 			}
 			// Ends the load-more footer and hands the page size to the list so it can stop on a

@@ -111,15 +111,15 @@ public final class OldMarkFragment extends BaseFragment implements AdapterView.O
                 break;
 
             case 1:
-                DinnerListBean[] data1 = (DinnerListBean[]) beanArray;
+                DinnerListBean[] dinners = (DinnerListBean[]) beanArray;
                 dinnerList = new ArrayList<>();
-                for (DinnerListBean bean : data1)
+                for (DinnerListBean bean : dinners)
                     dinnerList.add(bean);
 
                 dinnerAdapter = new HomeDinnerAdapter(getContext(),dinnerList);
                 listView.setAdapter(dinnerAdapter);
-                listView.setIsLoadMore(data1.length);
-                if(data1.length==0)
+                listView.setIsLoadMore(dinners.length);
+                if(dinners.length==0)
                     emptyView.setVisibility(View.VISIBLE);
                 else
                     emptyView.setVisibility(View.GONE);
@@ -128,19 +128,19 @@ public final class OldMarkFragment extends BaseFragment implements AdapterView.O
             case 2:
                 // Relies on case 0 having already created oldMarkList and oldMarkAdapter. Case 3
                 // relies on case 1 in the same way.
-                OldMarkBean[] data2 = (OldMarkBean[]) beanArray;
-                for (OldMarkBean bean : data2)
+                OldMarkBean[] moreMarks = (OldMarkBean[]) beanArray;
+                for (OldMarkBean bean : moreMarks)
                     oldMarkList.add(bean);
 
-                listView.finishLoading(data2.length);
+                listView.finishLoading(moreMarks.length);
                 oldMarkAdapter.notifyDataSetChanged();
                 break;
             case 3:
-                DinnerListBean[] data3 = (DinnerListBean[]) beanArray;
-                for (DinnerListBean bean : data3)
+                DinnerListBean[] moreDinners = (DinnerListBean[]) beanArray;
+                for (DinnerListBean bean : moreDinners)
                     dinnerList.add(bean);
 
-                listView.finishLoading(data3.length);
+                listView.finishLoading(moreDinners.length);
                 dinnerAdapter.notifyDataSetChanged();
                 break;
         }

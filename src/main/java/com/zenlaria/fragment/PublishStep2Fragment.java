@@ -129,13 +129,13 @@ public final class PublishStep2Fragment extends BaseFragment implements View.OnC
             startTimePm.setText(timeArr[2]);
             startTimeClock.setText(timeArr[3]);
             dinnerEndTime = publishDinnerDetails.getDinnerEndTime();
-            String[] timeArr1 = DateUtils2.formatTimeParts(Long.valueOf(dinnerEndTime) * 1000L);
+            String[] endTimeArr = DateUtils2.formatTimeParts(Long.valueOf(dinnerEndTime) * 1000L);
             endTimeLayout.setVisibility(View.VISIBLE);
             endTimeEdit.setVisibility(View.VISIBLE);
-            endTimeWeekday.setText(timeArr1[0]);
-            endTimeDay.setText(timeArr1[1]);
-            endTimePm.setText(timeArr1[2]);
-            endTimeClock.setText(timeArr1[3]);
+            endTimeWeekday.setText(endTimeArr[0]);
+            endTimeDay.setText(endTimeArr[1]);
+            endTimePm.setText(endTimeArr[2]);
+            endTimeClock.setText(endTimeArr[3]);
             // Each saved dish adds one more item view, so the saved text fills the list from index
             // 0.
             menuDetails = new ArrayList<>();
