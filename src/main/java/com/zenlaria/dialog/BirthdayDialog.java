@@ -77,8 +77,7 @@ public final class BirthdayDialog extends AlertDialog implements android.view.Vi
 		// Year wheel covers the last 100 years plus this one, 101 entries. Index 0 is the year 100
 		// years back.
 		int startYear = year-100;
-		TypefaceNumericWheelAdapter numericWheelAdapter1 = new TypefaceNumericWheelAdapter(context, startYear, year, 0);
-		yearWheel.setAdapter(numericWheelAdapter1);
+		yearWheel.setAdapter(new TypefaceNumericWheelAdapter(context, startYear, year, 0));
 		// 设置年滚动位置
 		yearWheel.setCurrentItem(70);
 		yearWheel.addChangingListener(wheelListener);

@@ -47,7 +47,7 @@ public final class TimePickerDialog extends AlertDialog implements android.view.
 	 * DefiniteTimePageListener rely on it.
 	 */
 	private List<View> pages = new ArrayList<View>();
-	private com.zenlaria.utils.ViewPagerCompat viewPager;
+	private ViewPagerCompat viewPager;
 	Button okButton, cancelButton;
 	Context context;
 	private ValueCallback callback;
@@ -111,8 +111,7 @@ public final class TimePickerDialog extends AlertDialog implements android.view.
 		int year = calendar.get(Calendar.YEAR);
 		// Only this year and next are offered, two entries; index 0 is this year.
 		int startYear = year;
-		TypefaceNumericWheelAdapter numericWheelAdapter1 = new TypefaceNumericWheelAdapter(context, startYear, startYear + 1, 0);
-		yearWheel.setAdapter(numericWheelAdapter1);
+		yearWheel.setAdapter(new TypefaceNumericWheelAdapter(context, startYear, startYear + 1, 0));
 		// 设置年滚动位置
 		yearWheel.setCurrentItem(0);
 		yearWheel.addChangingListener(wheelListener);
