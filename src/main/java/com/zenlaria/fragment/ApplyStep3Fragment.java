@@ -20,6 +20,7 @@ import com.zenlaria.activity.PhotoSelectorActivity;
 import com.zenlaria.callback.HttpCallback;
 import com.zenlaria.jincan.R;
 import com.zenlaria.okhttp.HttpApi;
+import com.zenlaria.utils.AddMenuItemView;
 import com.zenlaria.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -28,17 +29,17 @@ import java.util.List;
 /**
  * 申请流程第三步--菜单
  */
-public final class ApplyStep3Fragment extends BaseFragment implements View.OnClickListener, HttpCallback, com.zenlaria.utils.AddMenuItemView.OnPicClickListener {
+public final class ApplyStep3Fragment extends BaseFragment implements View.OnClickListener, HttpCallback, AddMenuItemView.OnPicClickListener {
 
     /**
      * Menu item whose picture is being picked; set in onPicClick and read when request 0 returns.
      */
-    private com.zenlaria.utils.AddMenuItemView currentItem;
+    private AddMenuItemView currentItem;
     private ImageView youkePic;
     private List<String> names, contents;
     private TextView youkeTip;
     private View rootView;
-    private List<com.zenlaria.utils.AddMenuItemView> menuItems;
+    private List<AddMenuItemView> menuItems;
     private LinearLayout foodLayout;
     private View youkeLayout, addMenuButton;
     private String imagePath;
@@ -59,7 +60,7 @@ public final class ApplyStep3Fragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public final void onPicClick(com.zenlaria.utils.AddMenuItemView item) {
+    public final void onPicClick(AddMenuItemView item) {
         currentItem = item;
         Intent intent = new Intent(this.getContext(), PhotoSelectorActivity.class);
         intent.putExtra("isMoreSelect", "1");
@@ -107,7 +108,7 @@ public final class ApplyStep3Fragment extends BaseFragment implements View.OnCli
         names = new ArrayList<>();
         contents = new ArrayList<>();
         for (int i = 0; i < menuItems.size(); i++) {
-            com.zenlaria.utils.AddMenuItemView item = menuItems.get(i);
+            AddMenuItemView item = menuItems.get(i);
             if (TextUtils.isEmpty(item.getPicPath()) || TextUtils.isEmpty(item.getName())) {
                 ToastUtils.showToast("请填写完整哦~");
                 return valid;
@@ -140,7 +141,7 @@ public final class ApplyStep3Fragment extends BaseFragment implements View.OnCli
     }
 
     private void addMenuItem() {
-        com.zenlaria.utils.AddMenuItemView item = new com.zenlaria.utils.AddMenuItemView(getContext());
+        AddMenuItemView item = new AddMenuItemView(getContext());
         menuItems.add(item);
         // Numbers follow list order: the first item is "1、", the second "2、".
         item.setNumber(menuItems.size() + "、");
