@@ -175,7 +175,7 @@ public final class ApplyStep2Fragment extends BaseFragment implements View.OnCli
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.step2_select_street:
-			new WheelDialog(this.getContext(), districts, new OwnerAreaSetter(this)).show();
+			new WheelDialog(this.getContext(), districts, new AreaPickListener(this)).show();
 		    break;
 		case R.id.step2_home:
 			// Clicking a box that is already checked does nothing, so exactly one place stays

@@ -126,9 +126,9 @@ public final class ApplyToMasterStep1Fragment extends BaseFragment implements Vi
     public void onClick(View v) {
         // Views are matched by identity rather than by id.
         if (v == industryLayout) {
-            new WheelDialog(getContext(), industries, new OwnerTextSetter(this)).show();
+            new WheelDialog(getContext(), industries, new IndustryPickListener(this)).show();
         } else if (v == birthdayLayout) {
-            new BirthdayDialog(getContext(), new OwnerDateSetter(this)).show();
+            new BirthdayDialog(getContext(), new BirthdayPickListener(this)).show();
         }
     }
 }

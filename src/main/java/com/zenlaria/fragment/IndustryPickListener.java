@@ -2,10 +2,10 @@ package com.zenlaria.fragment;
 
 import com.zenlaria.callback.ValueCallback;
 
-final class OwnerTextSetter implements ValueCallback{
+final class IndustryPickListener implements ValueCallback{
 	final ApplyToMasterStep1Fragment owner;
 
-	OwnerTextSetter(final ApplyToMasterStep1Fragment f) {
+	IndustryPickListener(final ApplyToMasterStep1Fragment f) {
 		owner = f;
 	}
 

@@ -3,10 +3,10 @@ package com.zenlaria.fragment;
 import com.zenlaria.callback.ValueCallback;
 import com.zenlaria.utils.DateUtils;
 
-final class OwnerDateSetter implements ValueCallback {
+final class BirthdayPickListener implements ValueCallback {
 	final ApplyToMasterStep1Fragment owner;
 
-	OwnerDateSetter(final ApplyToMasterStep1Fragment f) {
+	BirthdayPickListener(final ApplyToMasterStep1Fragment f) {
 		owner = f;
 	}
 

@@ -2,10 +2,10 @@ package com.zenlaria.fragment;
 
 import com.zenlaria.callback.ValueCallback;
 
-final class OwnerAreaSetter implements ValueCallback {
+final class AreaPickListener implements ValueCallback {
 	final ApplyStep2Fragment owner;
 
-	OwnerAreaSetter(final ApplyStep2Fragment f) {
+	AreaPickListener(final ApplyStep2Fragment f) {
 		owner = f;
 	}
 
