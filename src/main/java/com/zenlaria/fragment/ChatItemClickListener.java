@@ -22,7 +22,7 @@ final class ChatItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //更新短消息为已读
         if (fragment.chats.get(position).getIsRead() == null || fragment.chats.get(position).getIsRead().equals("") || fragment.chats.get(position).getIsRead().equals("0")) {
             ContentValues values = new ContentValues();

@@ -16,7 +16,7 @@ final class ChatItemLongClickListener implements AdapterView.OnItemLongClickList
      * press, so no item click opens the chat as well.
      */
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         new AlertDialog.Builder(fragment.getActivity()).setTitle("操作提示").setMessage("是否删除与此人的聊天记录？")
                 .setPositiveButton("确定", new DeleteChatDialogListener(this, position)).setNegativeButton("取消", null).show();
         return true;

@@ -19,7 +19,7 @@ final class DeleteChatDialogListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         String userId = parent.fragment.chats.get(position).getUserId();
         parent.fragment.chats.remove(position);//移除这个人
         parent.fragment.adapter.notifyDataSetChanged();//更新适配器

@@ -19,7 +19,7 @@ final class DinnerItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         fragment.startActivity(
                 new Intent(fragment.getActivity(), DinnerDetails.class)
                         .putExtra("dinnerId", fragment.dinners.get(position).getDinnerId())
