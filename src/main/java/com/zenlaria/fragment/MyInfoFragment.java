@@ -197,9 +197,9 @@ public final class MyInfoFragment extends BaseFragment implements OnClickListene
             style.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.colorYellowBtn)), 0, userInfo.getFansNum().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             fansText.setText(style);
 
-            SpannableStringBuilder style2 = new SpannableStringBuilder(userInfo.getCareNum() + "\n关注");
-            style2.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.colorYellowBtn)), 0, userInfo.getCareNum().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            attentionText.setText(style2);
+            SpannableStringBuilder careStyle = new SpannableStringBuilder(userInfo.getCareNum() + "\n关注");
+            careStyle.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.colorYellowBtn)), 0, userInfo.getCareNum().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            attentionText.setText(careStyle);
 
             // INVISIBLE keeps the city's space in the layout, so neighbouring views do not shift.
             if (userInfo.getUserCity() != null && !userInfo.getUserCity().equals("")) {

@@ -78,12 +78,12 @@ public final class OldMarkFragment extends BaseFragment implements AdapterView.O
      */
     public static Fragment newInstance(String type,String userId) {
 
-        OldMarkFragment nf = new OldMarkFragment();
+        OldMarkFragment fragment = new OldMarkFragment();
         Bundle args = new Bundle();
         args.putString("userId",userId);
         args.putString("type",type);
-        nf.setArguments(args);
-        return nf;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
