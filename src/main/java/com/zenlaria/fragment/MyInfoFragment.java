@@ -181,10 +181,10 @@ public final class MyInfoFragment extends BaseFragment implements OnClickListene
     }
 
     @Override
-    public <T> void HttpSucceed(int request, String data, T info, String page) {
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
         // The request code is not checked, so every success is taken as a UserInfoBean. A null
         // result leaves the screen unchanged but still dismisses the dialog.
-        userInfo = (UserInfoBean) info;
+        userInfo = (UserInfoBean) bean;
         if (userInfo != null) {
             initTitle(userInfo.getUserName());
             ImageLoader.getInstance().displayImage(userInfo.getUserIcon(), avatarView);
@@ -197,9 +197,9 @@ public final class MyInfoFragment extends BaseFragment implements OnClickListene
             style.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.colorYellowBtn)), 0, userInfo.getFansNum().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             fansText.setText(style);
 
-            SpannableStringBuilder style2 = new SpannableStringBuilder(userInfo.getCareNum() + "\n关注");
-            style2.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.colorYellowBtn)), 0, userInfo.getCareNum().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            attentionText.setText(style2);
+            SpannableStringBuilder careStyle = new SpannableStringBuilder(userInfo.getCareNum() + "\n关注");
+            careStyle.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.colorYellowBtn)), 0, userInfo.getCareNum().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            attentionText.setText(careStyle);
 
             // INVISIBLE keeps the city's space in the layout, so neighbouring views do not shift.
             if (userInfo.getUserCity() != null && !userInfo.getUserCity().equals("")) {
@@ -251,7 +251,7 @@ public final class MyInfoFragment extends BaseFragment implements OnClickListene
     }
 
     @Override
-    public void HttpFail(int request) {
+    public void HttpFail(int requestCode) {
         // On failure only the dialog closes. userInfo keeps its previous value, so while it is
         // null, taps still trigger a fetch.
         loading.dismiss();

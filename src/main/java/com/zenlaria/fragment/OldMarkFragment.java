@@ -78,19 +78,19 @@ public final class OldMarkFragment extends BaseFragment implements AdapterView.O
      */
     public static Fragment newInstance(String type,String userId) {
 
-        OldMarkFragment nf = new OldMarkFragment();
+        OldMarkFragment fragment = new OldMarkFragment();
         Bundle args = new Bundle();
         args.putString("userId",userId);
         args.putString("type",type);
-        nf.setArguments(args);
-        return nf;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
-    public <T> void HttpSucceed(int request, String info, T data, String page) {
-        switch (request) {
+    public <T> void HttpSucceed(int requestCode, String data, T beanArray, String body) {
+        switch (requestCode) {
             case 0:
-                OldMarkBean[] beans = (OldMarkBean[]) data;
+                OldMarkBean[] beans = (OldMarkBean[]) beanArray;
                 // A first-page response replaces the list and adapter rather than appending to
                 // them.
                 oldMarkList = new ArrayList<>();
@@ -111,15 +111,15 @@ public final class OldMarkFragment extends BaseFragment implements AdapterView.O
                 break;
 
             case 1:
-                DinnerListBean[] data1 = (DinnerListBean[]) data;
+                DinnerListBean[] dinners = (DinnerListBean[]) beanArray;
                 dinnerList = new ArrayList<>();
-                for (DinnerListBean bean : data1)
+                for (DinnerListBean bean : dinners)
                     dinnerList.add(bean);
 
                 dinnerAdapter = new HomeDinnerAdapter(getContext(),dinnerList);
                 listView.setAdapter(dinnerAdapter);
-                listView.setIsLoadMore(data1.length);
-                if(data1.length==0)
+                listView.setIsLoadMore(dinners.length);
+                if(dinners.length==0)
                     emptyView.setVisibility(View.VISIBLE);
                 else
                     emptyView.setVisibility(View.GONE);
@@ -128,26 +128,26 @@ public final class OldMarkFragment extends BaseFragment implements AdapterView.O
             case 2:
                 // Relies on case 0 having already created oldMarkList and oldMarkAdapter. Case 3
                 // relies on case 1 in the same way.
-                OldMarkBean[] data2 = (OldMarkBean[]) data;
-                for (OldMarkBean bean : data2)
+                OldMarkBean[] moreMarks = (OldMarkBean[]) beanArray;
+                for (OldMarkBean bean : moreMarks)
                     oldMarkList.add(bean);
 
-                listView.finishLoading(data2.length);
+                listView.finishLoading(moreMarks.length);
                 oldMarkAdapter.notifyDataSetChanged();
                 break;
             case 3:
-                DinnerListBean[] data3 = (DinnerListBean[]) data;
-                for (DinnerListBean bean : data3)
+                DinnerListBean[] moreDinners = (DinnerListBean[]) beanArray;
+                for (DinnerListBean bean : moreDinners)
                     dinnerList.add(bean);
 
-                listView.finishLoading(data3.length);
+                listView.finishLoading(moreDinners.length);
                 dinnerAdapter.notifyDataSetChanged();
                 break;
         }
     }
 
     @Override
-    public void HttpFail(int type) {
+    public void HttpFail(int requestCode) {
         if (page > 1) {
             page--;
             listView.finishLoading();
