@@ -18,11 +18,11 @@ public class PushSetting extends BaseAactivity {
         switchView = (ShSwitchView)findViewById(R.id.pushSetting_switchBtn);
         savedSetting = ConfigManager.getInstance(this).loadString("pushSetting");
         if(savedSetting!=null&&savedSetting.equals("1")){
-            switchView.a(false);
+            switchView.setOn(false);
         }else{
-            switchView.a(true);
+            switchView.setOn(true);
         }
-        switchView.a(new PushSettingSwitchListener(this));
+        switchView.setOnSwitchChangeListener(new PushSettingSwitchListener(this));
 
         initBckTitle("新消息通知");
     }

@@ -32,13 +32,13 @@ public class ShSwitchView extends View {
 	/**
 	 * Sets the state without animation and without telling the listener.
 	 */
-	public void a(boolean on) {
+	public void setOn(boolean on) {
 		this.on = on;
 		setPosition(on ? 1f : 0f);
 		setSize(on ? 0f : 1f);
 	}
 
-	public void a(OnSwitchChangeListener listener) {
+	public void setOnSwitchChangeListener(OnSwitchChangeListener listener) {
 		this.listener = listener;
 	}
 
