@@ -37,9 +37,9 @@ public final class RotateGestureDetector
     {
         switch (event.getActionMasked())
         {
-        // ACTION_MOVE. A step above 120 degrees in either direction is discarded, since the
+        // A step above 120 degrees in either direction is discarded, since the
         // slope's sign flips when the line passes vertical.
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             if (event.getPointerCount() > 1)
             {
                 currentSlope = computeSlope(event);
@@ -53,8 +53,8 @@ public final class RotateGestureDetector
             break;
 
         // Pointer down or up: rebase, so the next move does not report a jump.
-        case 5:
-        case 6:
+        case MotionEvent.ACTION_POINTER_DOWN:
+        case MotionEvent.ACTION_POINTER_UP:
             if (event.getPointerCount() == 2)
             {
                 previousSlope = computeSlope(event);

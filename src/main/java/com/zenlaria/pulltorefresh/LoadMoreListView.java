@@ -15,7 +15,7 @@ public class LoadMoreListView extends ListView {
     private int pageSize = 10;
     private BaseFooter footer = null;
     private boolean loadMore = false;
-    private int loadState = 0;
+    private int loadState = INIT;
     private LoadMoreListener loadMoreListener = null;
     LoadMoreErrorListener errorListener = null;
 

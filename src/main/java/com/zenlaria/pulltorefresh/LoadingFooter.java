@@ -49,9 +49,9 @@ public final class LoadingFooter extends BaseFooter {
     }
 
     private static RotateAnimation createRotateAnimation() {
-        // Type 1 is RELATIVE_TO_SELF, so the icon spins on its own centre, one turn per 1000 ms,
+        // The icon spins on its own centre, one turn per 1000 ms,
         // repeating forever.
-        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setDuration(1000);
         rotateAnimation.setFillAfter(true);

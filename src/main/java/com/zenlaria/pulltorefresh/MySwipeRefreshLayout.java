@@ -41,9 +41,9 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        // Action 2 is ACTION_MOVE. The enabled state is rechecked on every move. Child 0 is the
+        // The enabled state is rechecked on every move. Child 0 is the
         // layout's own spinner, added in its constructor, so the list is child 1.
-        if (this.refreshEnabled && motionEvent.getAction() == 2 && getChildCount() > 1 && (getChildAt(1) instanceof LoadMoreListView)) {
+        if (this.refreshEnabled && motionEvent.getAction() == MotionEvent.ACTION_MOVE && getChildCount() > 1 && (getChildAt(1) instanceof LoadMoreListView)) {
             if (((LoadMoreListView) getChildAt(1)).isNowLoadMore()) {
                 if (isEnabled()) {
                     setEnabled(false);

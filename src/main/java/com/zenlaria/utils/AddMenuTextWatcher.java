@@ -35,7 +35,7 @@ final class AddMenuTextWatcher implements TextWatcher {
 		} else {
 			this.addMenuItem.deleteButton.setVisibility(View.VISIBLE);
 			// setBackground exists only from API 16; below that the background is left unchanged.
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				this.addMenuItem.editText.setBackground(this.addMenuItem
 						.getResources().getDrawable(
 								R.drawable.bg_edittext_addmenu));

@@ -66,15 +66,15 @@ public final class BitmapUtils
     int i = 0;
     try{
     ExifInterface exifInterface = new ExifInterface(path);
-    switch (exifInterface.getAttributeInt("Orientation", 1))
+    switch (exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL))
     {
     default:
       return i;
-    case 3:
+    case ExifInterface.ORIENTATION_ROTATE_180:
       return 180;
-    case 6:
+    case ExifInterface.ORIENTATION_ROTATE_90:
       return 90;
-    case 8:
+    case ExifInterface.ORIENTATION_ROTATE_270:
       return 270;
      }
     }catch (IOException ioException) {

@@ -26,11 +26,11 @@ final class CountdownViewTimer extends CountDownTimer {
       public final void onTick(long millisUntilFinished) {
         // UTC, so a zone's half-hour or 45-minute offset does not shift the minutes.
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        // Fields 12 and 13 are Calendar.MINUTE and Calendar.SECOND of the remaining time read as
+        // Minutes and seconds of the remaining time read as
         // an instant; hours are not shown.
         calendar.setTimeInMillis(millisUntilFinished);
-        int minute = calendar.get(12);
-        int second = calendar.get(13);
+        int minute = calendar.get(Calendar.MINUTE);
+        int second = calendar.get(Calendar.SECOND);
         // Tens and units digits of minutes and seconds
         int[] digits = new int[4];
         // For example, 125000 ms gives digits 0, 2, 0, 5.

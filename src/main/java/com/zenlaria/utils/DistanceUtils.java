@@ -5,7 +5,7 @@ import java.text.DecimalFormat;
 public final class DistanceUtils {
   private static double toRadians(double degrees)
   {
-    return 3.141592653589793D * degrees / 180.0D;
+    return Math.PI * degrees / 180.0D;
   }
 
   /**

@@ -23,8 +23,7 @@ public final class NetworkUtils
   public static String getIpAddress(Context context)
   {
     try {
-      // Network type 1 is ConnectivityManager.TYPE_WIFI.
-      if (((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1).isConnected()){//判断是WIFI连接;
+      if (((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()){//判断是WIFI连接;
       WifiInfo wifiInfo = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
       int ipAddress = wifiInfo.getIpAddress();
       StringBuilder builder = new StringBuilder();

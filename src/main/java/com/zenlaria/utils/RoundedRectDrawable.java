@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
@@ -57,8 +58,7 @@ public final class RoundedRectDrawable extends Drawable
   @Override
   public final int getOpacity()
   {
-    // -3 is PixelFormat.TRANSLUCENT.
-    return -3;
+    return PixelFormat.TRANSLUCENT;
   }
 
   /**
