@@ -99,24 +99,24 @@ public final class DinnerEvaluateItemView extends LinearLayout implements View.O
       this.pic1View.setVisibility(View.VISIBLE);
       this.pic2View.setVisibility(View.INVISIBLE);
       this.pic3View.setVisibility(View.INVISIBLE);
-      ImageLoader.getInstance().displayImage((String)evaluateBean.getPicList().get(0), this.pic1View);
+      ImageLoader.getInstance().displayImage(evaluateBean.getPicList().get(0), this.pic1View);
       this.picLayout.setVisibility(View.VISIBLE);
       break;
     case 2:
       this.pic1View.setVisibility(View.VISIBLE);
       this.pic2View.setVisibility(View.VISIBLE);
       this.pic3View.setVisibility(View.INVISIBLE);
-      ImageLoader.getInstance().displayImage((String)evaluateBean.getPicList().get(0), this.pic1View);
-      ImageLoader.getInstance().displayImage((String)evaluateBean.getPicList().get(1), this.pic2View);
+      ImageLoader.getInstance().displayImage(evaluateBean.getPicList().get(0), this.pic1View);
+      ImageLoader.getInstance().displayImage(evaluateBean.getPicList().get(1), this.pic2View);
       this.picLayout.setVisibility(View.VISIBLE);
       break;
     default:
       this.pic1View.setVisibility(View.VISIBLE);
       this.pic2View.setVisibility(View.VISIBLE);
       this.pic3View.setVisibility(View.VISIBLE);
-      ImageLoader.getInstance().displayImage((String)evaluateBean.getPicList().get(0), this.pic1View);
-      ImageLoader.getInstance().displayImage((String)evaluateBean.getPicList().get(1), this.pic2View);
-      ImageLoader.getInstance().displayImage((String)evaluateBean.getPicList().get(2), this.pic3View);
+      ImageLoader.getInstance().displayImage(evaluateBean.getPicList().get(0), this.pic1View);
+      ImageLoader.getInstance().displayImage(evaluateBean.getPicList().get(1), this.pic2View);
+      ImageLoader.getInstance().displayImage(evaluateBean.getPicList().get(2), this.pic3View);
       this.picLayout.setVisibility(View.VISIBLE);
       break;
     }
