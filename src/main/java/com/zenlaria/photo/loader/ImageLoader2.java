@@ -23,8 +23,7 @@ public final class ImageLoader2 {
      * runs there.
      */
     public final void load(LoadCallback callback) {
-        final CallbackHandler callbackHandler = new CallbackHandler(this, callback);
-        new Thread(new LoadTask(this, callbackHandler)).start();
+        new Thread(new LoadTask(this, new CallbackHandler(this, callback))).start();
     }
 
     public interface LoadCallback {
