@@ -10,8 +10,8 @@ import android.view.MotionEvent;
 final class GestureListener extends GestureDetector.SimpleOnGestureListener {
     final PhotoView view;
 
-    GestureListener(PhotoView view1) {
-        view = view1;
+    GestureListener(PhotoView view) {
+        this.view = view;
     }
 
     /**
@@ -223,7 +223,7 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
         view.displayMatrix.mapRect(view.tempRect, view.baseRect);
         view.fixTranslation(view.tempRect);
         // Flipped only after the target is computed, because the branch above reads the old value.
-        view.zoomedIn = view.zoomedIn ^ true;
+        view.zoomedIn = !view.zoomedIn;
         view.flingController.animateScale(fromScale, toScale);
         view.flingController.start();
         return false;

@@ -84,9 +84,9 @@ public class ViewPagerScalePhoto extends RelativeLayout {
         }
 
         @Override
-        public final boolean isViewFromObject(View view, Object o) {
+        public final boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity is enough.
-            return view == o;
+            return view == object;
         }
 
         @Override

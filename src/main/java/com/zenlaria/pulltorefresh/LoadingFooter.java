@@ -36,9 +36,9 @@ public final class LoadingFooter extends BaseFooter {
         textView.setLayoutParams(params);
 
         imageView = new ImageView(getContext());
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params1.addRule(RelativeLayout.CENTER_VERTICAL);
-        imageView.setLayoutParams(params1);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        imageParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        imageView.setLayoutParams(imageParams);
 
         addView(textView);
         addView(imageView);

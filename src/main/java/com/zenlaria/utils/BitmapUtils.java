@@ -50,7 +50,7 @@ public final class BitmapUtils
         matrix.postRotate(getExifRotation(path));
         bitmap = Bitmap.createBitmap(decoded, 0, 0, width, height, matrix, true);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
@@ -63,13 +63,13 @@ public final class BitmapUtils
    */
   private static int getExifRotation(String path)
   {
-    int i = 0;
+    int rotation = 0;
     try{
     ExifInterface exifInterface = new ExifInterface(path);
     switch (exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL))
     {
     default:
-      return i;
+      return rotation;
     case ExifInterface.ORIENTATION_ROTATE_180:
       return 180;
     case ExifInterface.ORIENTATION_ROTATE_90:
@@ -80,6 +80,6 @@ public final class BitmapUtils
     }catch (IOException ioException) {
     ioException.printStackTrace();
     }
-    return i;
+    return rotation;
   }
 }

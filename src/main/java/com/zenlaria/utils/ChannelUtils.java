@@ -33,10 +33,10 @@ public final class ChannelUtils {
         if (versionCode == -1) {
             channelCache = "";
         } else {
-            int i = defaultSharedPreferences.getInt("cztchannel_version", -1);
-            if (i == -1) {
+            int storedVersion = defaultSharedPreferences.getInt("cztchannel_version", -1);
+            if (storedVersion == -1) {
                 channelCache = "";
-            } else if (versionCode != i) {
+            } else if (versionCode != storedVersion) {
                 channelCache = "";
             } else {
                 channelCache = defaultSharedPreferences.getString("cztchannel", "");
@@ -90,8 +90,8 @@ public final class ChannelUtils {
                 if (zipFile != null) {
                     try {
                         zipFile.close();
-                    } catch (IOException exception3) {
-                       exception3.printStackTrace();
+                    } catch (IOException closeException) {
+                       closeException.printStackTrace();
                     }
                 }
             }
@@ -105,12 +105,12 @@ public final class ChannelUtils {
         }
     
     private static int getVersionCode(Context context) {
-        int i = -1;
+        int versionCode = -1;
         try {
-           i = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+           versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
       } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
      }
-       return i;
+       return versionCode;
     }
 }

@@ -14,7 +14,7 @@ final class CirclePageIndicatorSavedStateCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new CirclePageIndicator.SavedState[i];
+    public final Object[] newArray(int size) {
+        return new CirclePageIndicator.SavedState[size];
     }
 }

@@ -30,16 +30,16 @@ public final class DistanceUtils {
         double latTerm = Math.pow(Math.sin((radLat1 - radLat2) / 2.0D), 2.0D);
         double cosProduct = Math.cos(radLat1) * Math.cos(radLat2);
         // Haversine distance in meters on a sphere of radius 6378137
-        double d6 = Math.round(Math.asin(Math.sqrt(Math.pow(Math.sin(deltaLng / 2.0D), 2.0D) * cosProduct + latTerm)) * 2.0D
+        double meters = Math.round(Math.asin(Math.sqrt(Math.pow(Math.sin(deltaLng / 2.0D), 2.0D) * cosProduct + latTerm)) * 2.0D
             * 6378137.0D * 10000.0D) / 10000L;
         // Math.round returns a long, so the division by 10000L leaves whole meters. For example,
         // 1234 m shows "1.23公里" and 850 m shows "850米".
-        if (d6 > 1000.0D) {
-          result = new StringBuffer(new DecimalFormat("#.##").format(d6 / 1000.0D).toString()).append("公里").toString();
+        if (meters > 1000.0D) {
+          result = new StringBuffer(new DecimalFormat("#.##").format(meters / 1000.0D).toString()).append("公里").toString();
         } else {
-          result = new StringBuffer(new DecimalFormat("#").format(d6).toString()).append("米").toString();
+          result = new StringBuffer(new DecimalFormat("#").format(meters).toString()).append("米").toString();
         }
-      } catch (Exception localException) {
+      } catch (Exception e) {
       }
     }
     else

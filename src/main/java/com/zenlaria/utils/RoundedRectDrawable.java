@@ -84,11 +84,11 @@ public final class RoundedRectDrawable extends Drawable
     // stroke inside the bounds; for example, width 4 moves each edge 2 px.
     if (this.insetStroke)
     {
-      int i = this.strokeWidth / 2;
-      left += i;
-      top += i;
-      right -= i;
-      bottom -= i;
+      int halfStroke = this.strokeWidth / 2;
+      left += halfStroke;
+      top += halfStroke;
+      right -= halfStroke;
+      bottom -= halfStroke;
     }
     this.path = new Path();
     this.path.moveTo(left + this.topLeftRadius, top);

@@ -21,9 +21,9 @@ final class LoadTask implements Runnable {
 
     @Override
     public final void run() {
-        List<ImageItem> queryImages = owner.repository.queryImages();
+        List<ImageItem> images = owner.repository.queryImages();
         Message message = new Message();
-        message.obj = queryImages;
+        message.obj = images;
         handler.sendMessage(message);
     }
 }

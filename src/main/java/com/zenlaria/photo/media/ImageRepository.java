@@ -25,32 +25,32 @@ public final class ImageRepository {
     public final List<ImageItem> queryImages() {
         // Sorted ascending by DATE_ADDED, so walking from the last row backwards gives newest
         // first.
-        Cursor query = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
+        Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
                 MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.DATE_ADDED,
                 MediaStore.Images.Media.SIZE
         }, null, null, MediaStore.Images.Media.DATE_ADDED);
-        List<ImageItem> arrayList;
+        List<ImageItem> images;
         // moveToNext doubles as the empty check.
-        if (query != null && query.moveToNext()) {
-            arrayList = new ArrayList<>();
+        if (cursor != null && cursor.moveToNext()) {
+            images = new ArrayList<>();
             // newest first
-            query.moveToLast();
+            cursor.moveToLast();
             do {
                 // skip images of 10 KB or less
-                if (query.getLong(query.getColumnIndex(MediaStore.Images.Media.SIZE)) > 10240L) {
+                if (cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE)) > 10240L) {
                     ImageItem imageItem = new ImageItem();
-                    String path = query.getString(query.getColumnIndex(MediaStore.Images.Media.DATA));
+                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     imageItem.setPath(path);
-                    arrayList.add(imageItem);
+                    images.add(imageItem);
                 }
-            } while (query.moveToPrevious());
+            } while (cursor.moveToPrevious());
         } else {
-            arrayList = new ArrayList<>();
+            images = new ArrayList<>();
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
-        return arrayList;
+        return images;
     }
 }
