@@ -18,7 +18,7 @@ import android.widget.Scroller;
  * short delay (ClickDispatcher). On release it settles back: scale within 1..maxScale, rotation
  * on a multiple of 90 degrees, and the image centred or against the view's edges.
  */
-public class PhotoView extends ImageView implements ScaleChangeListener {
+public class PhotoView extends ImageView implements OnRotateListener {
 	boolean scrolling, rotateSnap, locked, scrollableX, scrollableY, zoomedIn;
 	Runnable clickDispatcher = new ClickDispatcher(this);
 	OnClickListener clickListener;
@@ -155,7 +155,7 @@ public class PhotoView extends ImageView implements ScaleChangeListener {
 	 * Two-finger turn from RotateGestureDetector: angle in degrees about (fx, fy).
 	 */
 	@Override
-	public void onScaleChange(float angle, float fx, float fy) {
+	public void onRotate(float angle, float fx, float fy) {
 		rotation += angle;
 		rotateSnap = true;
 		supportMatrix.postRotate(angle, fx, fy);

@@ -11,12 +11,12 @@ public final class RotateGestureDetector
     private float currentSlope;
     private float firstX;
     private float firstY;
-    private ScaleChangeListener listener;
+    private OnRotateListener listener;
     private float previousSlope;
     private float secondX;
     private float secondY;
 
-    public RotateGestureDetector(ScaleChangeListener listener)
+    public RotateGestureDetector(OnRotateListener listener)
     {
         this.listener = listener;
     }
@@ -46,7 +46,7 @@ public final class RotateGestureDetector
                 double angle = Math.toDegrees(Math.atan(currentSlope)) - Math.toDegrees(Math.atan(previousSlope));
                 if (Math.abs(angle) <= 120D && listener != null)
                 {
-                    listener.onScaleChange((float)angle, (firstX + secondX) / 2.0F, (firstY + secondY) / 2.0F);
+                    listener.onRotate((float)angle, (firstX + secondX) / 2.0F, (firstY + secondY) / 2.0F);
                 }
                 previousSlope = currentSlope;
             }
