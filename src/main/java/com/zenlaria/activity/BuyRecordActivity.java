@@ -15,7 +15,7 @@ import com.zenlaria.dialog.WheelDialog;
 import com.zenlaria.jincan.R;
 import com.zenlaria.pulltorefresh.BlankLayout;
 import com.zenlaria.pulltorefresh.LoadMoreListView;
-import com.zenlaria.utils.DateUtils2;
+import com.zenlaria.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ public class BuyRecordActivity extends BaseAactivity implements View.OnClickList
         loading = new LoadingDialog(this);
         findViewById(R.id.buyrecord_month).setOnClickListener(this);
         monthText = (TextView) findViewById(R.id.buyrecord_month_tv);
-        monthText.setText(DateUtils2.getCurrentMonth() + "月");
+        monthText.setText(DateUtils.getCurrentMonth() + "月");
         incomeText = (TextView) findViewById(R.id.buyrecord_income);
         amountText = (TextView) findViewById(R.id.buyrecord_amount);
 
@@ -73,7 +73,7 @@ public class BuyRecordActivity extends BaseAactivity implements View.OnClickList
 
     private String[] buildMonthOptions() {
         List<String> list = new ArrayList<>();
-        for (int i = 1; i < DateUtils2.getCurrentMonth() + 1; i++) {
+        for (int i = 1; i < DateUtils.getCurrentMonth() + 1; i++) {
             list.add(i + "月");
         }
         Collections.reverse(list);
@@ -99,7 +99,7 @@ public class BuyRecordActivity extends BaseAactivity implements View.OnClickList
 
     private String getMonthOffset() {
         int selectedMonth = Integer.valueOf(monthText.getText().toString().replace("月", ""));
-        return String.valueOf(DateUtils2.getCurrentMonth() - selectedMonth);
+        return String.valueOf(DateUtils.getCurrentMonth() - selectedMonth);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class BuyRecordActivity extends BaseAactivity implements View.OnClickList
 
     private void appendRecords(DinnerRecord[] dinnerRecords) {
         for (DinnerRecord dinner : dinnerRecords) {
-            String date = DateUtils2.formatDate(Long.valueOf(dinner.getDate()) * 1000);
+            String date = DateUtils.formatDate(Long.valueOf(dinner.getDate()) * 1000);
             if (!shownDates.contains(date)) {
                 shownDates.add(date);
                 dinner.setIsShowTime(true);

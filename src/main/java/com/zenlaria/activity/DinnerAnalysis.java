@@ -16,7 +16,7 @@ import com.zenlaria.jincan.R;
 import com.zenlaria.pulltorefresh.BlankLayout;
 import com.zenlaria.pulltorefresh.LoadMoreListView;
 import com.zenlaria.pulltorefresh.MySwipeRefreshLayout;
-import com.zenlaria.utils.DateUtils2;
+import com.zenlaria.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +63,7 @@ public class DinnerAnalysis extends BaseAactivity implements View.OnClickListene
         swipeLayout = (MySwipeRefreshLayout) findViewById(R.id.pullToRefresh_swipeLayout);
         listView = (LoadMoreListView) findViewById(R.id.pullToRefresh_listView);
 
-        monthText.setText(DateUtils2.getCurrentMonth() + "月");
+        monthText.setText(DateUtils.getCurrentMonth() + "月");
         selectFilter(0);
 
         listView.setOnLoadMoreListener(new DinnerAnalysisLoadMoreListener(this));
@@ -143,7 +143,7 @@ public class DinnerAnalysis extends BaseAactivity implements View.OnClickListene
 
     private String[] buildMonthOptions() {
         List<String> list = new ArrayList<>();
-        for (int i = 1; i < DateUtils2.getCurrentMonth() + 1; i++) {
+        for (int i = 1; i < DateUtils.getCurrentMonth() + 1; i++) {
             list.add(i + "月");
         }
         Collections.reverse(list);
@@ -156,7 +156,7 @@ public class DinnerAnalysis extends BaseAactivity implements View.OnClickListene
 
     private String getMonthOffset() {
         int selectedMonth = Integer.valueOf(monthText.getText().toString().replace("月", ""));
-        return String.valueOf(DateUtils2.getCurrentMonth() - selectedMonth);
+        return String.valueOf(DateUtils.getCurrentMonth() - selectedMonth);
     }
 
     public final void loadFirstPage() {

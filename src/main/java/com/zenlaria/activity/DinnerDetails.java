@@ -44,7 +44,7 @@ import com.zenlaria.okhttp.HttpClient2;
 import com.zenlaria.utils.ArrowTitleView;
 import com.zenlaria.utils.ConfigManager;
 import com.zenlaria.utils.CustomImageView;
-import com.zenlaria.utils.DateUtils2;
+import com.zenlaria.utils.DateUtils;
 import com.zenlaria.utils.DinnerEvaluateItemView;
 import com.zenlaria.utils.FlagUtils;
 import com.zenlaria.utils.ScreenUtils;
@@ -460,11 +460,11 @@ public class DinnerDetails extends FragmentActivity
                 //饭局状况
 
                 timeText.setText(
-                        new StringBuffer("饭局开始时间：").append(DateUtils2.formatDateTime(
+                        new StringBuffer("饭局开始时间：").append(DateUtils.formatDateTime(
                                 Long.valueOf(dinnerDetails.getDinnerTime()) * 1000
                         )));
                 endTimeText.setText(
-                        new StringBuffer("结束报名时间：").append(DateUtils2.formatDateTime(Long.valueOf(
+                        new StringBuffer("结束报名时间：").append(DateUtils.formatDateTime(Long.valueOf(
                                 dinnerDetails.getDinnerEndTime()) * 1000)));
                 // parseInt throws on null or non-numeric counts, which would stop the rest of this
                 // branch, including the dismiss.

@@ -14,7 +14,7 @@ import com.zenlaria.callback.HttpCallback;
 import com.zenlaria.dialog.LoadingDialog;
 import com.zenlaria.jincan.R;
 import com.zenlaria.okhttp.HttpClient2;
-import com.zenlaria.utils.DateUtils2;
+import com.zenlaria.utils.DateUtils;
 import com.zenlaria.utils.GradeBar;
 import com.zenlaria.utils.MeasureGridView;
 
@@ -130,7 +130,7 @@ public class EvaluateOrder extends BaseAactivity implements View.OnClickListener
 			EvaluateOrderDetailsBean orderDetailsBean = (EvaluateOrderDetailsBean)obj;
 			ImageLoader.getInstance().displayImage(orderDetailsBean.getPic(), picImage);
 			((TextView)findViewById(R.id.evaluateOrder_tv_title)).setText(orderDetailsBean.getTitle());
-			((TextView)findViewById(R.id.evaluateOrder_tv_time)).setText(new StringBuffer("开饭时间：").append(DateUtils2.formatTime(Long.valueOf(orderDetailsBean.getStartTime()) * 1000L).toString()));
+			((TextView)findViewById(R.id.evaluateOrder_tv_time)).setText(new StringBuffer("开饭时间：").append(DateUtils.formatTime(Long.valueOf(orderDetailsBean.getStartTime()) * 1000L).toString()));
 			((TextView)findViewById(R.id.evaluateOrder_tv_price)).setText(new StringBuffer("￥").append(orderDetailsBean.getAllPrice())
 					.append("(")
 					.append(orderDetailsBean.getPeopleNum())

@@ -16,7 +16,7 @@ import com.zenlaria.jincan.R;
 import com.zenlaria.pulltorefresh.BlankLayout;
 import com.zenlaria.pulltorefresh.LoadMoreListView;
 import com.zenlaria.pulltorefresh.MySwipeRefreshLayout;
-import com.zenlaria.utils.DateUtils2;
+import com.zenlaria.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +49,7 @@ public class IncomeInfo extends BaseAactivity implements SwipeRefreshLayout.OnRe
 		chooseMonthText = (TextView) findViewById(R.id.incomeinfo_choosemonth_tv);
 		incomeText = (TextView) findViewById(R.id.incomeinfo_income);
 		outText = (TextView) findViewById(R.id.incomeinfo_out);
-		chooseMonthText.setText(DateUtils2.getCurrentMonth() + "月");
+		chooseMonthText.setText(DateUtils.getCurrentMonth() + "月");
 		
 		blankLayout = (BlankLayout) findViewById(R.id.pullToRefresh_blankLayout);
 		blankLayout.setText("当月没有记录~");
@@ -76,7 +76,7 @@ public class IncomeInfo extends BaseAactivity implements SwipeRefreshLayout.OnRe
 
 	private String[] buildMonths() {
 		List<String> months_list = new ArrayList<String>();
-		for (int i = 1; i < DateUtils2.getCurrentMonth() + 1; i++) {
+		for (int i = 1; i < DateUtils.getCurrentMonth() + 1; i++) {
 			months_list.add(i + "月");
 		}
 		Collections.reverse(months_list);
@@ -94,7 +94,7 @@ public class IncomeInfo extends BaseAactivity implements SwipeRefreshLayout.OnRe
 
 	private String getMonthOffset() {
 		int month = Integer.valueOf(chooseMonthText.getText().toString().replace("月", ""));
-		return String.valueOf(DateUtils2.getCurrentMonth() - month);
+		return String.valueOf(DateUtils.getCurrentMonth() - month);
 	}
 	@Override
 	public void onRefresh() {

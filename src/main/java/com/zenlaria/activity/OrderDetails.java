@@ -19,7 +19,6 @@ import com.zenlaria.jincan.R;
 import com.zenlaria.utils.CircleImageView;
 import com.zenlaria.utils.ConfigManager;
 import com.zenlaria.utils.DateUtils;
-import com.zenlaria.utils.DateUtils2;
 import com.zenlaria.utils.ToastUtils;
 
 /**
@@ -157,7 +156,7 @@ public class OrderDetails extends BaseAactivity implements View.OnClickListener,
 		// The start time is in seconds and is scaled to milliseconds, e.g. 1500000000 becomes
 		// 1500000000000. Items 0 and 1 of the split result fill the weekday cell, and items 2 and
 		// 3 fill the time cell.
-		String[] dinnerTimes = DateUtils2.splitDinnerTime(Long.valueOf(orderDetails.getDinnerStartTime())*1000L);
+		String[] dinnerTimes = DateUtils.splitDinnerTime(Long.valueOf(orderDetails.getDinnerStartTime())*1000L);
 		setText(R.id.orderdetails_weekday, new StringBuffer(dinnerTimes[0]).append("\n").append(dinnerTimes[1]).toString());
 		setText(R.id.orderdetails_time, new StringBuffer(dinnerTimes[2]).append("\n").append(dinnerTimes[3]).toString());
 		setText(R.id.orderdetials_telmaster_tv, new StringBuffer("联系人：").append(orderDetails.getUserName()).toString());

@@ -15,7 +15,7 @@ import com.zenlaria.callback.HttpCallback;
 import com.zenlaria.dialog.LoadingDialog;
 import com.zenlaria.dialog.TimePickerDialog;
 import com.zenlaria.jincan.R;
-import com.zenlaria.utils.DateUtils2;
+import com.zenlaria.utils.DateUtils;
 import com.zenlaria.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -176,14 +176,14 @@ public class PublishAnewDinner extends BaseAactivity implements View.OnClickList
                 peopleMaxEt.setText(fDetails.getDinnerPeopleNumMax());
                 // 开始时间
                 startTime = fDetails.getDinnerTime();
-                String[] startTimeStr = DateUtils2.splitTime(Long.valueOf(startTime) * 1000);
+                String[] startTimeStr = DateUtils.splitTime(Long.valueOf(startTime) * 1000);
                 startTimeWeekdayTv.setText(startTimeStr[0]);
                 startTimeDayTv.setText(startTimeStr[1]);
                 startTimePmTv.setText(startTimeStr[2]);
                 startTimeHourTv.setText(startTimeStr[3]);
                 // 结束时间
                 endTime = fDetails.getDinnerEndTime();
-                String[] endTimeStr = DateUtils2.splitTime(Long.valueOf(endTime) * 1000);
+                String[] endTimeStr = DateUtils.splitTime(Long.valueOf(endTime) * 1000);
                 endTimeWeekdayTv.setText(endTimeStr[0]);
                 endTimeDayTv.setText(endTimeStr[1]);
                 endTimePmTv.setText(endTimeStr[2]);

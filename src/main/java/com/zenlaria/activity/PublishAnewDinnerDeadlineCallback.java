@@ -2,7 +2,6 @@ package com.zenlaria.activity;
 
 import com.zenlaria.callback.ValueCallback;
 import com.zenlaria.utils.DateUtils;
-import com.zenlaria.utils.DateUtils2;
 import com.zenlaria.utils.ToastUtils;
 
 final class PublishAnewDinnerDeadlineCallback implements ValueCallback {
@@ -24,7 +23,7 @@ final class PublishAnewDinnerDeadlineCallback implements ValueCallback {
 					.parseLong(paramString)) / 1000L);
 			// The four parts from splitTime go to the weekday, day, pm and hour views, in that
 			// order.
-			String[] timeStrings = DateUtils2
+			String[] timeStrings = DateUtils
 					.splitTime(Long.valueOf(paramString));
 			publishAnewDinner.endTimeWeekdayTv
 					.setText(timeStrings[0]);

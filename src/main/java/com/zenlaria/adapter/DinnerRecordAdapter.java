@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zenlaria.bean.DinnerRecord;
 import com.zenlaria.jincan.R;
-import com.zenlaria.utils.DateUtils2;
+import com.zenlaria.utils.DateUtils;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public final class DinnerRecordAdapter extends BaseAdapter {
 			holder.timeLayout.setVisibility(View.VISIBLE);
 			// The date is in seconds and is turned into milliseconds, for example "1500000000"
 			// becomes 1500000000000. Text that is not a number throws NumberFormatException.
-			String time = DateUtils2.formatTime(Long.valueOf(record.getDate())  * 1000);
+			String time = DateUtils.formatTime(Long.valueOf(record.getDate())  * 1000);
 			holder.timeText.setText(time);
 		}else{
 			holder.timeLayout.setVisibility(View.GONE);

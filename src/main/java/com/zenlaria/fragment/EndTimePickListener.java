@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.zenlaria.callback.ValueCallback;
 import com.zenlaria.utils.DateUtils;
-import com.zenlaria.utils.DateUtils2;
 import com.zenlaria.utils.ToastUtils;
 
 /**
@@ -26,7 +25,7 @@ final class EndTimePickListener implements ValueCallback {
             fragment.dinnerEndTime = String.valueOf(Long.parseLong(time) / 1000);
             fragment.endTimeLayout.setVisibility(View.VISIBLE);
             fragment.endTimeChoose.setVisibility(View.GONE);
-            String[] timeArr = DateUtils2.formatTimeParts(Long.valueOf(time));
+            String[] timeArr = DateUtils.formatTimeParts(Long.valueOf(time));
             fragment.endTimeWeekday.setText(timeArr[0]);
             fragment.endTimeDay.setText(timeArr[1]);
             fragment.endTimePm.setText(timeArr[2]);

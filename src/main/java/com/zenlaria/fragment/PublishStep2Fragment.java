@@ -14,7 +14,7 @@ import com.zenlaria.bean.PublishDinnerDetails;
 import com.zenlaria.dialog.TimePickerDialog;
 import com.zenlaria.jincan.R;
 import com.zenlaria.utils.AddMenuItemView2;
-import com.zenlaria.utils.DateUtils2;
+import com.zenlaria.utils.DateUtils;
 import com.zenlaria.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public final class PublishStep2Fragment extends BaseFragment implements View.OnC
         if (publishDinnerDetails != null) {
             dinnerTime = publishDinnerDetails.getDinnerTime();
             // Stored seconds back to milliseconds for formatting, e.g. "90" becomes 90000.
-            String[] timeArr = DateUtils2.formatTimeParts(Long.valueOf(dinnerTime) * 1000L);
+            String[] timeArr = DateUtils.formatTimeParts(Long.valueOf(dinnerTime) * 1000L);
             startTimeEdit.setVisibility(View.VISIBLE);
             startTimeLayout.setVisibility(View.VISIBLE);
             startTimeWeekday.setText(timeArr[0]);
@@ -129,7 +129,7 @@ public final class PublishStep2Fragment extends BaseFragment implements View.OnC
             startTimePm.setText(timeArr[2]);
             startTimeClock.setText(timeArr[3]);
             dinnerEndTime = publishDinnerDetails.getDinnerEndTime();
-            String[] timeArr1 = DateUtils2.formatTimeParts(Long.valueOf(dinnerEndTime) * 1000L);
+            String[] timeArr1 = DateUtils.formatTimeParts(Long.valueOf(dinnerEndTime) * 1000L);
             endTimeLayout.setVisibility(View.VISIBLE);
             endTimeEdit.setVisibility(View.VISIBLE);
             endTimeWeekday.setText(timeArr1[0]);

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.zenlaria.callback.ValueCallback;
 import com.zenlaria.utils.DateUtils;
-import com.zenlaria.utils.DateUtils2;
 import com.zenlaria.utils.ToastUtils;
 
 /**
@@ -27,7 +26,7 @@ final class StartTimePickListener implements ValueCallback {
             // is shown in its place.
             fragment.startTimeChoose.setVisibility(View.GONE);
             fragment.startTimeLayout.setVisibility(View.VISIBLE);
-            String[] timeArr = DateUtils2.formatTimeParts(Long.valueOf(time));
+            String[] timeArr = DateUtils.formatTimeParts(Long.valueOf(time));
             fragment.startTimeWeekday.setText(timeArr[0]);
             fragment.startTimeDay.setText(timeArr[1]);
             fragment.startTimePm.setText(timeArr[2]);

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zenlaria.jincan.R;
-import com.zenlaria.utils.DateUtils2;
+import com.zenlaria.utils.DateUtils;
 
 import java.util.Arrays;
 
@@ -45,7 +45,7 @@ public class HostRulesTest extends HostTest {
 		pickTime(pub.findViewById(R.id.publish_step2_endtime_choose), in20);
 		assertEquals("饭局截止报名时间必须在三十分钟~", toast());
 		pickTime(pub.findViewById(R.id.publish_step2_endtime_choose), in45);
-		assertEquals(DateUtils2.formatTimeParts(in45)[3], text(pub, R.id.publish_step2_endtime_time));
+		assertEquals(DateUtils.formatTimeParts(in45)[3], text(pub, R.id.publish_step2_endtime_time));
 		pub.findViewById(R.id.toolbar_common_right_tv).performClick();
 		assertEquals("饭局开始时间还没设哦~", toast());
 

@@ -36,8 +36,8 @@ public class DateRulesTest {
 	public void secondsAndMillisecondsAreReadAsTheCallersPassThem() {
 		long time = millis(2017, 7, 14, 15, 5);
 		assertEquals("2017-07-14 15:05", DateUtils.getRuleTime(seconds(time), "yyyy-MM-dd HH:mm"));
-		assertEquals("2017-07-14 周五 15:05", DateUtils2.formatDateTime(time));
-		assertArrayEquals(new String[] { "周五", "7月14日", "下午", "3:05" }, DateUtils2.formatTimeParts(time));
+		assertEquals("2017-07-14 周五 15:05", DateUtils.formatDateTime(time));
+		assertArrayEquals(new String[] { "周五", "7月14日", "下午", "3:05" }, DateUtils.formatTimeParts(time));
 
 		long now = System.currentTimeMillis();
 		assertTrue(DateUtils.isFutureTime(String.valueOf(now + 3700 * 1000L), 3600L));
