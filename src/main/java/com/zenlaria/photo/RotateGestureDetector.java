@@ -11,12 +11,12 @@ public final class RotateGestureDetector
     private float currentSlope;
     private float firstX;
     private float firstY;
-    private ScaleChangeListener listener;
+    private OnRotateListener listener;
     private float previousSlope;
     private float secondX;
     private float secondY;
 
-    public RotateGestureDetector(ScaleChangeListener listener)
+    public RotateGestureDetector(OnRotateListener listener)
     {
         this.listener = listener;
     }
@@ -37,24 +37,24 @@ public final class RotateGestureDetector
     {
         switch (event.getActionMasked())
         {
-        // ACTION_MOVE. A step above 120 degrees in either direction is discarded, since the
+        // A step above 120 degrees in either direction is discarded, since the
         // slope's sign flips when the line passes vertical.
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             if (event.getPointerCount() > 1)
             {
                 currentSlope = computeSlope(event);
                 double angle = Math.toDegrees(Math.atan(currentSlope)) - Math.toDegrees(Math.atan(previousSlope));
                 if (Math.abs(angle) <= 120D && listener != null)
                 {
-                    listener.onScaleChange((float)angle, (firstX + secondX) / 2.0F, (firstY + secondY) / 2.0F);
+                    listener.onRotate((float)angle, (firstX + secondX) / 2.0F, (firstY + secondY) / 2.0F);
                 }
                 previousSlope = currentSlope;
             }
             break;
 
         // Pointer down or up: rebase, so the next move does not report a jump.
-        case 5:
-        case 6:
+        case MotionEvent.ACTION_POINTER_DOWN:
+        case MotionEvent.ACTION_POINTER_UP:
             if (event.getPointerCount() == 2)
             {
                 previousSlope = computeSlope(event);

@@ -50,7 +50,7 @@ public final class BitmapUtils
         matrix.postRotate(getExifRotation(path));
         bitmap = Bitmap.createBitmap(decoded, 0, 0, width, height, matrix, true);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
@@ -63,23 +63,23 @@ public final class BitmapUtils
    */
   private static int getExifRotation(String path)
   {
-    int i = 0;
+    int rotation = 0;
     try{
     ExifInterface exifInterface = new ExifInterface(path);
-    switch (exifInterface.getAttributeInt("Orientation", 1))
+    switch (exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL))
     {
     default:
-      return i;
-    case 3:
+      return rotation;
+    case ExifInterface.ORIENTATION_ROTATE_180:
       return 180;
-    case 6:
+    case ExifInterface.ORIENTATION_ROTATE_90:
       return 90;
-    case 8:
+    case ExifInterface.ORIENTATION_ROTATE_270:
       return 270;
      }
     }catch (IOException ioException) {
     ioException.printStackTrace();
     }
-    return i;
+    return rotation;
   }
 }

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
@@ -57,8 +58,7 @@ public final class RoundedRectDrawable extends Drawable
   @Override
   public final int getOpacity()
   {
-    // -3 is PixelFormat.TRANSLUCENT.
-    return -3;
+    return PixelFormat.TRANSLUCENT;
   }
 
   /**
@@ -84,11 +84,11 @@ public final class RoundedRectDrawable extends Drawable
     // stroke inside the bounds; for example, width 4 moves each edge 2 px.
     if (this.insetStroke)
     {
-      int i = this.strokeWidth / 2;
-      left += i;
-      top += i;
-      right -= i;
-      bottom -= i;
+      int halfStroke = this.strokeWidth / 2;
+      left += halfStroke;
+      top += halfStroke;
+      right -= halfStroke;
+      bottom -= halfStroke;
     }
     this.path = new Path();
     this.path.moveTo(left + this.topLeftRadius, top);
