@@ -125,12 +125,12 @@ public class AddOrder extends BaseAactivity implements HttpCallback {
     }
 
     @Override
-    public <T> void HttpSucceed(int requestCode, String successData, T bean, String isNext) {
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
         try {
             switch (requestCode) {
                 // price "88" is shown as "88元/位" and allPrice "176" as "￥176".
                 case 0:
-                    JSONObject object = new JSONObject(successData);
+                    JSONObject object = new JSONObject(data);
                     StringBuffer unitPrice = new StringBuffer(object.getString("price")).append("元/位");
                     StringBuffer allPrice = new StringBuffer("￥").append(object.getString("allPrice"));
                     ((TextView) findViewById(R.id.addOrder_tv_unitPrice)).setText(unitPrice);
@@ -138,7 +138,7 @@ public class AddOrder extends BaseAactivity implements HttpCallback {
                     break;
                 // A code 2 reply must carry orderId, which opens the order details.
                 case 2:
-                    JSONObject jsonObject = new JSONObject(successData);
+                    JSONObject jsonObject = new JSONObject(data);
                     ToastUtils.showToast("生成订单成功了~");
                     /**
                      * 跳转到订单详情界面

@@ -47,7 +47,7 @@ public class ApplyDetails extends BaseAactivity implements SwipeRefreshLayout.On
     }
 
     @Override
-    public <T> void HttpSucceed(int requestCode, String successData, T bean, String isNext) {
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
         // Only getApplyDetails reports here, so the bean is always an ApplyDetailsBean.
         ApplyDetailsBean applyDetailsBean = (ApplyDetailsBean) bean;
         ((TextView) findViewById(R.id.applyDetails_tv_applyPeopleNum)).setText(new StringBuffer("已报名").append("\n").append(applyDetailsBean.getApplyPeopleNum()));

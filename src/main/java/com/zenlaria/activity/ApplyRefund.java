@@ -70,7 +70,7 @@ public class ApplyRefund extends BaseAactivity implements View.OnClickListener, 
     }
 
     @Override
-    public <T> void HttpSucceed(int requestCode, String successData, T bean, String isNext) {
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
         // Any success closes the screen, whatever the request code.
         ToastUtils.showToast("退款申请已提交~");
         finish();

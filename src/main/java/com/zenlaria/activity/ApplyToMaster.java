@@ -284,11 +284,11 @@ public class ApplyToMaster extends BaseAactivity implements View.OnClickListener
     private String picUrl;
 
     @Override
-    public <T> void HttpSucceed(int action, String apiName, T entity, String result) {
-        switch (action) {
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+        switch (requestCode) {
             case 0:
                 uploadImages(photoFragment.getNames());
-                picUrl = apiName;
+                picUrl = data;
                 break;
             case 1:
                 Map<String, String> params = infoFragment.buildParams();
@@ -296,7 +296,7 @@ public class ApplyToMaster extends BaseAactivity implements View.OnClickListener
                 // wins.
                 params.putAll(locationFragment.buildAddressParams());
                 params.put("menuTitle", photoFragment.getJoinedContents());
-                params.put("menuPic", apiName);
+                params.put("menuPic", data);
                 if (!TextUtils.isEmpty(latitude)) {
                     params.put("lat", latitude);
                 } else {
@@ -313,7 +313,7 @@ public class ApplyToMaster extends BaseAactivity implements View.OnClickListener
                     params.put("UOKO", "");
                 }
                 MyApplication.getGuestApi();
-                // Action 2 brings the reply back to case 2, which closes the loading dialog.
+                // Request code 2 brings the reply back to case 2, which closes the loading dialog.
                 HttpClient2.requestWithParams("applyToMaster.asp", 2,
                         this, params);
                 break;
@@ -328,7 +328,7 @@ public class ApplyToMaster extends BaseAactivity implements View.OnClickListener
     }
 
     @Override
-    public void HttpFail(int action) {
+    public void HttpFail(int requestCode) {
         // Any failing stage of the chain ends here. step is left at 3, so the user can press
         // submit again.
         loading.dismiss();

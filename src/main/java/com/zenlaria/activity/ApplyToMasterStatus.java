@@ -52,11 +52,11 @@ public class ApplyToMasterStatus extends BaseAactivity implements HttpCallback {
             "实地等待审核中", "实地审核被驳回，不能成为主人"};
 
     @Override
-    public <T> void HttpSucceed(int action, String apiName, T entity, String result) {
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
         try {
-            // The reply arrives in apiName as JSON whose "type" is a numeric string. Bad JSON or a
+            // The reply arrives in data as JSON whose "type" is a numeric string. Bad JSON or a
             // non-number falls into the catch, which logs it, and leaves the list unchanged.
-            JSONObject object = new JSONObject(apiName);
+            JSONObject object = new JSONObject(data);
             String type = object.getString("type");
             switch (Integer.parseInt(type)) {
                 case 0:
@@ -93,7 +93,7 @@ public class ApplyToMasterStatus extends BaseAactivity implements HttpCallback {
     }
 
     @Override
-    public void HttpFail(int action) {
+    public void HttpFail(int requestCode) {
         loading.dismiss();
     }
 }

@@ -50,10 +50,10 @@ public class BindingPhone extends BaseAactivity implements HttpCallback {
     }
 
     @Override
-    public <T> void HttpSucceed(int action, String apiName, T entity, String result) {
-        // Only action 1 counts as a completed binding. Every reply, whatever the action, still
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+        // Only request code 1 counts as a completed binding. Every reply, whatever the code, still
         // closes the loading dialog.
-        if (action == 1) {
+        if (requestCode == 1) {
             ToastUtils.showToast("绑定手机成功！");
             // Saves the new number locally before returning to settings, which also receives it as
             // "userPhone".
@@ -67,7 +67,7 @@ public class BindingPhone extends BaseAactivity implements HttpCallback {
     }
 
     @Override
-    public void HttpFail(int action) {
+    public void HttpFail(int requestCode) {
         loading.dismiss();
     }
 }

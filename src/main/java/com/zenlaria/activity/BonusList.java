@@ -43,9 +43,9 @@ public class BonusList extends BaseAactivity implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public <T> void HttpSucceed(int action, String apiName, T entity, String result) {
+    public <T> void HttpSucceed(int requestCode, String data, T replyBean, String body) {
         // The array type matches the BonusListBean[].class passed to getBonusList.
-        BonusListBean[] listData = (BonusListBean[]) entity;
+        BonusListBean[] listData = (BonusListBean[]) replyBean;
         if (pageNumber == 1) {
             // Empties the list in place; a new adapter is then built over the same list.
             beans.removeAll(beans);
@@ -69,7 +69,7 @@ public class BonusList extends BaseAactivity implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void HttpFail(int action) {
+    public void HttpFail(int requestCode) {
         // Stops the spinner; the list keeps its current rows.
         refreshLayout.setRefreshing(false);
         if (pageNumber > 1) { pageNumber--; listView.finishLoading(); }

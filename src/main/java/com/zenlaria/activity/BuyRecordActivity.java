@@ -103,11 +103,11 @@ public class BuyRecordActivity extends BaseAactivity implements View.OnClickList
     }
 
     @Override
-    public <T> void HttpSucceed(int what, String url, T data, String result) {
-        switch (what) {
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+        switch (requestCode) {
             case 0:
                 try {
-                    JSONObject root = new JSONObject(result);
+                    JSONObject root = new JSONObject(body);
                     if (!TextUtils.isEmpty(root.getString("income"))) {
                         incomeText.setText("￥" + root.getString("income"));
                     } else {
@@ -121,7 +121,7 @@ public class BuyRecordActivity extends BaseAactivity implements View.OnClickList
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                DinnerRecord[] dinnerRecords = (DinnerRecord[]) data;
+                DinnerRecord[] dinnerRecords = (DinnerRecord[]) bean;
                 shownDates = new ArrayList<>();
                 records = new ArrayList<>();
                 appendRecords(dinnerRecords);
@@ -132,7 +132,7 @@ public class BuyRecordActivity extends BaseAactivity implements View.OnClickList
                 loading.dismiss();
                 break;
             case 1:
-                dinnerRecords = (DinnerRecord[]) data;
+                dinnerRecords = (DinnerRecord[]) bean;
                 appendRecords(dinnerRecords);
                 listView.finishLoading(dinnerRecords.length);
                 adapter.notifyDataSetChanged();
@@ -154,7 +154,7 @@ public class BuyRecordActivity extends BaseAactivity implements View.OnClickList
     }
 
     @Override
-    public void HttpFail(int what) {
+    public void HttpFail(int requestCode) {
         loading.dismiss();
         if (page > 1) { page--; listView.finishLoading(); }
     }

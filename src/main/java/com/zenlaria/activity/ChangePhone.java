@@ -34,12 +34,12 @@ public class ChangePhone extends BaseAactivity implements HttpCallback {
     }
 
     @Override
-    public <T> void HttpSucceed(int what, String url, T data, String result) {
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
         loading.dismiss();
     }
 
     @Override
-    public void HttpFail(int what) {
+    public void HttpFail(int requestCode) {
         loading.dismiss();
     }
 }

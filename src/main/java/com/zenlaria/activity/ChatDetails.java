@@ -131,10 +131,10 @@ public class ChatDetails extends BaseAactivity implements SwipeRefreshLayout.OnR
     int pageSize = 20;
 
     @Override
-    public <T> void HttpSucceed(int what, String url, T data, String result) {
-        switch (what) {
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+        switch (requestCode) {
             case 0:
-                ChatDetailsBean[] messageBeans = (ChatDetailsBean[]) data;
+                ChatDetailsBean[] messageBeans = (ChatDetailsBean[]) bean;
                 for (ChatDetailsBean detailsBean : messageBeans) {
                     IMDetails imDetails = new IMDetails();
                     imDetails.setMsg(detailsBean.getMsg());
@@ -164,9 +164,9 @@ public class ChatDetails extends BaseAactivity implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void HttpFail(int what) {
+    public void HttpFail(int requestCode) {
         // 1 is a send: the message shows in the list but did not reach the friend
-        if (what == 1) {
+        if (requestCode == 1) {
             ToastUtils.showToast("发送失败~");
         }
     }

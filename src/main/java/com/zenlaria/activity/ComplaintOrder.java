@@ -43,14 +43,14 @@ public class ComplaintOrder extends BaseAactivity implements View.OnClickListene
     }
 
     @Override
-    public <T> void HttpSucceed(int what, String url, T data, String result) {
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
         ToastUtils.showToast("投诉内容已提交~");
         finish();
         closeActivityAnim();
     }
 
     @Override
-    public void HttpFail(int what) {
+    public void HttpFail(int requestCode) {
         loading.dismiss();
     }
 

@@ -173,17 +173,17 @@ public class DinnerAnalysis extends BaseAactivity implements View.OnClickListene
     }
 
     @Override
-    public void HttpFail(int what) {
+    public void HttpFail(int requestCode) {
         progressDialog.dismiss();
     }
 
     @Override
-    public <T> void HttpSucceed(int what, String url, T data, String result) {
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
         Dinner[] analyseDatas = null;
-        switch (what) {
+        switch (requestCode) {
             case 0:
                 try {
-                    JSONObject root = new JSONObject(result);
+                    JSONObject root = new JSONObject(body);
                     if (!TextUtils.isEmpty(root.getString("dinnerNum"))) {
                         launchCountText.setText(root.getString("dinnerNum"));
                     } else {
@@ -198,7 +198,7 @@ public class DinnerAnalysis extends BaseAactivity implements View.OnClickListene
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                analyseDatas = (Dinner[]) data;
+                analyseDatas = (Dinner[]) bean;
                 dinners = new ArrayList<>();
                 for (Dinner dinner : analyseDatas) {
                     dinners.add(dinner);
@@ -210,7 +210,7 @@ public class DinnerAnalysis extends BaseAactivity implements View.OnClickListene
                 progressDialog.dismiss();
                 break;
             case 1:
-                analyseDatas = (Dinner[]) data;
+                analyseDatas = (Dinner[]) bean;
                 for (Dinner dinner : analyseDatas) {
                     dinners.add(dinner);
                 }

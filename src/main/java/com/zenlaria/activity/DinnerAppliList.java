@@ -60,11 +60,11 @@ public class DinnerAppliList extends BaseAactivity implements SwipeRefreshLayout
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public <T> void HttpSucceed(int i, String response, T obj, String resultCode) {
+	public <T> void HttpSucceed(int requestCode, String data, T replyBean, String body) {
 		// Each success replaces the list and the adapter, so nothing from an earlier refresh is
 		// kept.
 		peopleList.removeAll(peopleList);
-		ApplyDetailsBean bean = (ApplyDetailsBean)obj;
+		ApplyDetailsBean bean = (ApplyDetailsBean)replyBean;
 		// Both request paths parse into ApplyDetailsBean, so the response is handled the same way
 		// whichever branch sent it.
 		for (ApplyDetailsUserBean userBean : bean.getUser()) {
@@ -81,7 +81,7 @@ public class DinnerAppliList extends BaseAactivity implements SwipeRefreshLayout
 	}
 
 	@Override
-	public void HttpFail(int arg0) {
+	public void HttpFail(int requestCode) {
 		// On failure only the spinner stops, and the rows from the last success stay on screen.
 		swipeRefreshLayout.setRefreshing(false);
 	}

@@ -428,15 +428,15 @@ public class DinnerDetails extends FragmentActivity
     }
 
     @Override
-    public <T> void HttpSucceed(int requestCode, String msg, final T data,
-                                String url) {
+    public <T> void HttpSucceed(int requestCode, String data, final T bean,
+                                String body) {
         // One handler serves all requests; the branch is chosen by the request code given when the
         // call was made.
         switch (requestCode) {
             case 0:
                 // Every other click and share path reads this field, so it is null until this
                 // branch runs.
-                dinnerDetails = (DinnerDetailsBean) data;
+                dinnerDetails = (DinnerDetailsBean) bean;
                 times = dinnerDetails.getTimes();
                 final List<String> imgs = dinnerDetails.getDinnerPicList();
                 int width = ScreenUtils.getDisplayWidth(DinnerDetails.this);
@@ -520,7 +520,7 @@ public class DinnerDetails extends FragmentActivity
                 progressDialog.dismiss();
                 break;
             case 1:
-                authorIntro = (DinnerAuthorIntroBean) data;
+                authorIntro = (DinnerAuthorIntroBean) bean;
                 ImageLoader.getInstance().displayImage(
                         authorIntro.getPic(), authorPicView);
                 authorNameText.setText(authorIntro.getAuthorName());
@@ -537,7 +537,7 @@ public class DinnerDetails extends FragmentActivity
                 customerIntroText.setText(authorIntro.getState());
                 break;
             case 2:
-                DinnerMenuDetailsBean dinnerMenuDetailsBean = (DinnerMenuDetailsBean) data;
+                DinnerMenuDetailsBean dinnerMenuDetailsBean = (DinnerMenuDetailsBean) bean;
                 StringBuffer buffer = new StringBuffer();
                 // Each dish goes on its own line, with a trailing newline after the last one.
                 for (String dinner : dinnerMenuDetailsBean.getMenuDetails()) {
@@ -547,7 +547,7 @@ public class DinnerDetails extends FragmentActivity
                 ImageLoader.getInstance().displayImage(dinnerMenuDetailsBean.getPic(), menuImage);
                 break;
             case 3:
-                DinnerEvaluateListBean[] arrays = (DinnerEvaluateListBean[]) data;
+                DinnerEvaluateListBean[] arrays = (DinnerEvaluateListBean[]) bean;
                 // With no evaluations, the evaluation title and section are removed from the list.
                 // On SDK levels below 18 the adapter is taken off and set again around the
                 // removal.
@@ -579,7 +579,7 @@ public class DinnerDetails extends FragmentActivity
             case 4:
                 // The icon follows the server reply: a message containing "ok" means collected,
                 // anything else means not collected.
-                if (msg.contains("ok")) {
+                if (data.contains("ok")) {
                     collectImage.setImageResource(R.drawable.dinner_collect);
                     collectImageHead.setImageResource(R.drawable.dinner_collect);
                 } else {
@@ -590,7 +590,7 @@ public class DinnerDetails extends FragmentActivity
                 break;
             case 5:
                 // 关注
-                if (msg.contains("1")) {
+                if (data.contains("1")) {
                     careButton.setChecked(true);
                     careButton.setText("已关注");
                     isCare = "1";
@@ -602,7 +602,7 @@ public class DinnerDetails extends FragmentActivity
                 progressDialog.dismiss();
                 break;
             case 6:
-                authorIntro = (DinnerAuthorIntroBean) data;
+                authorIntro = (DinnerAuthorIntroBean) bean;
                 // Same as branch 1 but only for the care state. As there, a non-one flag does not
                 // uncheck the button.
                 if (FlagUtils.isOne(authorIntro.getIscare())) {
@@ -616,7 +616,7 @@ public class DinnerDetails extends FragmentActivity
             case 7:
                 // This replaces dinnerDetails with the refreshed bean but only updates the collect
                 // icon from it.
-                dinnerDetails = (DinnerDetailsBean) data;
+                dinnerDetails = (DinnerDetailsBean) bean;
                 if (FlagUtils.isOne(dinnerDetails.getIsCollect())) {
                     collectImage.setImageResource(R.drawable.dinner_collect);
                     collectImageHead.setImageResource(R.drawable.dinner_collect);

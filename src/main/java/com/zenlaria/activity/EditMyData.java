@@ -152,10 +152,10 @@ public class EditMyData extends BaseAactivity implements View.OnClickListener , 
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public <T> void HttpSucceed(int i, String response, T obj, String resultCode) {
-		switch (i) {
+	public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+		switch (requestCode) {
 		case 0: // 请求用户数据
-			userInfo = (UserInfoBean) obj;
+			userInfo = (UserInfoBean) bean;
 			userNameEdit.setText(userInfo.getUserName());
 			professionEdit.setText(userInfo.getUserProfession());
 			foodPreferenceEdit.setText(userInfo.getFoodPreference());
@@ -195,8 +195,8 @@ public class EditMyData extends BaseAactivity implements View.OnClickListener , 
 			openActivityAnim();
 			break;
 		case 2: // 上传图片成功
-			// The upload response body is taken as the new icon URL.
-			userInfo.setUserIcon(response);
+			// The uploaded URL in data is taken as the new icon URL.
+			userInfo.setUserIcon(data);
 			userInfo.setUserName(userNameEdit.getText().toString());
 			MyApplication.getUserInfoApi();
 			UserApi.editUserInfo(userInfo.getUserSex(), userNameEdit.getText().toString(), professionEdit.getText().toString(), 
@@ -208,11 +208,11 @@ public class EditMyData extends BaseAactivity implements View.OnClickListener , 
 	}
 
 	@Override
-	public void HttpFail(int i) {
+	public void HttpFail(int requestCode) {
 		loading.dismiss();
 		// Only a failed profile load closes the screen, since there is nothing to edit. A failed
 		// save keeps the form open.
-		if (i == 0) {
+		if (requestCode == 0) {
 			finish();
 			closeActivityAnim();
 		}

@@ -47,8 +47,8 @@ public class EvaluateList extends BaseAactivity implements SwipeRefreshLayout.On
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public <T> void HttpSucceed(int i, String response, T obj, String resultCode) {
-		DinnerEvaluateListBean[] array = (DinnerEvaluateListBean[])obj;
+	public <T> void HttpSucceed(int requestCode, String data, T replyBean, String body) {
+		DinnerEvaluateListBean[] array = (DinnerEvaluateListBean[])replyBean;
 		// First load and load-more both use request code 0, so pageIndex decides whether to
 		// replace or append.
 		if (pageIndex == 1) {
@@ -72,7 +72,7 @@ public class EvaluateList extends BaseAactivity implements SwipeRefreshLayout.On
 	}
 
 	@Override
-	public void HttpFail(int i) {
+	public void HttpFail(int requestCode) {
 		swipeRefreshLayout.setRefreshing(false);
 		// A failed later page is asked for again on the next scroll to the end.
 		if (pageIndex > 1) { pageIndex--; listView.finishLoading(); }

@@ -124,10 +124,10 @@ public class EvaluateOrder extends BaseAactivity implements View.OnClickListener
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public <T> void HttpSucceed(int i, String response, T obj, String resultCode) {
-		switch (i) {
+	public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+		switch (requestCode) {
 		case 0: // 获取订单详情
-			EvaluateOrderDetailsBean orderDetailsBean = (EvaluateOrderDetailsBean)obj;
+			EvaluateOrderDetailsBean orderDetailsBean = (EvaluateOrderDetailsBean)bean;
 			ImageLoader.getInstance().displayImage(orderDetailsBean.getPic(), picImage);
 			((TextView)findViewById(R.id.evaluateOrder_tv_title)).setText(orderDetailsBean.getTitle());
 			((TextView)findViewById(R.id.evaluateOrder_tv_time)).setText(new StringBuffer("开饭时间：").append(DateUtils2.formatTime(Long.valueOf(orderDetailsBean.getStartTime()) * 1000L).toString()));
@@ -138,8 +138,8 @@ public class EvaluateOrder extends BaseAactivity implements View.OnClickListener
 			loading.dismiss();
 			break;
 		case 1: // 提交评价，先上传图片
-			// The response body is passed on unchanged as the picList value.
-			submitEvaluate(response);
+			// The uploaded URLs in data are passed on unchanged as the picList value.
+			submitEvaluate(data);
 			break;
 		case 2: // 提交数据
 			loading.dismiss();
@@ -148,7 +148,7 @@ public class EvaluateOrder extends BaseAactivity implements View.OnClickListener
 			break;
 		case 3: // 获取印象标签
 			try {
-				JSONObject json = new JSONObject(response);
+				JSONObject json = new JSONObject(data);
 				// The impression field holds a JSON array string. It needs at least eight entries,
 				// one per tag, and entries past the eighth are ignored.
 				String[] impressions = MyApplication.getMapper().readValue(json.getString("impression"), String[].class);
@@ -203,7 +203,7 @@ public class EvaluateOrder extends BaseAactivity implements View.OnClickListener
 	}
 	
 	@Override
-	public void HttpFail(int i) {
+	public void HttpFail(int requestCode) {
 		loading.dismiss();
 	}
 	

@@ -48,8 +48,8 @@ public class EvaluateOrderList extends BaseAactivity implements SwipeRefreshLayo
         initBckTitle("待评价订单");
     }
     @Override
-    public <T> void HttpSucceed(int flag, String json, T t, String errorMssage) {
-        MyJoinDinnerBean[] data = (MyJoinDinnerBean[]) t;
+    public <T> void HttpSucceed(int requestCode, String replyData, T replyBean, String body) {
+        MyJoinDinnerBean[] data = (MyJoinDinnerBean[]) replyBean;
         // Page 1 replaces the list and builds a new adapter. Later pages append to the same list
         // and only notify, so they rely on the adapter a page-1 response created.
         if (pageNo == 1) {
@@ -71,7 +71,7 @@ public class EvaluateOrderList extends BaseAactivity implements SwipeRefreshLayo
         }
     }
     @Override
-    public void HttpFail(int flag) {
+    public void HttpFail(int requestCode) {
         swipeRefreshLayout.setRefreshing(false);
         // A failed later page is asked for again on the next scroll to the end.
         if (pageNo > 1) { pageNo--; listView.finishLoading(); }

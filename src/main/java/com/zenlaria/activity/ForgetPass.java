@@ -48,12 +48,12 @@ public class ForgetPass extends BaseAactivity implements HttpCallback {
         initBckTitle("忘记了密码");
     }
     @Override
-    public <T> void HttpSucceed(int flag, String json, T t, String errorMssage) {
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
         // Success and failure have the same effect here: the loading dialog closes.
         loading.dismiss();
     }
     @Override
-    public void HttpFail(int flag) {
+    public void HttpFail(int requestCode) {
         loading.dismiss();
     }
 }

@@ -90,7 +90,7 @@ public class FriendHome extends BaseAactivity implements View.OnClickListener,Ht
         careButton.setOnClickListener(this);
         joinDinnerButton.setOnClickListener(this);
         publishDinnerButton.setOnClickListener(this);
-        // Flag 0 marks the profile request and flag 1 the follow request; HttpSucceed switches on
+        // Request code 0 marks the profile request and 1 the follow request; HttpSucceed switches on
         // these numbers, so they must match.
         loading.show();
         MyApplication.getUserInfoApi().getUserInfo(0, friendId, UserInfoBean.class, this);
@@ -100,12 +100,12 @@ public class FriendHome extends BaseAactivity implements View.OnClickListener,Ht
         initBckTitle("饭醉份子");
     }
     @Override
-    public <T> void HttpSucceed(int flag, String json, T t, String errorMssage) {
-        // Flag 0 fills the profile and flag 1 updates the follow state. Either one ends by closing
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+        // Request code 0 fills the profile and 1 updates the follow state. Either one ends by closing
         // the loading dialog.
-        switch (flag) {
+        switch (requestCode) {
             case 0:
-                userInfo = (UserInfoBean) t;
+                userInfo = (UserInfoBean) bean;
                 if (userInfo != null) {
                     initTitle(userInfo.getUserName());
 
@@ -177,7 +177,7 @@ public class FriendHome extends BaseAactivity implements View.OnClickListener,Ht
                 break;
             case 1: //点击关注按钮
                 try {
-                    JSONObject jsonObject = new JSONObject(json);
+                    JSONObject jsonObject = new JSONObject(data);
                     // The new careType is stored in userInfo, so the later chat check sees the
                     // current follow state. If parsing fails, the button text is left as it was.
                     userInfo.setCareType(jsonObject.getString("careType"));
@@ -192,7 +192,7 @@ public class FriendHome extends BaseAactivity implements View.OnClickListener,Ht
         loading.dismiss();
     }
     @Override
-    public void HttpFail(int flag) {
+    public void HttpFail(int requestCode) {
         loading.dismiss();
     }
     @Override

@@ -103,12 +103,12 @@ public class IncomeInfo extends BaseAactivity implements SwipeRefreshLayout.OnRe
 		OrderApi.getPriceBillByDate(0, "1", page, getMonthOffset(), PriceBillBean[].class, this);
 	}
 	@Override
-	public <T> void HttpSucceed(int updateType, String msgType, T result, String successContent) {
-		PriceBillBean[] billBeans = (PriceBillBean[]) result;
-		switch (updateType) {
+	public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+		PriceBillBean[] billBeans = (PriceBillBean[]) bean;
+		switch (requestCode) {
 		case 0:
 			try {
-				JSONObject object = new JSONObject(successContent);
+				JSONObject object = new JSONObject(body);
 				if (!TextUtils.isEmpty(object.getString("allIncome"))) {
 					incomeText.setText("￥" + object.getString("allIncome"));
 				}
@@ -140,7 +140,7 @@ public class IncomeInfo extends BaseAactivity implements SwipeRefreshLayout.OnRe
 		}
 	}
 	@Override
-	public void HttpFail(int updateType) {
+	public void HttpFail(int requestCode) {
 		refreshLayout.setRefreshing(false);
 		loading.dismiss();
 		if (page > 1) { page--; listView.finishLoading(); }

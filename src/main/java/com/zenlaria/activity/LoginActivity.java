@@ -116,16 +116,16 @@ public class LoginActivity extends BaseAactivity implements View.OnClickListener
 	}
 
 	@Override
-	public <T> void HttpSucceed(int updateType, String msgType, T result, String successContent) {
-		switch (updateType) {
+	public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+		switch (requestCode) {
 		case 0:
 			// 保存手机号码（密码不保存）
 			ConfigManager.getInstance(context).putString("phone", phoneEdit.getText().toString());
-			saveUserInfo(successContent);// 保存用户信息
+			saveUserInfo(body);// 保存用户信息
 			break;
 		case 1:
 			try {// 检验access_token是否过期
-				JSONObject jsonObject = new JSONObject(msgType);
+				JSONObject jsonObject = new JSONObject(data);
 				String jiaoYan = jsonObject.getString("errcode");
 				if (jiaoYan.equals("0")) {
 					getWxUserInfo();
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseAactivity implements View.OnClickListener
 			break;
 		case 2:
 			try {// 刷新acess_token是否失效
-				JSONObject jsonObject = new JSONObject(msgType);
+				JSONObject jsonObject = new JSONObject(data);
 				if (jsonObject.isNull("errcode")) {
 					// 如果refresh_token没有失效，则再次获取用户信息
 					String accesstoken = jsonObject.getString("access_token");
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseAactivity implements View.OnClickListener
 		case 3:
 			// 用微信用户信息进行第三方登录
 			try {
-				JSONObject jsonObject = new JSONObject(msgType);
+				JSONObject jsonObject = new JSONObject(data);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("unionid", jsonObject.getString("unionid"));
 				map.put("openId", jsonObject.getString("openid"));
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseAactivity implements View.OnClickListener
 			}
 			break;
 		case 4:
-			saveUserInfo(successContent);
+			saveUserInfo(body);
 			break;
 		default:
 			break;
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseAactivity implements View.OnClickListener
 	}
 
 	@Override
-	public void HttpFail(int updateType) {
+	public void HttpFail(int requestCode) {
 		loading.dismiss();
 	}
 	/** 保存用户信息,返回上一个界面 */
