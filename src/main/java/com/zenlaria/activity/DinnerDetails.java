@@ -274,7 +274,7 @@ public class DinnerDetails extends FragmentActivity
                     intent.putExtra("time", dinnerDetails.getDinnerTime());
                     intent.putExtra("pic", dinnerDetails.getDinnerPicList().get(0));
                     startActivity(intent);
-                    overridePendingTransition2();
+                    openActivityAnim();
                 }
 
                 break;
@@ -307,7 +307,7 @@ public class DinnerDetails extends FragmentActivity
                 intent.putExtra("hashealthCard", authorIntro.getHealthCertificate());
                 intent.putExtra("isCare",authorIntro.getIscare());
                 startActivity(intent);
-                overridePendingTransition2();
+                openActivityAnim();
                 break;
             case R.id.dinner_AuthorIntro_care:
                 if (isLoggedIn() && authorIntro != null) {
@@ -325,7 +325,7 @@ public class DinnerDetails extends FragmentActivity
                     msgGoIntent.putExtra("friendName", authorIntro.getAuthorName());
                     msgGoIntent.putExtra("friendIcon", authorIntro.getAuthorPic());
                     startActivity(msgGoIntent);
-                    overridePendingTransition2();
+                    openActivityAnim();
                 }else{
                     ToastUtils.show("需要关注后才能发私信哦~");
                 }
@@ -336,7 +336,7 @@ public class DinnerDetails extends FragmentActivity
                 Intent stateIntent = new Intent(DinnerDetails.this,DinnerStateActivity.class);
                 stateIntent.putExtra("dinnerId", dinnerId);
                 startActivity(stateIntent);
-                overridePendingTransition2();
+                openActivityAnim();
                 break;
             case R.id.dinnerDetails_tv_look_entered:
                 Intent entered = new Intent(DinnerDetails.this,
@@ -344,7 +344,7 @@ public class DinnerDetails extends FragmentActivity
                 entered.putExtra("dinnerId", dinnerId);
                 entered.putExtra("times", times);
                 startActivity(entered);
-                overridePendingTransition2();
+                openActivityAnim();
                 break;
             case R.id.dinner_detial_location:
                 ToastUtils.show("正在打开百度地图");
@@ -392,7 +392,7 @@ public class DinnerDetails extends FragmentActivity
                         EvaluateList.class);
                 intent2.putExtra("dinnerId", dinnerId);
                 startActivity(intent2);
-                overridePendingTransition2();
+                openActivityAnim();
                 break;
         }
     }
@@ -637,7 +637,7 @@ public class DinnerDetails extends FragmentActivity
     /**
      * Forward slide used when opening another screen. finish() plays the reverse pair.
      */
-    public final void overridePendingTransition2() {
+    public final void openActivityAnim() {
         overridePendingTransition(R.anim.umeng_fb_slide_in_from_right,
                 R.anim.umeng_fb_slide_out_from_left);
     }
@@ -670,7 +670,7 @@ public class DinnerDetails extends FragmentActivity
             return true;
         } else {
             startActivityForResult(new Intent(this, LoginActivity.class), 6);
-            overridePendingTransition2();
+            openActivityAnim();
             return false;
         }
     }

@@ -26,7 +26,7 @@ final class DinnerDetailsPictureClickListener implements AdapterView.OnItemClick
 		intent.putExtra("position", position);
 		details.startActivity(intent);
 		// The transition is applied after startActivity.
-		details.overridePendingTransition2();
+		details.openActivityAnim();
 	}
 
 }
