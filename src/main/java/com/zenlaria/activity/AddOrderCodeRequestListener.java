@@ -8,8 +8,8 @@ final class AddOrderCodeRequestListener implements
 		VerificationCodeButton.OnSendCodeListener {
 	final AddOrder addOrder;
 
-	AddOrderCodeRequestListener(AddOrder paramAddOrder) {
-		addOrder = paramAddOrder;
+	AddOrderCodeRequestListener(AddOrder addOrder) {
+		this.addOrder = addOrder;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import com.zenlaria.utils.NumberControl;
 final class AddOrderPeopleNumListener implements NumberControl.OnNumberChangeListener {
 	final AddOrder addOrder;
 
-	AddOrderPeopleNumListener(AddOrder paramAddOrder) {
-		addOrder = paramAddOrder;
+	AddOrderPeopleNumListener(AddOrder addOrder) {
+		this.addOrder = addOrder;
 	}
 
 	@Override

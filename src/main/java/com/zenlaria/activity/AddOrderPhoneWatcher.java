@@ -6,22 +6,22 @@ import android.text.TextWatcher;
 final class AddOrderPhoneWatcher implements TextWatcher {
 	final AddOrder addOrder;
 
-	AddOrderPhoneWatcher(AddOrder paramAddOrder) {
-		addOrder = paramAddOrder;
+	AddOrderPhoneWatcher(AddOrder addOrder) {
+		this.addOrder = addOrder;
 	}
 
 	@Override
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable s) {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void onTextChanged(CharSequence s,
+			int start, int before, int count) {
 		// Submit is enabled only with an 11-character phone and a 4-character code. This is
 		// rechecked on every change, so deleting a character disables it again.
 		if ((addOrder.phoneInput.getText().length() == 11)

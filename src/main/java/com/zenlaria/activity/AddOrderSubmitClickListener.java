@@ -12,12 +12,12 @@ final class AddOrderSubmitClickListener implements
 		View.OnClickListener {
 	final AddOrder addOrder;
 
-	AddOrderSubmitClickListener(AddOrder paramAddOrder) {
-		addOrder = paramAddOrder;
+	AddOrderSubmitClickListener(AddOrder addOrder) {
+		this.addOrder = addOrder;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// There are no length checks here. AddOrderPhoneWatcher enables submitButton only for an
 		// 11-character phone and a 4-character code.
 		addOrder.loading.show();

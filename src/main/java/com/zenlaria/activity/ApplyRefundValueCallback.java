@@ -5,13 +5,13 @@ import com.zenlaria.callback.ValueCallback;
 final class ApplyRefundValueCallback implements ValueCallback {
 	final ApplyRefund applyRefund;
 	
-	ApplyRefundValueCallback(ApplyRefund paramApplyRefund) {
-		applyRefund = paramApplyRefund;
+	ApplyRefundValueCallback(ApplyRefund applyRefund) {
+		this.applyRefund = applyRefund;
 	}
 	
 	@Override
-	public final void accept(String paramString) {
+	public final void accept(String value) {
 		// Shows the chosen refund reason text as it is.
-		applyRefund.reasonView.setText(paramString);
+		applyRefund.reasonView.setText(value);
 	}
 }

@@ -7,8 +7,8 @@ import android.view.ViewTreeObserver;
 final class DinnerDetailsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final DinnerDetails dinnerDetails;
 
-	DinnerDetailsLayoutListener(DinnerDetails dd) {
-		dinnerDetails = dd;
+	DinnerDetailsLayoutListener(DinnerDetails dinnerDetails) {
+		this.dinnerDetails = dinnerDetails;
 	}
 
 	/**

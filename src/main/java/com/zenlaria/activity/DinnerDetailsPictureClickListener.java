@@ -18,7 +18,7 @@ final class DinnerDetailsPictureClickListener implements AdapterView.OnItemClick
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(details, LookBigImage.class);
 		// The list is copied into an ArrayList so it can travel as a Serializable extra. position
 		// indexes into this list.

@@ -11,8 +11,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 final class DinnerDetailsShareListener implements UMShareListener {
 	final DinnerDetails dinnerDetails;
 
-	DinnerDetailsShareListener(DinnerDetails dd) {
-		dinnerDetails = dd;
+	DinnerDetailsShareListener(DinnerDetails dinnerDetails) {
+		this.dinnerDetails = dinnerDetails;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.os.Message;
 final class DinnerStateHandlerCallback implements Handler.Callback {
 	final DinnerStateActivity dinnerStateActivity;
 
-	DinnerStateHandlerCallback(DinnerStateActivity dsa) {
-		dinnerStateActivity = dsa;
+	DinnerStateHandlerCallback(DinnerStateActivity dinnerStateActivity) {
+		this.dinnerStateActivity = dinnerStateActivity;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import android.webkit.WebViewClient;
 final class DinnerStateWebClient extends WebViewClient {
 	final DinnerStateActivity dinnerStateActivity;
 
-	DinnerStateWebClient(DinnerStateActivity dsa) {
+	DinnerStateWebClient(DinnerStateActivity dinnerStateActivity) {
 		super();
-		dinnerStateActivity = dsa;
+		this.dinnerStateActivity = dinnerStateActivity;
 	}
 
 	@Override

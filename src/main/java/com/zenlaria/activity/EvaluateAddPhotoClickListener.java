@@ -7,21 +7,21 @@ import android.widget.AdapterView;
 final class EvaluateAddPhotoClickListener implements AdapterView.OnItemClickListener {
 	final EvaluateOrder evaluateOrder;
 
-	EvaluateAddPhotoClickListener(EvaluateOrder paramEvaluateOrder) {
-		evaluateOrder = paramEvaluateOrder;
+	EvaluateAddPhotoClickListener(EvaluateOrder evaluateOrder) {
+		this.evaluateOrder = evaluateOrder;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapter, View paramView,
-			int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// Only the last grid cell reacts. With getCount() 4, position 3 opens the multi-select
 		// photo picker.
-		if (paramInt + 1 == evaluateOrder.pictureAdapter.getCount()) {
-			Intent localIntent = new Intent(evaluateOrder.context,
+		if (position + 1 == evaluateOrder.pictureAdapter.getCount()) {
+			Intent intent = new Intent(evaluateOrder.context,
 					PhotoSelectorActivity.class);
-			localIntent.putExtra("isMoreSelect", "1");
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			evaluateOrder.startActivityForResult(localIntent, 0);
+			intent.putExtra("isMoreSelect", "1");
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			evaluateOrder.startActivityForResult(intent, 0);
 			evaluateOrder.openActivityAnim();
 		}
 	}

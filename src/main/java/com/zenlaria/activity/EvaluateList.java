@@ -31,8 +31,8 @@ public class EvaluateList extends BaseAactivity implements SwipeRefreshLayout.On
 	private String dinnerId;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_evaluatelist);
 		context = this;
 		dinnerId = getIntent().getStringExtra("dinnerId");

@@ -61,8 +61,8 @@ public class EvaluateOrder extends BaseAactivity implements View.OnClickListener
 	}
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_evaluateorder);
 		context = this;
 		loading = new LoadingDialog(this);

@@ -4,27 +4,25 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zenlaria.bean.MyJoinDinnerBean;
-
 final class EvaluateOrderListItemClickListener implements
 		AdapterView.OnItemClickListener {
 	final EvaluateOrderList evaluateOrderList;
 
-	EvaluateOrderListItemClickListener(EvaluateOrderList paramEvaluateOrderList) {
-		evaluateOrderList = paramEvaluateOrderList;
+	EvaluateOrderListItemClickListener(EvaluateOrderList evaluateOrderList) {
+		this.evaluateOrderList = evaluateOrderList;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		Intent localIntent = new Intent(evaluateOrderList.context,
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		Intent intent = new Intent(evaluateOrderList.context,
 				OrderDetails.class);
-		localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// The click position indexes orderList directly with no header offset, so the list must
 		// match the adapter's rows one to one.
-		localIntent.putExtra("orderId", ((MyJoinDinnerBean) evaluateOrderList.orderList.get(paramInt))
+		intent.putExtra("orderId", evaluateOrderList.orderList.get(position)
 				.getOrderId());
-		evaluateOrderList.startActivity(localIntent);
+		evaluateOrderList.startActivity(intent);
 		evaluateOrderList.openActivityAnim();
 	}
 }

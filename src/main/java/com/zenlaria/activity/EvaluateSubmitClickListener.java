@@ -8,12 +8,12 @@ import com.zenlaria.utils.ToastUtils;
 final class EvaluateSubmitClickListener implements View.OnClickListener {
 	final EvaluateOrder evaluateOrder;
 
-	EvaluateSubmitClickListener(EvaluateOrder paramEvaluateOrder) {
-		evaluateOrder = paramEvaluateOrder;
+	EvaluateSubmitClickListener(EvaluateOrder evaluateOrder) {
+		this.evaluateOrder = evaluateOrder;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Content needs at least 5 characters and one impression before anything is sent.
 		if (evaluateOrder.contentEdit.getText().length() < 5) {
 			ToastUtils.showToast("评价字数不能低于5~");

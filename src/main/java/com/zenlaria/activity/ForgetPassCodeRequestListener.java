@@ -8,8 +8,8 @@ final class ForgetPassCodeRequestListener implements
 		VerificationCodeButton.OnSendCodeListener {
 	final ForgetPass forgetPass;
 
-	ForgetPassCodeRequestListener(ForgetPass paramForgetPass) {
-		forgetPass = paramForgetPass;
+	ForgetPassCodeRequestListener(ForgetPass forgetPass) {
+		this.forgetPass = forgetPass;
 	}
 
 	@Override

@@ -9,12 +9,12 @@ final class ForgetPassNextClickListener implements
 		View.OnClickListener {
 	final ForgetPass forgetPass;
 
-	ForgetPassNextClickListener(ForgetPass paramForgetPass) {
-		forgetPass = paramForgetPass;
+	ForgetPassNextClickListener(ForgetPass forgetPass) {
+		this.forgetPass = forgetPass;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// These are length checks only: an 11-character phone and a 4-character code. The code
 		// itself is not verified here.
 		if (forgetPass.phoneEdit.getText().length() != 11) {
@@ -22,13 +22,13 @@ final class ForgetPassNextClickListener implements
 		} else if (forgetPass.codeEdit.getText().length() != 4) {
 			ToastUtils.showToast("验证码不正确~");
 		} else {
-			Intent localIntent = new Intent(forgetPass.context,
+			Intent intent = new Intent(forgetPass.context,
 					SetNewPass.class);
-			localIntent.putExtra("phone", forgetPass.phoneEdit.getText()
+			intent.putExtra("phone", forgetPass.phoneEdit.getText()
 					.toString());
-			localIntent.putExtra("code", forgetPass.codeEdit.getText()
+			intent.putExtra("code", forgetPass.codeEdit.getText()
 					.toString());
-			forgetPass.startActivity(localIntent);
+			forgetPass.startActivity(intent);
 			// Finishing this screen means pressing back from SetNewPass skips it.
 			forgetPass.finish();
 			forgetPass.openActivityAnim();

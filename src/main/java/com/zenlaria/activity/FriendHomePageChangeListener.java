@@ -5,24 +5,24 @@ import android.support.v4.view.ViewPager;
 final class FriendHomePageChangeListener implements ViewPager.OnPageChangeListener {
 	final FriendHome friendHome;
 
-	FriendHomePageChangeListener(FriendHome paramFriendHome) {
-		friendHome = paramFriendHome;
+	FriendHomePageChangeListener(FriendHome friendHome) {
+		this.friendHome = friendHome;
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int paramInt) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void onPageScrolled(int paramInt1, float paramFloat,
-			int paramInt2) {
+	public final void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
 	}
 
 	@Override
-	public final void onPageSelected(int paramInt) {
+	public final void onPageSelected(int position) {
 		// Keeps the tab buttons in step with swipes. Page 0 checks publish and page 1 checks join;
 		// other pages change nothing.
-		switch (paramInt) {
+		switch (position) {
 		default:
 			break;
 		case 0:

@@ -5,8 +5,8 @@ import com.zenlaria.pulltorefresh.LoadMoreListView;
 final class IncomeInfoLoadMoreListener implements LoadMoreListView.LoadMoreListener {
 	final IncomeInfo incomeInfo;
 
-	IncomeInfoLoadMoreListener(IncomeInfo paramIncomeInfo) {
-		incomeInfo = paramIncomeInfo;
+	IncomeInfoLoadMoreListener(IncomeInfo incomeInfo) {
+		this.incomeInfo = incomeInfo;
 	}
 
 	@Override

@@ -5,16 +5,16 @@ import com.zenlaria.callback.ValueCallback;
 final class IncomeInfoValueCallback implements ValueCallback {
 	final IncomeInfo incomeInfo;
 
-	IncomeInfoValueCallback(IncomeInfo paramIncomeInfo) {
-		incomeInfo = paramIncomeInfo;
+	IncomeInfoValueCallback(IncomeInfo incomeInfo) {
+		this.incomeInfo = incomeInfo;
 	}
 
 	@Override
-	public final void accept(String paramString) {
+	public final void accept(String value) {
 		// Picking the month already shown does nothing, so no redundant refresh runs.
-		if (!paramString
+		if (!value
 				.equals(incomeInfo.chooseMonthText.getText().toString())) {
-			incomeInfo.chooseMonthText.setText(paramString);
+			incomeInfo.chooseMonthText.setText(value);
 			incomeInfo.refreshLayout.postRefresh();
 		}
 	}

@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 final class LoginDialogClickListener implements DialogInterface.OnClickListener {
 	final LoginActivity loginActivity;
 
-	LoginDialogClickListener(LoginActivity paramLoginActivity) {
-		loginActivity = paramLoginActivity;
+	LoginDialogClickListener(LoginActivity loginActivity) {
+		this.loginActivity = loginActivity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		// Dialog item 0 opens password recovery and item 1 opens registration. Any other index is
 		// ignored.
-		switch (paramInt) {
+		switch (which) {
 		default:
 			return;
 		case 0:

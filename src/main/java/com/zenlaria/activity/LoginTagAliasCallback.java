@@ -7,15 +7,15 @@ import java.util.Set;
 final class LoginTagAliasCallback implements TagAliasCallback {
 	final LoginActivity loginActivity;
 
-	LoginTagAliasCallback(LoginActivity paramLoginActivity) {
-		loginActivity = paramLoginActivity;
+	LoginTagAliasCallback(LoginActivity loginActivity) {
+		this.loginActivity = loginActivity;
 	}
 
 	@Override
-	public final void gotResult(int paramInt, String paramString,
-			Set<String> paramSet) {
+	public final void gotResult(int code, String alias,
+			Set<String> tags) {
 		// Every result code is ignored; the switch has only a default branch.
-		switch (paramInt) {
+		switch (code) {
 		default:
 			return;
 		}
