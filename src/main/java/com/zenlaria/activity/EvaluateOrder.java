@@ -103,9 +103,9 @@ public class EvaluateOrder extends BaseAactivity implements View.OnClickListener
 		// Request code 3 fills the eight impression tags.
 		HttpClient2.request("getImpression.asp", 3, this);
 		
-		// setAnonymous flips the flag, so this first call turns anonymous from false to true with
+		// toggleAnonymous flips the flag, so this first call turns anonymous from false to true with
 		// image level 0.
-		setAnonymous(anonymous);
+		toggleAnonymous(anonymous);
 		findViewById(R.id.evaluateOrder_cb_layout).setOnClickListener(this);
 		gridView.setOnItemClickListener(new EvaluateAddPhotoClickListener(this));
 		rightText.setOnClickListener(new EvaluateSubmitClickListener(this));
@@ -247,7 +247,7 @@ public class EvaluateOrder extends BaseAactivity implements View.OnClickListener
 			break;
 		case R.id.evaluateOrder_cb_layout:
 			// Passing the current value flips it.
-			setAnonymous(anonymous);
+			toggleAnonymous(anonymous);
 			break;
 		}
 	}
@@ -256,7 +256,7 @@ public class EvaluateOrder extends BaseAactivity implements View.OnClickListener
 	 * 切换是否匿名
 	 * @param anon 当前是否匿名
 	 */
-	private void setAnonymous(boolean anon){
+	private void toggleAnonymous(boolean anon){
 		// Toggles the flag. True becomes false with image level 1, and false becomes true with
 		// image level 0.
 		if (anon) {

@@ -113,12 +113,12 @@ public class FriendHome extends BaseAactivity implements View.OnClickListener,Ht
                     // The colour covers only the count before the newline. For "128\n粉丝" that is
                     // indexes 0 to 3, and the label stays plain.
                     SpannableStringBuilder builder = new SpannableStringBuilder(userInfo.getFansNum() + "\n"+"粉丝");
-                    ForegroundColorSpan blueSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.colorYellowBtn));
-                    builder.setSpan(blueSpan, 0, userInfo.getFansNum().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    ForegroundColorSpan fansSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.colorYellowBtn));
+                    builder.setSpan(fansSpan, 0, userInfo.getFansNum().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     fansText.setText(builder);
                     SpannableStringBuilder builder1 = new SpannableStringBuilder(userInfo.getCareNum() + "\n"+"关注");
-                    ForegroundColorSpan blueSpan1 = new ForegroundColorSpan(context.getResources().getColor(R.color.colorYellowBtn));
-                    builder1.setSpan(blueSpan1, 0, userInfo.getCareNum().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    ForegroundColorSpan careSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.colorYellowBtn));
+                    builder1.setSpan(careSpan, 0, userInfo.getCareNum().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     attentionText.setText(builder1);
                     // The city is shown only when it is non-empty. INVISIBLE keeps its space in
                     // the layout.

@@ -126,8 +126,8 @@ public class LoginActivity extends BaseAactivity implements View.OnClickListener
 		case 1:
 			try {// 检验access_token是否过期
 				JSONObject jsonObject = new JSONObject(data);
-				String jiaoYan = jsonObject.getString("errcode");
-				if (jiaoYan.equals("0")) {
+				String errcode = jsonObject.getString("errcode");
+				if (errcode.equals("0")) {
 					getWxUserInfo();
 				} else {// 用refresh_token刷新access_token
 					MyApplication.getZenlaRiaWXapi().refreshAccessToken(ConfigManager.getInstance(context).loadString("refresh_token"), LoginActivity.this);
