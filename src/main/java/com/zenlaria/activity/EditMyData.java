@@ -65,10 +65,10 @@ public class EditMyData extends BaseAactivity implements View.OnClickListener , 
 		
 		// The avatar is a square one fifth of the screen width. For example, a screen 1080 px wide
 		// gives 216 x 216.
-		int WindowsWidth = ScreenUtils.getScreenWidth(this);
+		int screenWidth = ScreenUtils.getScreenWidth(this);
 		LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) iconImage.getLayoutParams();
-		iconParams.width = WindowsWidth / 5;
-		iconParams.height = WindowsWidth / 5;
+		iconParams.width = screenWidth / 5;
+		iconParams.height = screenWidth / 5;
 		iconImage.setLayoutParams(iconParams);
 		
 		// 获取数据
@@ -117,10 +117,10 @@ public class EditMyData extends BaseAactivity implements View.OnClickListener , 
                 int st = 0;
                 int len = userNameStr.length();
                 char[] val = userNameStr.toCharArray();
-                while ((st < len) && (val[st+0] <= ' ' || val[st+0] <= '\n')) {
+                while ((st < len) && (val[st] <= ' ' || val[st] <= '\n')) {
                     st++;
                 }
-                while ((st < len) && (val[len + 0 -1] <= ' ' || val[st+0] <= '\n')) {
+                while ((st < len) && (val[len - 1] <= ' ' || val[st] <= '\n')) {
                     len--;
                 }
                 if ((st > 0) || (len < userNameStr.length())) {
@@ -246,7 +246,7 @@ public class EditMyData extends BaseAactivity implements View.OnClickListener , 
 		if (requestCode == 6  && data != null) {
 			 Bundle extras = data.getExtras(); 
 			 if (extras != null) {  
-		        avatarBitmap = (Bitmap) extras.getParcelable("data");  
+		        avatarBitmap = extras.getParcelable("data");  
 				iconImage.setImageBitmap(avatarBitmap);
 			 }
 		}
