@@ -10,31 +10,31 @@ import com.zenlaria.utils.VerificationCodeButton;
  */
 final class BindingPhoneCodeCallback implements VerificationCodeButton.OnSendCodeListener {
 
-	final BindingPhone phone;
+	final BindingPhone activity;
 	
-	BindingPhoneCodeCallback(BindingPhone phone) {
-		this.phone = phone;
+	BindingPhoneCodeCallback(BindingPhone activity) {
+		this.activity = activity;
 	}
 	
 	@Override
 	public void onSendCode() {
-		if (phone.phoneInput.getText().length() != 11) {
+		if (activity.phoneInput.getText().length() != 11) {
 			ToastUtils.showToast("请输入正确的手机号~");
 			return;
 		}
 		
-		if (phone.oldPhone != null && phone.phoneInput.getText().toString().equals(phone.oldPhone)) {
+		if (activity.oldPhone != null && activity.phoneInput.getText().toString().equals(activity.oldPhone)) {
 			ToastUtils.showToast("两次手机号不能一致~");
 			return;
 		}
 		
 		// The countdown starts before the request is sent, so the button stays locked even if
 		// sending fails.
-		phone.codeButton.startCountdown();
-		phone.loading.show();
+		activity.codeButton.startCountdown();
+		activity.loading.show();
 		MyApplication.getUserInfoApi();
-		// The "3" type differs from the "5" that ChangePhone sends; phone receives the reply.
-		UserApi.sendCode(0, phone.phoneInput.getText().toString(), "3", phone);
+		// The "3" type differs from the "5" that ChangePhone sends; activity receives the reply.
+		UserApi.sendCode(0, activity.phoneInput.getText().toString(), "3", activity);
 	}
 
 }

@@ -15,24 +15,24 @@ import java.util.Map;
  */
 final class BindingPhoneSubmitListener implements View.OnClickListener {
 	
-	final BindingPhone phone;
+	final BindingPhone activity;
 
-	BindingPhoneSubmitListener(BindingPhone phone) {
-		this.phone = phone;
+	BindingPhoneSubmitListener(BindingPhone activity) {
+		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		if (phone.phoneInput.getText().length() != 11) {
+		if (activity.phoneInput.getText().length() != 11) {
 			ToastUtils.showToast("请输入正确的手机号~");
 			return;
 		}
-		if (phone.codeInput.getText().length() != 4) {
+		if (activity.codeInput.getText().length() != 4) {
 			ToastUtils.showToast("验证码不正确~");
 			return;
 		}
 		// An empty oldPhone counts as present here; only a null one switches to password mode.
-		if ((phone.oldCode == null || phone.oldCode.equals("") || phone.oldPhone == null) && phone.passwordInput.getText().length() < 6) {
+		if ((activity.oldCode == null || activity.oldCode.equals("") || activity.oldPhone == null) && activity.passwordInput.getText().length() < 6) {
 			ToastUtils.showToast("密码长度不能低于6位~");
 			return;
 		}
@@ -40,19 +40,19 @@ final class BindingPhoneSubmitListener implements View.OnClickListener {
 		Map<String, String> map = new HashMap<String, String>();
 		// This must use the same condition as the password check above, or a short password could
 		// reach the server.
-		if (phone.oldCode == null || phone.oldCode.equals("") || phone.oldPhone == null) {
-			map.put("newPass", phone.passwordInput.getText().toString());
+		if (activity.oldCode == null || activity.oldCode.equals("") || activity.oldPhone == null) {
+			map.put("newPass", activity.passwordInput.getText().toString());
 		} else {
-			map.put("changeCode", phone.oldCode);
-			map.put("changePhone", phone.oldPhone);
+			map.put("changeCode", activity.oldCode);
+			map.put("changePhone", activity.oldPhone);
 		}
-		map.put("code", phone.codeInput.getText().toString());
-		map.put("phone", phone.phoneInput.getText().toString());
+		map.put("code", activity.codeInput.getText().toString());
+		map.put("phone", activity.phoneInput.getText().toString());
 		
-		phone.loading.show();
+		activity.loading.show();
 		MyApplication.getUserInfoApi();
-		// Request type 1 is used, and phone receives the response.
-		HttpRequest.request("bindingPhone.asp", 1, phone, map);
+		// Request type 1 is used, and activity receives the response.
+		HttpRequest.request("bindingPhone.asp", 1, activity, map);
 	}
 
 }

@@ -10,23 +10,23 @@ import com.zenlaria.utils.VerificationCodeButton;
  */
 final class ChangePhoneCodeCallback implements VerificationCodeButton.OnSendCodeListener {
 
-	final ChangePhone phone;
+	final ChangePhone activity;
 	
-	ChangePhoneCodeCallback(ChangePhone phone) {
-		this.phone = phone;
+	ChangePhoneCodeCallback(ChangePhone activity) {
+		this.activity = activity;
 	}
 	
 	@Override
 	public void onSendCode() {
-		if (phone.phoneInput.getText().length() != 11) {
+		if (activity.phoneInput.getText().length() != 11) {
 			ToastUtils.showToast("请输入正确的手机号~");
 			return;
 		}
 		// The countdown starts before the request, so a failed send still locks the button.
-		phone.sendCodeButton.startCountdown();
-		phone.loading.show();
+		activity.sendCodeButton.startCountdown();
+		activity.loading.show();
 		MyApplication.getUserInfoApi();
-		UserApi.sendCode(0, phone.phoneInput.getText().toString(), "5", phone);
+		UserApi.sendCode(0, activity.phoneInput.getText().toString(), "5", activity);
 	}
 
 }

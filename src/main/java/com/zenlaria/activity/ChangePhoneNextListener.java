@@ -10,28 +10,28 @@ import com.zenlaria.utils.ToastUtils;
  */
 final class ChangePhoneNextListener implements View.OnClickListener {
 
-	final ChangePhone phone;
+	final ChangePhone activity;
 	
-	ChangePhoneNextListener(ChangePhone phone) {
-		this.phone = phone;
+	ChangePhoneNextListener(ChangePhone activity) {
+		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		if (phone.phoneInput.getText().length() != 11) {
+		if (activity.phoneInput.getText().length() != 11) {
 			ToastUtils.showToast("请输入正确的手机号~");
 			return;
 		}
-		if (phone.codeInput.getText().length() != 4) {
+		if (activity.codeInput.getText().length() != 4) {
 			ToastUtils.showToast("验证码不正确~");
 			return;
 		}
 		// The phone and code are passed on as oldPhone/oldCode, which BindingPhone sends as
 		// changePhone/changeCode.
-		phone.startActivity(new Intent(phone.context, BindingPhone.class).putExtra("oldPhone", phone.phoneInput.getText().toString()).putExtra("oldCode", phone.codeInput.getText().toString()));
+		activity.startActivity(new Intent(activity.context, BindingPhone.class).putExtra("oldPhone", activity.phoneInput.getText().toString()).putExtra("oldCode", activity.codeInput.getText().toString()));
 		// This screen is finished so that Back does not return to it.
-		phone.finish();
-		phone.openActivityAnim();
+		activity.finish();
+		activity.openActivityAnim();
 	}
 
 }
