@@ -10,9 +10,9 @@ import android.webkit.WebViewClient;
 final class AboutJincanWebClient extends WebViewClient {
 	final AboutJincan aboutJincan;
 
-	AboutJincanWebClient(AboutJincan jincan) {
+	AboutJincanWebClient(AboutJincan aboutJincan) {
 		super();
-		aboutJincan = jincan;
+		this.aboutJincan = aboutJincan;
 	}
 
 	@Override

@@ -220,21 +220,21 @@ public class ChatDetails extends BaseAactivity implements SwipeRefreshLayout.OnR
     protected void onPause() {
         super.onPause();
         if (messages.size() != 0) {
-            IMDetails ims = messages.get(messages.size() - 1);
+            IMDetails lastMessage = messages.get(messages.size() - 1);
             IMList imList = new IMList();
             if (DataSupport.where("userId = ? and cookiesId = ?", friendId, MyApplication.getLoginBean().getCookiesId()).select("userId", "cookiesId").count(IMList.class) != 0) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("lastMsg", ims.getMsg());
-                contentValues.put("lastTime", ims.getTime());
+                contentValues.put("lastMsg", lastMessage.getMsg());
+                contentValues.put("lastTime", lastMessage.getTime());
                 contentValues.put("isRead", "1");
                 DataSupport.updateAll(IMList.class, contentValues, "userId = ? and cookiesId = ?", friendId, MyApplication.getLoginBean().getCookiesId());
             } else {
                 imList.setIsRead("1");
-                imList.setLastTime(ims.getTime());
-                imList.setLastMsg(ims.getMsg());
-                imList.setUserIcon(ims.getLeft_userIcon());
+                imList.setLastTime(lastMessage.getTime());
+                imList.setLastMsg(lastMessage.getMsg());
+                imList.setUserIcon(lastMessage.getLeft_userIcon());
                 imList.setUserId(friendId);
-                imList.setUserName(ims.getLeft_userName());
+                imList.setUserName(lastMessage.getLeft_userName());
                 imList.setCookiesId(MyApplication.getLoginBean().getCookiesId());
                 imList.save();
             }
