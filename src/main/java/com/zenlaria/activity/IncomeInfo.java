@@ -65,8 +65,7 @@ public class IncomeInfo extends BaseAactivity implements SwipeRefreshLayout.OnRe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.incomeinfo_choosemonth:
-			WheelDialog wheel = new WheelDialog(this, buildMonths(), new IncomeInfoValueCallback(this));
-			wheel.show();
+			new WheelDialog(this, buildMonths(), new IncomeInfoValueCallback(this)).show();
 			break;
 
 		default:
