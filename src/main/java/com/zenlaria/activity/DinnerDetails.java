@@ -274,7 +274,7 @@ public class DinnerDetails extends FragmentActivity
                     intent.putExtra("time", dinnerDetails.getDinnerTime());
                     intent.putExtra("pic", dinnerDetails.getDinnerPicList().get(0));
                     startActivity(intent);
-                    overridePendingTransition2();
+                    openActivityAnim();
                 }
 
                 break;
@@ -307,7 +307,7 @@ public class DinnerDetails extends FragmentActivity
                 intent.putExtra("hashealthCard", authorIntro.getHealthCertificate());
                 intent.putExtra("isCare",authorIntro.getIscare());
                 startActivity(intent);
-                overridePendingTransition2();
+                openActivityAnim();
                 break;
             case R.id.dinner_AuthorIntro_care:
                 if (isLoggedIn() && authorIntro != null) {
@@ -325,7 +325,7 @@ public class DinnerDetails extends FragmentActivity
                     msgGoIntent.putExtra("friendName", authorIntro.getAuthorName());
                     msgGoIntent.putExtra("friendIcon", authorIntro.getAuthorPic());
                     startActivity(msgGoIntent);
-                    overridePendingTransition2();
+                    openActivityAnim();
                 }else{
                     ToastUtils.show("需要关注后才能发私信哦~");
                 }
@@ -336,7 +336,7 @@ public class DinnerDetails extends FragmentActivity
                 Intent stateIntent = new Intent(DinnerDetails.this,DinnerStateActivity.class);
                 stateIntent.putExtra("dinnerId", dinnerId);
                 startActivity(stateIntent);
-                overridePendingTransition2();
+                openActivityAnim();
                 break;
             case R.id.dinnerDetails_tv_look_entered:
                 Intent entered = new Intent(DinnerDetails.this,
@@ -344,7 +344,7 @@ public class DinnerDetails extends FragmentActivity
                 entered.putExtra("dinnerId", dinnerId);
                 entered.putExtra("times", times);
                 startActivity(entered);
-                overridePendingTransition2();
+                openActivityAnim();
                 break;
             case R.id.dinner_detial_location:
                 ToastUtils.show("正在打开百度地图");
@@ -392,7 +392,7 @@ public class DinnerDetails extends FragmentActivity
                         EvaluateList.class);
                 intent2.putExtra("dinnerId", dinnerId);
                 startActivity(intent2);
-                overridePendingTransition2();
+                openActivityAnim();
                 break;
         }
     }
@@ -428,15 +428,15 @@ public class DinnerDetails extends FragmentActivity
     }
 
     @Override
-    public <T> void HttpSucceed(int requestCode, String msg, final T data,
-                                String url) {
+    public <T> void HttpSucceed(int requestCode, String data, final T bean,
+                                String body) {
         // One handler serves all requests; the branch is chosen by the request code given when the
         // call was made.
         switch (requestCode) {
             case 0:
                 // Every other click and share path reads this field, so it is null until this
                 // branch runs.
-                dinnerDetails = (DinnerDetailsBean) data;
+                dinnerDetails = (DinnerDetailsBean) bean;
                 times = dinnerDetails.getTimes();
                 final List<String> imgs = dinnerDetails.getDinnerPicList();
                 int width = ScreenUtils.getDisplayWidth(DinnerDetails.this);
@@ -520,7 +520,7 @@ public class DinnerDetails extends FragmentActivity
                 progressDialog.dismiss();
                 break;
             case 1:
-                authorIntro = (DinnerAuthorIntroBean) data;
+                authorIntro = (DinnerAuthorIntroBean) bean;
                 ImageLoader.getInstance().displayImage(
                         authorIntro.getPic(), authorPicView);
                 authorNameText.setText(authorIntro.getAuthorName());
@@ -537,7 +537,7 @@ public class DinnerDetails extends FragmentActivity
                 customerIntroText.setText(authorIntro.getState());
                 break;
             case 2:
-                DinnerMenuDetailsBean dinnerMenuDetailsBean = (DinnerMenuDetailsBean) data;
+                DinnerMenuDetailsBean dinnerMenuDetailsBean = (DinnerMenuDetailsBean) bean;
                 StringBuffer buffer = new StringBuffer();
                 // Each dish goes on its own line, with a trailing newline after the last one.
                 for (String dinner : dinnerMenuDetailsBean.getMenuDetails()) {
@@ -547,7 +547,7 @@ public class DinnerDetails extends FragmentActivity
                 ImageLoader.getInstance().displayImage(dinnerMenuDetailsBean.getPic(), menuImage);
                 break;
             case 3:
-                DinnerEvaluateListBean[] arrays = (DinnerEvaluateListBean[]) data;
+                DinnerEvaluateListBean[] arrays = (DinnerEvaluateListBean[]) bean;
                 // With no evaluations, the evaluation title and section are removed from the list.
                 // On SDK levels below 18 the adapter is taken off and set again around the
                 // removal.
@@ -579,7 +579,7 @@ public class DinnerDetails extends FragmentActivity
             case 4:
                 // The icon follows the server reply: a message containing "ok" means collected,
                 // anything else means not collected.
-                if (msg.contains("ok")) {
+                if (data.contains("ok")) {
                     collectImage.setImageResource(R.drawable.dinner_collect);
                     collectImageHead.setImageResource(R.drawable.dinner_collect);
                 } else {
@@ -590,7 +590,7 @@ public class DinnerDetails extends FragmentActivity
                 break;
             case 5:
                 // 关注
-                if (msg.contains("1")) {
+                if (data.contains("1")) {
                     careButton.setChecked(true);
                     careButton.setText("已关注");
                     isCare = "1";
@@ -602,7 +602,7 @@ public class DinnerDetails extends FragmentActivity
                 progressDialog.dismiss();
                 break;
             case 6:
-                authorIntro = (DinnerAuthorIntroBean) data;
+                authorIntro = (DinnerAuthorIntroBean) bean;
                 // Same as branch 1 but only for the care state. As there, a non-one flag does not
                 // uncheck the button.
                 if (FlagUtils.isOne(authorIntro.getIscare())) {
@@ -616,7 +616,7 @@ public class DinnerDetails extends FragmentActivity
             case 7:
                 // This replaces dinnerDetails with the refreshed bean but only updates the collect
                 // icon from it.
-                dinnerDetails = (DinnerDetailsBean) data;
+                dinnerDetails = (DinnerDetailsBean) bean;
                 if (FlagUtils.isOne(dinnerDetails.getIsCollect())) {
                     collectImage.setImageResource(R.drawable.dinner_collect);
                     collectImageHead.setImageResource(R.drawable.dinner_collect);
@@ -637,7 +637,7 @@ public class DinnerDetails extends FragmentActivity
     /**
      * Forward slide used when opening another screen. finish() plays the reverse pair.
      */
-    public final void overridePendingTransition2() {
+    public final void openActivityAnim() {
         overridePendingTransition(R.anim.umeng_fb_slide_in_from_right,
                 R.anim.umeng_fb_slide_out_from_left);
     }
@@ -670,7 +670,7 @@ public class DinnerDetails extends FragmentActivity
             return true;
         } else {
             startActivityForResult(new Intent(this, LoginActivity.class), 6);
-            overridePendingTransition2();
+            openActivityAnim();
             return false;
         }
     }
