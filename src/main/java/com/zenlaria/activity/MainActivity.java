@@ -188,9 +188,9 @@ public class MainActivity extends BaseAactivity implements View.OnClickListener,
 	}
 
 	@Override
-	public <T> void HttpSucceed(int updateType, String msgType, T result, String successContent) {
-		if (updateType==0) {
-			NewMsgNumBean msg = (NewMsgNumBean) result;
+	public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+		if (requestCode==0) {
+			NewMsgNumBean msg = (NewMsgNumBean) bean;
 			if (msgFragment != null) {
 				msgFragment.updateCounts(msg.getNotificationNum(),msg.getMsgNum());
 			}
@@ -202,5 +202,5 @@ public class MainActivity extends BaseAactivity implements View.OnClickListener,
 		}
 	}
 	@Override
-	public void HttpFail(int updateType) {}
+	public void HttpFail(int requestCode) {}
 }

@@ -222,11 +222,11 @@ public class MasterInfo extends BaseAactivity implements View.OnClickListener, H
 	}
 
 	@Override
-	public <T> void HttpSucceed(int type, String responseData, T dataModel,
-			String extra) {
-		switch (type) {
+	public <T> void HttpSucceed(int requestCode, String data, T bean,
+			String body) {
+		switch (requestCode) {
 		case 0:
-			masterInfoBean = (UserInfoBean) dataModel;
+			masterInfoBean = (UserInfoBean) bean;
 			ImageLoader.getInstance().displayImage(
 					masterInfoBean.getUserIcon(), masterPic);
 			nameView.setText(masterInfoBean.getUserName());
@@ -263,11 +263,11 @@ public class MasterInfo extends BaseAactivity implements View.OnClickListener, H
 			break;
 		case 1:
 			// The follow state is taken from whether the raw response text contains "1".
-			updateCareButton(responseData.contains("1"));
+			updateCareButton(data.contains("1"));
 			loading.dismiss();
 			break;
 		case 2:
-			masterInfoBean = (UserInfoBean) dataModel;
+			masterInfoBean = (UserInfoBean) bean;
 			updateCareButton(masterInfoBean.getCareType().equals("1"));
 			loading.dismiss();
 			break;
@@ -275,7 +275,7 @@ public class MasterInfo extends BaseAactivity implements View.OnClickListener, H
 	}
 
 	@Override
-	public void HttpFail(int type) {
+	public void HttpFail(int requestCode) {
 		// On any failure the dialog is closed, and the views keep whatever they last showed.
 		loading.dismiss();
 	}

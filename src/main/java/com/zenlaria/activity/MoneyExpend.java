@@ -55,9 +55,9 @@ public class MoneyExpend extends BaseAactivity implements
 	}
 
 	@Override
-	public <T> void HttpSucceed(int type, String responseData, T dataModel,
-			String extra) {
-		PriceBillBean[] data = (PriceBillBean[]) dataModel;
+	public <T> void HttpSucceed(int requestCode, String dataText, T bean,
+			String body) {
+		PriceBillBean[] data = (PriceBillBean[]) bean;
 		// Page 1 replaces the whole list and rebuilds the adapter. Later pages append and only
 		// notify the existing adapter.
 		if (pageNumber == 1) {
@@ -81,7 +81,7 @@ public class MoneyExpend extends BaseAactivity implements
 	}
 
 	@Override
-	public void HttpFail(int type) {
+	public void HttpFail(int requestCode) {
 		swipeLayout.setRefreshing(false);
 		if (pageNumber > 1) { pageNumber--; listView.finishLoading(); }
 	}

@@ -116,15 +116,15 @@ public class MoneyIncome extends BaseAactivity implements View.OnClickListener, 
 	}
 
 	@Override
-	public <T> void HttpSucceed(int type, String responseData, T dataModel, String extra) {
+	public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
 		// Responses form a chain. Type 1 checks the token, type 2 refreshes it, type 3 reads the
 		// profile, and type 4 confirms the binding. The loading dialog is closed only at step 4 or
 		// on failure.
-		switch (type) {
+		switch (requestCode) {
 		case 1:
 			// 检查 access_token 是否有效
 			try {
-				JSONObject json = new JSONObject(responseData);
+				JSONObject json = new JSONObject(data);
 				String errorString = json.getString("errcode");
 				if (errorString.equals("0")) {
 					getWxUserInfo();
@@ -138,7 +138,7 @@ public class MoneyIncome extends BaseAactivity implements View.OnClickListener, 
 		case 2:
 			// 刷新 access_token
 			try {
-				JSONObject json = new JSONObject(responseData);
+				JSONObject json = new JSONObject(data);
 				// A missing errcode means the refresh worked, and the new tokens are stored before
 				// being used. Any errcode falls back to a full authorization.
 				if (json.isNull("errcode")) {
@@ -162,7 +162,7 @@ public class MoneyIncome extends BaseAactivity implements View.OnClickListener, 
 		case 3:
 			// 取得用户信息
 			try {
-				JSONObject json = new JSONObject(responseData);
+				JSONObject json = new JSONObject(data);
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("unionid", json.getString("unionid"));
 				param.put("openId", json.getString("openid"));
@@ -190,7 +190,7 @@ public class MoneyIncome extends BaseAactivity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void HttpFail(int type) {
+	public void HttpFail(int requestCode) {
 		// A failure at any step of the chain only closes the dialog. The bind prompt stays
 		// visible.
 		loading.dismiss();

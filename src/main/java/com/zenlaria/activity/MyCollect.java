@@ -52,9 +52,9 @@ public class MyCollect extends BaseAactivity implements SwipeRefreshLayout.OnRef
 	}
 
 	@Override
-	public <T> void HttpSucceed(int flag, String msg, T obj, String obj2) {
-		DinnerListBean[] dinnersArray = (DinnerListBean[]) obj;
-		// The current page value picks the branch, not flag: page 1 replaces the list and any
+	public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+		DinnerListBean[] dinnersArray = (DinnerListBean[]) bean;
+		// The current page value picks the branch, not requestCode: page 1 replaces the list and any
 		// later page appends to it.
 		if (1 == page) { // 第一页的数据，下拉刷新的数据
 			// Empties the same list object in place; every new adapter is handed this one list.
@@ -82,7 +82,7 @@ public class MyCollect extends BaseAactivity implements SwipeRefreshLayout.OnRef
 	}
 
 	@Override
-	public void HttpFail(int flag) {
+	public void HttpFail(int requestCode) {
 		swipeLayout.setRefreshing(false);
 		// A failed later page is asked for again on the next scroll to the end.
 		if (page > 1) { page--; listView.finishLoading(); }

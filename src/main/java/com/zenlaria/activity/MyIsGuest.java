@@ -82,8 +82,8 @@ public class MyIsGuest extends BaseAactivity implements View.OnClickListener, Ht
 	}
 
 	@Override
-	public <T> void HttpSucceed(int flag, String msg, T obj, String obj2) {
-		MyIsGuestBean myGuestBean = (MyIsGuestBean) obj;
+	public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+		MyIsGuestBean myGuestBean = (MyIsGuestBean) bean;
 		((TextView) findViewById(R.id.MyIsGuest_tv_evaluateOrderList)).setText(myGuestBean.getEvaluateOrderNum());
 		((TextView) findViewById(R.id.MyIsGuest_tv_integral)).setText(myGuestBean.getIntegral());
 		((TextView) findViewById(R.id.MyIsGuest_tv_moneyExpend)).setText(new StringBuffer("￥").append(myGuestBean.getExpend()));
@@ -91,7 +91,7 @@ public class MyIsGuest extends BaseAactivity implements View.OnClickListener, Ht
 	}
 
 	@Override
-	public void HttpFail(int flag) {
+	public void HttpFail(int requestCode) {
 		// Both callbacks dismiss the dialog, so it closes whether the request succeeds or fails.
 		loading.dismiss();
 	}

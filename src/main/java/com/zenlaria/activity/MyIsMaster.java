@@ -83,8 +83,8 @@ public class MyIsMaster extends BaseAactivity implements View.OnClickListener, H
 
 	/** 返回主人的个人信息 */
 	@Override
-	public <T> void HttpSucceed(int flag, String msg, T obj, String obj2) {
-		masterInfo = (MyIsMasterBean) obj;
+	public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+		masterInfo = (MyIsMasterBean) bean;
 		((TextView) findViewById(R.id.myIsMaster_tv_myPublishDinner)).setText(masterInfo.getPublishDinnerNum());
 		((TextView) findViewById(R.id.myIsMaster_tv_integral)).setText(masterInfo.getIntegral());
 		((TextView) findViewById(R.id.myIsMaster_tv_moneyIncome)).setText(new StringBuffer("￥").append(masterInfo.getIncome()));
@@ -92,7 +92,7 @@ public class MyIsMaster extends BaseAactivity implements View.OnClickListener, H
 	}
 
 	@Override
-	public void HttpFail(int flag) {
+	public void HttpFail(int requestCode) {
 		loading.dismiss();
 	}
 

@@ -91,9 +91,9 @@ public class MyJoinDinner extends BaseAactivity implements SwipeRefreshLayout.On
 	}
 
 	@Override
-	public <T> void HttpSucceed(int flag, String msg, T obj, String obj2) {
-		MyJoinDinnerBean[] dinnersArray = (MyJoinDinnerBean[]) obj;
-		// page, not flag, picks the branch: 1 replaces the list and higher values append to it.
+	public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+		MyJoinDinnerBean[] dinnersArray = (MyJoinDinnerBean[]) bean;
+		// page, not requestCode, picks the branch: 1 replaces the list and higher values append to it.
 		if (1 == page) { // 第一页的数据，下拉刷新的数据
 			// Empties the same list object in place before refilling it.
 			dinners.removeAll(dinners);
@@ -119,7 +119,7 @@ public class MyJoinDinner extends BaseAactivity implements SwipeRefreshLayout.On
 	}
 
 	@Override
-	public void HttpFail(int flag) {
+	public void HttpFail(int requestCode) {
 		swipeLayout.setRefreshing(false);
 		// A failed later page is asked for again on the next scroll to the end.
 		if (page > 1) { page--; listView.finishLoading(); }

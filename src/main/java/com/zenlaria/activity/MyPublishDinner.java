@@ -120,15 +120,15 @@ public class MyPublishDinner extends BaseAactivity implements SwipeRefreshLayout
 	}
 
 	@Override
-	public <T> void HttpSucceed(int flag, String msg, T obj, String obj2) {
-		MyPublishDinnerBean[] dinnersArray = (MyPublishDinnerBean[]) obj;
+	public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+		MyPublishDinnerBean[] dinnersArray = (MyPublishDinnerBean[]) bean;
 		//第一页的数据，下拉刷新的数据
 		if (1 == page) { 
 			//设置导航条文字
 			try {
-				// obj2 carries the raw response text; the per-tab counts type0Num, type1Num and
+				// body carries the raw response text; the per-tab counts type0Num, type1Num and
 				// type2Num are read from it only on the first page.
-				JSONObject jsonObject = new JSONObject(obj2);
+				JSONObject jsonObject = new JSONObject(body);
 				// getString throws JSONException when a key is absent, which skips the remaining
 				// counts; the list update below still runs because the catch ends before it.
 				if (!TextUtils.isEmpty(jsonObject.getString("type0Num"))) {
@@ -171,7 +171,7 @@ public class MyPublishDinner extends BaseAactivity implements SwipeRefreshLayout
 	}
 
 	@Override
-	public void HttpFail(int flag) {
+	public void HttpFail(int requestCode) {
 		swipeLayout.setRefreshing(false);
 		if (page > 1) { page--; listView.finishLoading(); }
 	}

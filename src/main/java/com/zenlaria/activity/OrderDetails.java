@@ -92,8 +92,8 @@ public class OrderDetails extends BaseAactivity implements View.OnClickListener,
 		joinedText.setEnabled(true);
 	}
 	@Override
-	public <T> void HttpSucceed(int requestCode, String method, T obj, String responseBody) {
-		orderDetails = (OrderDetailsBean) obj;
+	public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+		orderDetails = (OrderDetailsBean) bean;
 		
 		
 		/*

@@ -70,8 +70,8 @@ public class PeopleList extends BaseAactivity implements SwipeRefreshLayout.OnRe
 
 
 	@Override
-	public <T> void HttpSucceed(int requestCode, String method, T obj, String responseBody) {
-		PeopleListBean[] list = (PeopleListBean[]) obj;
+	public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+		PeopleListBean[] list = (PeopleListBean[]) bean;
 		// Page 1 replaces the list and sets a new adapter. Later pages append to the same list and
 		// only notify the adapter.
 		if (page==1) {

@@ -166,8 +166,8 @@ public class PublishAnewDinner extends BaseAactivity implements View.OnClickList
     }
 
     @Override
-    public <T> void HttpSucceed(int code, String respond, T bean, String cause) {
-        switch(code){
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+        switch(requestCode){
             case 0:
                 PublishDinnerDetails fDetails = (PublishDinnerDetails)bean;
                 titleTv.setText(new StringBuffer("饭局名称：").append(fDetails.getDinnerTitle()).toString());
@@ -207,7 +207,7 @@ public class PublishAnewDinner extends BaseAactivity implements View.OnClickList
     }
 
     @Override
-    public void HttpFail(int code) {
+    public void HttpFail(int requestCode) {
         loading.dismiss();
     }
 }

@@ -113,8 +113,8 @@ public class PublishEditDinner extends BaseAactivity implements HttpCallback {
     }
 
     @Override
-    public <T> void HttpSucceed(int code, String respond, T bean, String cause) {
-        switch(code){
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+        switch(requestCode){
             case 0:
                 PublishDinnerDetails fDetails = (PublishDinnerDetails)bean;
                 infoFragment.fillForm(fDetails);
@@ -131,7 +131,7 @@ public class PublishEditDinner extends BaseAactivity implements HttpCallback {
     }
 
     @Override
-    public void HttpFail(int code) {
+    public void HttpFail(int requestCode) {
         loading.dismiss();
     }
 }

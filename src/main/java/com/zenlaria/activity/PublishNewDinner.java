@@ -88,7 +88,7 @@ public class PublishNewDinner extends BaseAactivity implements HttpCallback {
     }
 
     @Override
-    public <T> void HttpSucceed(int code, String respond, T bean, String cause) {
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
         // 饭局发布成功
         submitted = true;
         cache.clear();
@@ -101,7 +101,7 @@ public class PublishNewDinner extends BaseAactivity implements HttpCallback {
     }
 
     @Override
-    public void HttpFail(int code) {
+    public void HttpFail(int requestCode) {
         loading.dismiss();
     }
 

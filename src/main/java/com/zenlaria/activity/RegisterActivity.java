@@ -44,12 +44,12 @@ public class RegisterActivity extends BaseAactivity implements HttpCallback {
     }
 
     @Override
-    public <T> void HttpSucceed(int code, String respond, T bean, String cause) {
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
         loading.dismiss();
-        if(code==1){
+        if(requestCode==1){
             try{
                 ToastUtils.showToast("注册成功了~");
-                JSONObject json = new JSONObject(respond);
+                JSONObject json = new JSONObject(data);
                 // 保存本地登录信息
                 ConfigManager.getInstance(context).putString("phone",phoneEt.getText().toString());
                 ConfigManager.getInstance(context).putString("cookiesId", json.getString("cookiesId"));
@@ -57,7 +57,7 @@ public class RegisterActivity extends BaseAactivity implements HttpCallback {
                 MyApplication.getUserInfoApi();
                 UserApi.getUserInfo(2, json.getString("cookiesId"), UserInfoBean.class, this);
             }catch(Exception e){}
-        }else if(code==2){
+        }else if(requestCode==2){
             // 新用户信息
             UserInfoBean bean2 = (UserInfoBean)bean;
             // 保存本地登录信息
@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseAactivity implements HttpCallback {
     }
 
     @Override
-    public void HttpFail(int code) {
+    public void HttpFail(int requestCode) {
         loading.dismiss();
     }
 }

@@ -28,9 +28,9 @@ public class RewardActivity extends BaseAactivity implements View.OnClickListene
     }
 
     @Override
-    public <T> void HttpSucceed(int code, String respond, T bean, String cause) {
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
         try {
-            JSONObject json = new JSONObject(respond);
+            JSONObject json = new JSONObject(data);
             setText(R.id.reward_wash_tv, "￥"+json.getString("canPrice"));
         }catch(JSONException e){
             e.printStackTrace();
@@ -38,7 +38,7 @@ public class RewardActivity extends BaseAactivity implements View.OnClickListene
     }
 
     @Override
-    public void HttpFail(int code) {
+    public void HttpFail(int requestCode) {
 
     }
 

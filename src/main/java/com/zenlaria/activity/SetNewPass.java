@@ -37,7 +37,7 @@ public class SetNewPass extends BaseAactivity implements HttpCallback {
     }
 
     @Override
-    public <T> void HttpSucceed(int code, String respond, T bean, String cause) {
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
         loading.dismiss();
         ToastUtils.showToast("找回密码成功！");
         Intent intent = new Intent(context,LoginActivity.class);
@@ -47,7 +47,7 @@ public class SetNewPass extends BaseAactivity implements HttpCallback {
     }
 
     @Override
-    public void HttpFail(int code) {
+    public void HttpFail(int requestCode) {
         loading.dismiss();
     }
 }

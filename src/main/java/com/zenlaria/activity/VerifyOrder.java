@@ -70,11 +70,11 @@ public class VerifyOrder extends BaseAactivity implements View.OnClickListener,
 	}
 
 	@Override
-	public <T> void HttpSucceed(int what, String successInfo, T bean,
-			String cookies) {
-		// what 2 is the pay-info request code sent from onClick. Case 0 fills the screen from
+	public <T> void HttpSucceed(int requestCode, String data, T bean,
+			String body) {
+		// requestCode 2 is the pay-info request code sent from onClick. Case 0 fills the screen from
 		// order details, and case 1 reads an updated needPayPrice.
-		switch (what) {
+		switch (requestCode) {
 		case 0:
 			orderDetails = (OrderDetailsBean) bean;
 			((TextView) findViewById(R.id.verifyOrder_tv_title))
@@ -115,7 +115,7 @@ public class VerifyOrder extends BaseAactivity implements View.OnClickListener,
 
 		case 1:
 			try {
-				JSONObject json = new JSONObject(successInfo);
+				JSONObject json = new JSONObject(data);
 				// Stored back into orderDetails so paySucceed forwards the updated price. A parse
 				// failure keeps the old price, and the dialog is still dismissed.
 				orderDetails.setPayPrice(json.getString("needPayPrice"));
@@ -147,7 +147,7 @@ public class VerifyOrder extends BaseAactivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void HttpFail(int what) {
+	public void HttpFail(int requestCode) {
 		loading.dismiss();
 	}
 

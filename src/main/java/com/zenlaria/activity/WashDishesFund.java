@@ -120,13 +120,13 @@ public class WashDishesFund extends BaseAactivity implements View.OnClickListene
 	}
 
 	@Override
-	public <T> void HttpSucceed(int what, final String obj, T bean,
-			final String url) {
+	public <T> void HttpSucceed(int requestCode, final String data, T bean,
+			final String body) {
 		JSONObject json ;
-		switch (what) {
+		switch (requestCode) {
 		case 0:
 			try {
-				json = new JSONObject(obj);
+				json = new JSONObject(data);
 				setText(R.id.washDishesFund_tv_canPrice,
 						new StringBuffer("￥").append(json.getString("canPrice")).toString());
 				setText(R.id.washDishesFund_tv_endPrice,
@@ -139,7 +139,7 @@ public class WashDishesFund extends BaseAactivity implements View.OnClickListene
 
 		case 1:
 			try {
-				json = new JSONObject(obj);
+				json = new JSONObject(data);
 				// errcode "0" means the stored token is still valid.
 				if (json.getString("errcode").equals("0")) {
 					getWxUserInfo();
@@ -152,7 +152,7 @@ public class WashDishesFund extends BaseAactivity implements View.OnClickListene
 			break;
 		case 2:
 			try {
-				json = new JSONObject(obj);
+				json = new JSONObject(data);
 				// A missing errcode means the refresh succeeded. All three values are saved before
 				// the user-info call that uses them.
 				if (json.isNull("errcode")) {
@@ -175,7 +175,7 @@ public class WashDishesFund extends BaseAactivity implements View.OnClickListene
 			break;
 		case 3:
 			try {
-				JSONObject obj1 = new JSONObject(obj);
+				JSONObject obj1 = new JSONObject(data);
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("unionid", obj1.getString("unionid"));
 				param.put("openId", obj1.getString("openid"));
@@ -208,7 +208,7 @@ public class WashDishesFund extends BaseAactivity implements View.OnClickListene
 	}
 
 	@Override
-	public void HttpFail(int what) {
+	public void HttpFail(int requestCode) {
 		loading.dismiss();
 	}
 

@@ -32,11 +32,11 @@ public class WithdrawDeposit extends BaseAactivity implements HttpCallback {
 	}
 
 	@Override
-	public <T> void HttpSucceed(int what, String successInfo, T bean,
-			String cookies) {
-		if (what == 0) {
+	public <T> void HttpSucceed(int requestCode, String data, T bean,
+			String body) {
+		if (requestCode == 0) {
 			try {
-				JSONObject json = new JSONObject(successInfo);
+				JSONObject json = new JSONObject(data);
 
 				// "1" is the value WashDishesFund sends and shows the fund balance. Any other
 				// value shows the withdrawable balance. A missing extra throws inside the try and
@@ -48,7 +48,7 @@ public class WithdrawDeposit extends BaseAactivity implements HttpCallback {
 				}
 			} catch (Exception e) {
 			}
-		} else if (what == 1) {
+		} else if (requestCode == 1) {
 			ToastUtils.showToast("提现申请已提交！");
 			finish();
 			closeActivityAnim();
@@ -58,7 +58,7 @@ public class WithdrawDeposit extends BaseAactivity implements HttpCallback {
 	}
 
 	@Override
-	public void HttpFail(int what) {
+	public void HttpFail(int requestCode) {
 		loading.dismiss();
 	}
 
