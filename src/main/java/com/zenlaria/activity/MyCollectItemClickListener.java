@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zenlaria.bean.DinnerListBean;
-
 final class MyCollectItemClickListener implements AdapterView.OnItemClickListener {
 	final MyCollect myCollect;
 
@@ -21,7 +19,7 @@ final class MyCollectItemClickListener implements AdapterView.OnItemClickListene
 		// The position indexes dinners directly with no header offset, so the list must match the
 		// adapter's rows one to one.
 		localIntent.putExtra("dinnerId",
-				((DinnerListBean) myCollect.dinners.get(position)).getDinnerId());
+				myCollect.dinners.get(position).getDinnerId());
 		localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		myCollect.startActivity(localIntent);
 		myCollect.openActivityAnim();

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zenlaria.bean.MyJoinDinnerBean;
-
 final class MyJoinDinnerItemClickListener implements
 		AdapterView.OnItemClickListener {
 	final MyJoinDinner myJoinDinner;
@@ -19,12 +17,12 @@ final class MyJoinDinnerItemClickListener implements
 			int position, long id) {
 		// Rows of type "0" do nothing on click; other rows open order details by orderId. The
 		// position must match the dinners index.
-		if (!((MyJoinDinnerBean) myJoinDinner.dinners.get(position)).getType().equals("0")) {
+		if (!myJoinDinner.dinners.get(position).getType().equals("0")) {
 			Intent localIntent = new Intent(myJoinDinner.context,
 					OrderDetails.class);
 			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			localIntent.putExtra("orderId",
-					((MyJoinDinnerBean) myJoinDinner.dinners.get(position)).getOrderId());
+					myJoinDinner.dinners.get(position).getOrderId());
 			myJoinDinner.startActivity(localIntent);
 			myJoinDinner.openActivityAnim();
 		}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zenlaria.bean.MyPublishDinnerBean;
 import com.zenlaria.utils.ToastUtils;
 
 final class MyPublishDinnerItemClickListener implements
@@ -20,14 +19,14 @@ final class MyPublishDinnerItemClickListener implements
 			int position, long id) {
 		// Type "0" only shows a wait-for-approval message; other types open dinner details. The
 		// position indexes dinners directly, so the list and adapter rows must align.
-		if (((MyPublishDinnerBean) myPublishDinner.dinners.get(position)).getType()
+		if (myPublishDinner.dinners.get(position).getType()
 				.equals("0")) {
 			ToastUtils.showToast("请耐心等待审核通过~");
 		} else {
 			Intent localIntent = new Intent(myPublishDinner.context,
 					DinnerDetails.class);
-			localIntent.putExtra("dinnerId", ((MyPublishDinnerBean) myPublishDinner.dinners
-					.get(position)).getDinnerId());
+			localIntent.putExtra("dinnerId", myPublishDinner.dinners
+					.get(position).getDinnerId());
 			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			myPublishDinner.startActivity(localIntent);
 			myPublishDinner.openActivityAnim();

@@ -167,7 +167,7 @@ public class OrderDetails extends BaseAactivity implements View.OnClickListener,
 			setText(R.id.orderdetials_location_tv, orderDetails.getDinnerAddress());
 		}else {
 			((View)findViewById(R.id.orderdetials_telmaster_layout)).setVisibility(View.GONE);
-			((View)locationLayout).setVisibility(View.GONE);
+			locationLayout.setVisibility(View.GONE);
 		}
 		
 		StringBuffer buffer = new StringBuffer();

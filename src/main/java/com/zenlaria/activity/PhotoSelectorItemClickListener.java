@@ -19,7 +19,7 @@ final class PhotoSelectorItemClickListener implements AdapterView.OnItemClickLis
 		if (paramInt == 0) {
 			photoSelectorActivity.openCamera();
 		} else if (!photoSelectorActivity.multiSelect) {
-			ImageItem localImageItem2 = (ImageItem) photoSelectorActivity.selectedPhotos.get(paramInt);
+			ImageItem localImageItem2 = photoSelectorActivity.selectedPhotos.get(paramInt);
 			localImageItem2.setChecked(true);
 			photoSelectorActivity.returnSelection();
 		}

@@ -17,8 +17,8 @@ final class PublishAnewDinnerDeadlineCallback implements ValueCallback {
 	public final void accept(String paramString) {
 		// 30 * 60 is thirty minutes in seconds. An earlier pick leaves endTime unchanged and only
 		// shows a toast.
-		if (DateUtils.isFutureTime(paramString, Long
-				.valueOf(30 * 60L))) {
+		if (DateUtils.isFutureTime(paramString,
+				30 * 60L)) {
 			// endTime is stored in seconds, e.g. 1234567890000 ms becomes 1234567890.
 			publishAnewDinner.endTime = String.valueOf((Long
 					.parseLong(paramString)) / 1000L);

@@ -18,7 +18,7 @@ final class PublishAnewDinnerStartTimeCallback implements ValueCallback {
 		// 60 * 60 is one hour in seconds, matching the message. An earlier pick leaves startTime
 		// unchanged and only shows a toast.
 		if (DateUtils.isFutureTime(paramString,
-				Long.valueOf(60 * 60L))) {
+				60 * 60L)) {
 			// startTime is stored in seconds, e.g. 1234567890000 ms becomes 1234567890.
 			publishAnewDinner.startTime = String.valueOf((Long
 					.parseLong(paramString)) / 1000L);
