@@ -11,17 +11,17 @@ final class MasterInfoPageChangeListener implements
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int paramInt) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void onPageScrolled(int paramInt1, float paramFloat,
-			int paramInt2) {
+	public final void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
 	}
 
 	@Override
-	public final void onPageSelected(int paramInt) {
+	public final void onPageSelected(int position) {
 		// moveIndicator takes the page plus one, so page 0 becomes 1.
-		masterInfo.moveIndicator(paramInt + 1);
+		masterInfo.moveIndicator(position + 1);
 	}
 }

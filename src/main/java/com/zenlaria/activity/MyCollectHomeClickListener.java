@@ -12,11 +12,11 @@ final class MyCollectHomeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		Intent localIntent = new Intent(myCollect.context, MainActivity.class);
+		Intent intent = new Intent(myCollect.context, MainActivity.class);
 		// CLEAR_TOP removes screens above an existing MainActivity instead of stacking another
 		// copy on top.
-		localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		myCollect.startActivity(localIntent);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		myCollect.startActivity(intent);
 		myCollect.openActivityAnim();
 	}
 }

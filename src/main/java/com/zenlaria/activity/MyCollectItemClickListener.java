@@ -14,14 +14,14 @@ final class MyCollectItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		Intent localIntent = new Intent(myCollect.context,
+		Intent intent = new Intent(myCollect.context,
 				DinnerDetails.class);
 		// The position indexes dinners directly with no header offset, so the list must match the
 		// adapter's rows one to one.
-		localIntent.putExtra("dinnerId",
+		intent.putExtra("dinnerId",
 				myCollect.dinners.get(position).getDinnerId());
-		localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		myCollect.startActivity(localIntent);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		myCollect.startActivity(intent);
 		myCollect.openActivityAnim();
 	}
 }

@@ -18,12 +18,12 @@ final class MyJoinDinnerItemClickListener implements
 		// Rows of type "0" do nothing on click; other rows open order details by orderId. The
 		// position must match the dinners index.
 		if (!myJoinDinner.dinners.get(position).getType().equals("0")) {
-			Intent localIntent = new Intent(myJoinDinner.context,
+			Intent intent = new Intent(myJoinDinner.context,
 					OrderDetails.class);
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			localIntent.putExtra("orderId",
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("orderId",
 					myJoinDinner.dinners.get(position).getOrderId());
-			myJoinDinner.startActivity(localIntent);
+			myJoinDinner.startActivity(intent);
 			myJoinDinner.openActivityAnim();
 		}
 	}

@@ -23,12 +23,12 @@ final class MyPublishDinnerItemClickListener implements
 				.equals("0")) {
 			ToastUtils.showToast("请耐心等待审核通过~");
 		} else {
-			Intent localIntent = new Intent(myPublishDinner.context,
+			Intent intent = new Intent(myPublishDinner.context,
 					DinnerDetails.class);
-			localIntent.putExtra("dinnerId", myPublishDinner.dinners
+			intent.putExtra("dinnerId", myPublishDinner.dinners
 					.get(position).getDinnerId());
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			myPublishDinner.startActivity(localIntent);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			myPublishDinner.startActivity(intent);
 			myPublishDinner.openActivityAnim();
 		}
 	}

@@ -13,14 +13,14 @@ final class PhotoSelectorItemClickListener implements AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
 		// Cell 0 is the camera entry inserted by PhotoSelectorLoadCallback.
-		if (paramInt == 0) {
+		if (position == 0) {
 			photoSelectorActivity.openCamera();
 		} else if (!photoSelectorActivity.multiSelect) {
-			ImageItem localImageItem2 = photoSelectorActivity.selectedPhotos.get(paramInt);
-			localImageItem2.setChecked(true);
+			ImageItem photo = photoSelectorActivity.selectedPhotos.get(position);
+			photo.setChecked(true);
 			photoSelectorActivity.returnSelection();
 		}
 	}

@@ -14,21 +14,21 @@ final class PhotoSelectorLoadCallback implements ImageLoader2.LoadCallback {
 	}
 
 	@Override
-	public final void onLoaded(List<ImageItem> paramList) {
+	public final void onLoaded(List<ImageItem> items) {
 		ImageItem photo;
-		for (Iterator<ImageItem> localIterator = paramList.iterator(); localIterator
+		for (Iterator<ImageItem> iterator = items.iterator(); iterator
 				.hasNext();
 				) {
-			photo = localIterator.next();
+			photo = iterator.next();
 			// Items already in selectedPhotos are checked again through ImageItem equality, so a
 			// reload keeps earlier picks marked.
 			if (photoSelectorActivity.selectedPhotos.contains(photo))
 				photo.setChecked(true);
 		}
 		// the first grid cell is the camera entry
-		paramList.add(0, new ImageItem());
+		items.add(0, new ImageItem());
 		// The passed list was changed in place, so the caller's list also holds the camera item.
-		photoSelectorActivity.photoAdapter.setItems(paramList);
+		photoSelectorActivity.photoAdapter.setItems(items);
 		photoSelectorActivity.photoGrid.smoothScrollToPosition(0);
 	}
 }

@@ -14,18 +14,18 @@ final class PublishAnewDinnerDeadlineCallback implements ValueCallback {
 	}
 
 	@Override
-	public final void accept(String paramString) {
+	public final void accept(String value) {
 		// 30 * 60 is thirty minutes in seconds. An earlier pick leaves endTime unchanged and only
 		// shows a toast.
-		if (DateUtils.isFutureTime(paramString,
+		if (DateUtils.isFutureTime(value,
 				30 * 60L)) {
 			// endTime is stored in seconds, e.g. 1234567890000 ms becomes 1234567890.
 			publishAnewDinner.endTime = String.valueOf((Long
-					.parseLong(paramString)) / 1000L);
+					.parseLong(value)) / 1000L);
 			// The four parts from splitTime go to the weekday, day, pm and hour views, in that
 			// order.
 			String[] timeStrings = DateUtils2
-					.splitTime(Long.valueOf(paramString));
+					.splitTime(Long.valueOf(value));
 			publishAnewDinner.endTimeWeekdayTv
 					.setText(timeStrings[0]);
 			publishAnewDinner.endTimeDayTv.setText(timeStrings[1]);

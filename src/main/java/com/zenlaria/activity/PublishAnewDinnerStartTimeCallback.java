@@ -14,18 +14,18 @@ final class PublishAnewDinnerStartTimeCallback implements ValueCallback {
 	}
 
 	@Override
-	public final void accept(String paramString) {
+	public final void accept(String value) {
 		// 60 * 60 is one hour in seconds, matching the message. An earlier pick leaves startTime
 		// unchanged and only shows a toast.
-		if (DateUtils.isFutureTime(paramString,
+		if (DateUtils.isFutureTime(value,
 				60 * 60L)) {
 			// startTime is stored in seconds, e.g. 1234567890000 ms becomes 1234567890.
 			publishAnewDinner.startTime = String.valueOf((Long
-					.parseLong(paramString)) / 1000L);
+					.parseLong(value)) / 1000L);
 			// The four parts from splitTime go to the weekday, day, pm and hour views, in that
 			// order.
 			String[] timeStrings = DateUtils2
-					.splitTime(Long.valueOf(paramString));
+					.splitTime(Long.valueOf(value));
 			publishAnewDinner.startTimeWeekdayTv
 					.setText(timeStrings[0]);
 			publishAnewDinner.startTimeDayTv.setText(timeStrings[1]);

@@ -11,7 +11,7 @@ final class PublishEditDinnerSubmitClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Step 1 validates the info page and then advances. Any other step validates the settings
 		// and submits.
 		if (publishEditDinner.step == 1) {

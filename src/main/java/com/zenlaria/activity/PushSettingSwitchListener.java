@@ -13,10 +13,10 @@ final class PushSettingSwitchListener implements ShSwitchView.OnSwitchChangeList
 	}
 
 	@Override
-	public final void onSwitchChanged(boolean paramBoolean) {
+	public final void onSwitchChanged(boolean on) {
 		// The stored flag is inverted: "0" means push is on and "1" means off. Anything reading
 		// "pushSetting" must follow this.
-		if (paramBoolean) {
+		if (on) {
 			JPushInterface.init(MyApplication.getInstance());
 			ConfigManager.getInstance(pushSetting).putString(
 					"pushSetting", "0");

@@ -16,7 +16,7 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Checks run in order: phone of 11 characters, code of 4, password of at least 6. Only the
 		// first failure is shown.
 		if (registerActivity.phoneEt.getText().length() != 11)

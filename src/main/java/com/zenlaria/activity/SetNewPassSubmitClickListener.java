@@ -17,7 +17,7 @@ final class SetNewPassSubmitClickListener implements
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// The password must be at least 6 characters, and both fields must match exactly.
 		if (setNewPass.passEt.getText().length() < 6) {
 			ToastUtils.showToast("密码长度必须在6~20位之间");

@@ -13,11 +13,11 @@ final class SettingUpdateListener implements UmengUpdateListener {
 	}
 
 	@Override
-	public final void onUpdateReturned(int paramInt,
+	public final void onUpdateReturned(int status,
 			UpdateResponse updateResponse) {
 		// Status 0 offers the update dialog, 1 means up to date, 2 means no wifi, and 3 means a
 		// timeout. Other codes stay silent.
-		switch (paramInt) {
+		switch (status) {
 		default:
 			return;
 		case 0:

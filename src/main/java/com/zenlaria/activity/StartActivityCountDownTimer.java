@@ -17,6 +17,6 @@ final class StartActivityCountDownTimer extends CountDownTimer {
 	}
 
 	@Override
-	public final void onTick(long paramLong) {
+	public final void onTick(long millisUntilFinished) {
 	}
 }

@@ -12,10 +12,10 @@ final class StartTagAliasCallback implements TagAliasCallback {
 	}
 
 	@Override
-	public final void gotResult(int paramInt, String paramString,
-			Set<String> paramSet) {
+	public final void gotResult(int code, String alias,
+			Set<String> tags) {
 		// Every result code is ignored; the switch has only a default branch.
-		switch (paramInt) {
+		switch (code) {
 		default:
 			return;
 		}

@@ -19,7 +19,7 @@ final class WithdrawDepositSubmitClickListener implements
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// The amount must be a whole number of at least 1, so "" and "0" are rejected. It is
 		// checked as text, so a number of any length can't overflow.
 		if (withdrawDeposit.priceEdit.getText().toString().matches("\\d*[1-9]\\d*")) {
