@@ -168,7 +168,7 @@ public class MainActivity extends BaseAactivity implements View.OnClickListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean s = true;
+		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (keyCode == KeyEvent.KEYCODE_BACK && homeFragment.isVisible() == true) {
 				if (System.currentTimeMillis() - lastBackTime > 2000) {
@@ -182,9 +182,9 @@ public class MainActivity extends BaseAactivity implements View.OnClickListener,
 				homeBtn.setChecked(true);
 			}
 		} else {
-			s = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return s;
+		return handled;
 	}
 
 	@Override

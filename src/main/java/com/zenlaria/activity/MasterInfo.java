@@ -39,7 +39,7 @@ public class MasterInfo extends BaseAactivity implements View.OnClickListener, H
 	 * Must be assigned before any click or response handler runs. Every handler reads it without a
 	 * null check.
 	 */
-	StickyNavLayout reversalScrollView;
+	StickyNavLayout stickyNavLayout;
 
 	LinearLayout bottomLayout;
 	private String masterId;
@@ -78,7 +78,7 @@ public class MasterInfo extends BaseAactivity implements View.OnClickListener, H
 		masterId = getIntent().getStringExtra("masterId");
 		careFlag = getIntent().getStringExtra("isCare");
 		healthCardFlag = getIntent().getStringExtra("hashealthCard");
-		reversalScrollView = (StickyNavLayout) findViewById(R.id.stickynavlayout_layout);
+		stickyNavLayout = (StickyNavLayout) findViewById(R.id.stickynavlayout_layout);
 		careButton = (TextView) findViewById(R.id.masterinfo_care);
 		careButton.setOnClickListener(this);
 		// The follow state from the intent is applied only when present. Otherwise the button

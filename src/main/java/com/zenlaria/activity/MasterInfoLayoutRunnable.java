@@ -13,7 +13,7 @@ final class MasterInfoLayoutRunnable implements Runnable {
 				"bottonLayout.height=");
 		localStringBuilder.append(masterInfo.bottomLayout.getMeasuredHeight());
 		// This must run after bottomLayout is measured, or the sticky layout gets a stale height.
-		masterInfo.reversalScrollView.setBottomHeight(masterInfo.bottomLayout
+		masterInfo.stickyNavLayout.setBottomHeight(masterInfo.bottomLayout
 				.getMeasuredHeight());
 	}
 }

@@ -90,11 +90,11 @@ public class PublishEditDinner extends BaseAactivity implements HttpCallback {
     /**
      * 展示哪一步骤
      */
-    public final void showStep(int s) {
-        this.step = s;
+    public final void showStep(int step) {
+        this.step = step;
         transaction = fragmentManager.beginTransaction();
 
-        switch(s) {
+        switch(step) {
             case 1:
                 // 显示步骤1
                 transaction.hide(settingsFragment);

@@ -59,11 +59,11 @@ public class RegisterActivity extends BaseAactivity implements HttpCallback {
             }catch(Exception e){}
         }else if(requestCode==2){
             // 新用户信息
-            UserInfoBean bean2 = (UserInfoBean)bean;
+            UserInfoBean userInfo = (UserInfoBean)bean;
             // 保存本地登录信息
-            ConfigManager.getInstance(context).putString("userName",bean2.getUserName());
-            ConfigManager.getInstance(context).putString("userIcon",bean2.getUserIcon());
-            ConfigManager.getInstance(context).putString("userStatus",bean2.getUserStatus());
+            ConfigManager.getInstance(context).putString("userName",userInfo.getUserName());
+            ConfigManager.getInstance(context).putString("userIcon",userInfo.getUserIcon());
+            ConfigManager.getInstance(context).putString("userStatus",userInfo.getUserStatus());
             // 跳转到主界面
             Intent intent = new Intent(context,MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

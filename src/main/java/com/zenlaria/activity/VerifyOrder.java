@@ -130,15 +130,15 @@ public class VerifyOrder extends BaseAactivity implements View.OnClickListener,
 		case 2:
 			// Hands the server-signed fields to WeChat unchanged. The loading dialog stays up
 			// until paySucceed, payFail or HttpFail.
-			WXPayBean bean2 = (WXPayBean) bean;
+			WXPayBean payInfo = (WXPayBean) bean;
 			PayReq req = new PayReq();
-			req.appId = bean2.getAppId();
-			req.partnerId = bean2.getPartnerid();
-			req.prepayId = bean2.getPrepayid();
-			req.packageValue = bean2.getPackages();
-			req.nonceStr = bean2.getNonceStr();
-			req.timeStamp = bean2.getTimeStamp();
-			req.sign = bean2.getSign();
+			req.appId = payInfo.getAppId();
+			req.partnerId = payInfo.getPartnerid();
+			req.prepayId = payInfo.getPrepayid();
+			req.packageValue = payInfo.getPackages();
+			req.nonceStr = payInfo.getNonceStr();
+			req.timeStamp = payInfo.getTimeStamp();
+			req.sign = payInfo.getSign();
 			MyApplication.getWXapi().sendReq(req);
 			break;
 		default:

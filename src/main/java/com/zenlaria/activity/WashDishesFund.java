@@ -59,11 +59,11 @@ public class WashDishesFund extends BaseAactivity implements View.OnClickListene
 		
 		SpannableStringBuilder builder = new SpannableStringBuilder(
 				"绑定微信帐号才可以提现，立即绑定");
-		ForegroundColorSpan redSpan = new ForegroundColorSpan(
+		ForegroundColorSpan yellowSpan = new ForegroundColorSpan(
 				context.getResources().getColor(R.color.colorYellowBtn));
 		// Offsets 12 to 16 cover the last four characters, the "bind now" part after the
 		// full-width comma. Editing the text means updating these offsets.
-		builder.setSpan(redSpan, 12, 16, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		builder.setSpan(yellowSpan, 12, 16, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		bindWxText.setText(builder);
 		
 		loading.show();
@@ -175,14 +175,14 @@ public class WashDishesFund extends BaseAactivity implements View.OnClickListene
 			break;
 		case 3:
 			try {
-				JSONObject obj1 = new JSONObject(data);
+				JSONObject userInfo = new JSONObject(data);
 				Map<String, String> param = new HashMap<String, String>();
-				param.put("unionid", obj1.getString("unionid"));
-				param.put("openId", obj1.getString("openid"));
-				param.put("userIcon", obj1.getString("headimgurl"));
-				param.put("userName", obj1.getString("nickname"));
+				param.put("unionid", userInfo.getString("unionid"));
+				param.put("openId", userInfo.getString("openid"));
+				param.put("userIcon", userInfo.getString("headimgurl"));
+				param.put("userName", userInfo.getString("nickname"));
 				param.put("openType", "1");
-				param.put("userSex", obj1.getString("sex"));
+				param.put("userSex", userInfo.getString("sex"));
 				MyApplication.getUserInfoApi().bindWeChat(param, this);
 			} catch (Exception e) {
 				// A profile without unionid (or another field) can't be bound: end the chain here.
