@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenlaria.adapter.FragmentListPagerAdapter;
-import com.zenlaria.api.UserApi;
 import com.zenlaria.bean.UserInfoBean;
 import com.zenlaria.callback.HttpCallback;
 import com.zenlaria.dialog.LoadingDialog;
@@ -106,11 +105,10 @@ public class MasterInfo extends BaseAactivity implements View.OnClickListener, H
 		// laid out.
 		bottomLayout.post(new MasterInfoLayoutRunnable(this));
 		loading.show();
-		UserApi api = MyApplication.getUserInfoApi();
 		// Request type 0 fills the header and builds the pager. It is only sent from here, so the
 		// fragment list is filled once. Types 1 (follow) and 2 (refresh after login) must stay
 		// distinct from it.
-		api.getUserInfo(0, masterId, UserInfoBean.class, this);
+		MyApplication.getUserInfoApi().getUserInfo(0, masterId, UserInfoBean.class, this);
 		// Places the indicator over the first tab before any data arrives.
 		moveIndicator(1);
 	}
@@ -156,8 +154,7 @@ public class MasterInfo extends BaseAactivity implements View.OnClickListener, H
 			}
 			if (isLogin) {
 				loading.show();
-				UserApi api = MyApplication.getUserInfoApi();
-				api.careUser(1, masterId, this);
+				MyApplication.getUserInfoApi().careUser(1, masterId, this);
 			}
 			break;
 		case R.id.masterinfo_msg:
@@ -216,8 +213,7 @@ public class MasterInfo extends BaseAactivity implements View.OnClickListener, H
 		if (requestCode == 6
 				&& resultCode == 666) {
 			loading.show();
-			UserApi api = MyApplication.getUserInfoApi();
-			api.getUserInfo(2, masterId, UserInfoBean.class, this);
+			MyApplication.getUserInfoApi().getUserInfo(2, masterId, UserInfoBean.class, this);
 		}
 	}
 

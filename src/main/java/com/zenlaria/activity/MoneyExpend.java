@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.zenlaria.adapter.MoneyExpendAdapter;
-import com.zenlaria.api.OrderApi;
 import com.zenlaria.bean.PriceBillBean;
 import com.zenlaria.callback.HttpCallback;
 import com.zenlaria.jincan.R;
@@ -91,15 +90,13 @@ public class MoneyExpend extends BaseAactivity implements
 		// The page counter is advanced before the request, so the response handler sees the new
 		// page number.
 		pageNumber = pageNumber + 1;
-		OrderApi getOrderApi = MyApplication.getGuestApi();
-		getOrderApi.getPriceBill(billType, pageNumber, PriceBillBean[].class, this);
+		MyApplication.getGuestApi().getPriceBill(billType, pageNumber, PriceBillBean[].class, this);
 	}
 
 	@Override
 	public void onRefresh() {
 		// Resetting to 1 makes the response replace the list instead of appending to it.
 		pageNumber = 1;
-		OrderApi getOrderApi = MyApplication.getGuestApi();
-		getOrderApi.getPriceBill(billType, pageNumber, PriceBillBean[].class, this);
+		MyApplication.getGuestApi().getPriceBill(billType, pageNumber, PriceBillBean[].class, this);
 	}
 }

@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.zenlaria.api.UserApi;
-import com.zenlaria.api.WeChatApi;
 import com.zenlaria.callback.HttpCallback;
 import com.zenlaria.dialog.LoadingDialog;
 import com.zenlaria.jincan.R;
@@ -89,8 +87,7 @@ public class MoneyIncome extends BaseAactivity implements View.OnClickListener, 
 					req.state = "666";
 					MyApplication.getWXapi().sendReq(req);
 				} else {
-					WeChatApi api = MyApplication.getZenlaRiaWXapi();
-					api.checkAccessToken(ConfigManager.getInstance(context).loadString("access_token"),
+					MyApplication.getZenlaRiaWXapi().checkAccessToken(ConfigManager.getInstance(context).loadString("access_token"),
 							ConfigManager.getInstance(context).loadString("openid"), this);
 				}
 			} else {
@@ -110,8 +107,7 @@ public class MoneyIncome extends BaseAactivity implements View.OnClickListener, 
 	public void getWxUserInfo() {
 		// Called only after the token check reports errcode "0", so the stored token is known to
 		// be valid here.
-		WeChatApi api = MyApplication.getZenlaRiaWXapi();
-		api.getWeChatUserInfo(ConfigManager.getInstance(context).loadString("access_token"),
+		MyApplication.getZenlaRiaWXapi().getWeChatUserInfo(ConfigManager.getInstance(context).loadString("access_token"),
 				ConfigManager.getInstance(context).loadString("openid"), this);
 	}
 
@@ -129,8 +125,7 @@ public class MoneyIncome extends BaseAactivity implements View.OnClickListener, 
 				if (errorString.equals("0")) {
 					getWxUserInfo();
 				} else {
-					WeChatApi api = MyApplication.getZenlaRiaWXapi();
-					api.refreshAccessToken(ConfigManager.getInstance(context).loadString("refresh_token"), this);
+					MyApplication.getZenlaRiaWXapi().refreshAccessToken(ConfigManager.getInstance(context).loadString("refresh_token"), this);
 				}
 			} catch (Exception e) {
 			}
@@ -148,8 +143,7 @@ public class MoneyIncome extends BaseAactivity implements View.OnClickListener, 
 					ConfigManager.getInstance(this).putString("openid", openIDStr);
 					ConfigManager.getInstance(this).putString("access_token", accessTokenStr);
 					ConfigManager.getInstance(this).putString("refresh_token", refreshTokenStr);
-					WeChatApi api = MyApplication.getZenlaRiaWXapi();
-					api.getWeChatUserInfo(accessTokenStr, openIDStr, this);
+					MyApplication.getZenlaRiaWXapi().getWeChatUserInfo(accessTokenStr, openIDStr, this);
 				} else {
 					SendAuth.Req req = new SendAuth.Req();
 					req.scope = "snsapi_userinfo";
@@ -171,8 +165,7 @@ public class MoneyIncome extends BaseAactivity implements View.OnClickListener, 
 				// openType is sent as the fixed value "1" on every bind request.
 				param.put("openType", "1");
 				param.put("userSex", json.getString("sex"));
-				UserApi api = MyApplication.getUserInfoApi();
-				api.bindWeChat(param, this);
+				MyApplication.getUserInfoApi().bindWeChat(param, this);
 			} catch (Exception e) {
 				// A profile without unionid (or another field) can't be bound: end the chain here.
 				loading.dismiss();
