@@ -9,9 +9,6 @@ final class MasterInfoLayoutRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		StringBuilder localStringBuilder = new StringBuilder(
-				"bottonLayout.height=");
-		localStringBuilder.append(masterInfo.bottomLayout.getMeasuredHeight());
 		// This must run after bottomLayout is measured, or the sticky layout gets a stale height.
 		masterInfo.stickyNavLayout.setBottomHeight(masterInfo.bottomLayout
 				.getMeasuredHeight());

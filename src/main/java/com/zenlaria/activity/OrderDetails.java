@@ -225,7 +225,6 @@ public class OrderDetails extends BaseAactivity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.orderdetials_title_layout:
-			new StringBuilder("dinnerId=").append(dinnerId);
 			if (!TextUtils.isEmpty(dinnerId)) {
 				Bundle bundle = new Bundle();
 				bundle.putString("dinnerId", dinnerId);

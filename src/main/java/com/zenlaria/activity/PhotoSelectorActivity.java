@@ -117,7 +117,6 @@ public class PhotoSelectorActivity extends BaseAactivity implements View.OnClick
 		case 1:
 			if(resultCode == Activity.RESULT_OK)
 			{
-				new StringBuilder("获取图片成功，path=").append(capturedPath);
 				returnSelection();
 			}
 			else

@@ -41,7 +41,6 @@ public class PublishNewDinner extends BaseAactivity implements HttpCallback {
     static void submitDinner(PublishNewDinner dinner) {
         Map<String, String> map = dinner.infoFragment.getFormData();
         map.putAll(dinner.settingsFragment.buildParams());
-        new StringBuilder("mapsize").append(map.size());
         dinner.loading.show();
         MyApplication.getMasterApi();
         HttpClient2.request("publishNewDinner.asp", 0, dinner, map);
