@@ -3,8 +3,8 @@ package com.zenlaria.activity;
 final class MasterInfoLayoutRunnable implements Runnable {
 	final MasterInfo masterInfo;
 
-	MasterInfoLayoutRunnable(MasterInfo paramMasterInfo) {
-		masterInfo = paramMasterInfo;
+	MasterInfoLayoutRunnable(MasterInfo masterInfo) {
+		this.masterInfo = masterInfo;
 	}
 
 	@Override

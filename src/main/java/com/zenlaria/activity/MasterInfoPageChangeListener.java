@@ -6,8 +6,8 @@ final class MasterInfoPageChangeListener implements
 		ViewPager.OnPageChangeListener {
 	final MasterInfo masterInfo;
 
-	MasterInfoPageChangeListener(MasterInfo paramMasterInfo) {
-		masterInfo = paramMasterInfo;
+	MasterInfoPageChangeListener(MasterInfo masterInfo) {
+		this.masterInfo = masterInfo;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.view.View;
 final class MyCollectHomeClickListener implements View.OnClickListener {
 	final MyCollect myCollect;
 
-	MyCollectHomeClickListener(MyCollect paramMyCollect) {
-		myCollect = paramMyCollect;
+	MyCollectHomeClickListener(MyCollect myCollect) {
+		this.myCollect = myCollect;
 	}
 
 	@Override

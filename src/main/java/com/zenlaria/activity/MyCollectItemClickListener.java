@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 final class MyCollectItemClickListener implements AdapterView.OnItemClickListener {
 	final MyCollect myCollect;
 
-	MyCollectItemClickListener(MyCollect paramMyCollect) {
-		myCollect = paramMyCollect;
+	MyCollectItemClickListener(MyCollect myCollect) {
+		this.myCollect = myCollect;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ final class MyJoinDinnerItemClickListener implements
 		AdapterView.OnItemClickListener {
 	final MyJoinDinner myJoinDinner;
 
-	MyJoinDinnerItemClickListener(MyJoinDinner paramMyJoinDinner) {
-		myJoinDinner = paramMyJoinDinner;
+	MyJoinDinnerItemClickListener(MyJoinDinner myJoinDinner) {
+		this.myJoinDinner = myJoinDinner;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class MyPublishDinnerItemClickListener implements
 		AdapterView.OnItemClickListener {
 	final MyPublishDinner myPublishDinner;
 
-	MyPublishDinnerItemClickListener(MyPublishDinner paramMyPublishDinner) {
-		myPublishDinner = paramMyPublishDinner;
+	MyPublishDinnerItemClickListener(MyPublishDinner myPublishDinner) {
+		this.myPublishDinner = myPublishDinner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.zenlaria.photo.model.ImageItem;
 final class PhotoSelectorItemClickListener implements AdapterView.OnItemClickListener {
 	final PhotoSelectorActivity photoSelectorActivity;
 
-	PhotoSelectorItemClickListener(PhotoSelectorActivity paramPhotoSelectorActivity) {
-		photoSelectorActivity = paramPhotoSelectorActivity;
+	PhotoSelectorItemClickListener(PhotoSelectorActivity photoSelectorActivity) {
+		this.photoSelectorActivity = photoSelectorActivity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.zenlaria.photo.model.ImageItem;
 final class PhotoSelectorLoadCallback implements ImageLoader2.LoadCallback {
 	final PhotoSelectorActivity photoSelectorActivity;
 
-	PhotoSelectorLoadCallback(PhotoSelectorActivity paramPhotoSelectorActivity) {
-		photoSelectorActivity = paramPhotoSelectorActivity;
+	PhotoSelectorLoadCallback(PhotoSelectorActivity photoSelectorActivity) {
+		this.photoSelectorActivity = photoSelectorActivity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class PublishAnewDinnerDeadlineCallback implements ValueCallback {
 	final PublishAnewDinner publishAnewDinner;
 
 	PublishAnewDinnerDeadlineCallback(
-			PublishAnewDinner paramPublishAnewDinner) {
-		publishAnewDinner = paramPublishAnewDinner;
+			PublishAnewDinner publishAnewDinner) {
+		this.publishAnewDinner = publishAnewDinner;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class PublishAnewDinnerStartTimeCallback implements ValueCallback {
 	final PublishAnewDinner publishAnewDinner;
 
 	PublishAnewDinnerStartTimeCallback(
-			PublishAnewDinner paramPublishAnewDinner) {
-		publishAnewDinner = paramPublishAnewDinner;
+			PublishAnewDinner publishAnewDinner) {
+		this.publishAnewDinner = publishAnewDinner;
 	}
 
 	@Override

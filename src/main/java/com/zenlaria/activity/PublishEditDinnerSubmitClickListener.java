@@ -6,8 +6,8 @@ final class PublishEditDinnerSubmitClickListener implements View.OnClickListener
 	final PublishEditDinner publishEditDinner;
 
 	PublishEditDinnerSubmitClickListener(
-			PublishEditDinner paramPublishEditDinner) {
-		publishEditDinner = paramPublishEditDinner;
+			PublishEditDinner publishEditDinner) {
+		this.publishEditDinner = publishEditDinner;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class PublishNewDinnerSubmitClickListener implements View.OnClickListener 
 	final PublishNewDinner publishNewDinner;
 
 	PublishNewDinnerSubmitClickListener(
-			PublishNewDinner paramPublishNewDinner) {
-		publishNewDinner = paramPublishNewDinner;
+			PublishNewDinner publishNewDinner) {
+		this.publishNewDinner = publishNewDinner;
 	}
 
 	@Override

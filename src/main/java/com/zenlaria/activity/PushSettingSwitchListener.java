@@ -8,8 +8,8 @@ import com.zenlaria.utils.ShSwitchView;
 final class PushSettingSwitchListener implements ShSwitchView.OnSwitchChangeListener {
 	final PushSetting pushSetting;
 
-	PushSettingSwitchListener(PushSetting paramPushSetting) {
-		pushSetting = paramPushSetting;
+	PushSettingSwitchListener(PushSetting pushSetting) {
+		this.pushSetting = pushSetting;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ final class RegisterCodeRequestListener implements
 		VerificationCodeButton.OnSendCodeListener {
 	final RegisterActivity registerActivity;
 
-	RegisterCodeRequestListener(RegisterActivity paramRegisterActivity) {
-		registerActivity = paramRegisterActivity;
+	RegisterCodeRequestListener(RegisterActivity registerActivity) {
+		this.registerActivity = registerActivity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import java.util.Map;
 final class RegisterSubmitClickListener implements View.OnClickListener {
 	final RegisterActivity registerActivity;
 
-	RegisterSubmitClickListener(RegisterActivity paramRegisterActivity) {
-		registerActivity = paramRegisterActivity;
+	RegisterSubmitClickListener(RegisterActivity registerActivity) {
+		this.registerActivity = registerActivity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ final class SetNewPassSubmitClickListener implements
 		View.OnClickListener {
 	final SetNewPass setNewPass;
 
-	SetNewPassSubmitClickListener(SetNewPass paramSetNewPass) {
-		setNewPass = paramSetNewPass;
+	SetNewPassSubmitClickListener(SetNewPass setNewPass) {
+		this.setNewPass = setNewPass;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.zenlaria.utils.ToastUtils;
 final class SettingUpdateListener implements UmengUpdateListener {
 	final SettingActivity settingActivity;
 
-	SettingUpdateListener(SettingActivity paramSettingActivity) {
-		settingActivity = paramSettingActivity;
+	SettingUpdateListener(SettingActivity settingActivity) {
+		this.settingActivity = settingActivity;
 	}
 
 	@Override

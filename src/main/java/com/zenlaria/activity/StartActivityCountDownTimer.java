@@ -5,10 +5,10 @@ import android.os.CountDownTimer;
 final class StartActivityCountDownTimer extends CountDownTimer {
 	final StartActivity startActivity;
 
-	StartActivityCountDownTimer(StartActivity paramStartActivity) {
+	StartActivityCountDownTimer(StartActivity startActivity) {
 		// Only onFinish acts, starting location after one second; the 2 ms tick does nothing.
 		super(1000L, 2L);
-		startActivity = paramStartActivity;
+		this.startActivity = startActivity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import java.util.Set;
 final class StartAliasCallback implements TagAliasCallback {
 	final StartActivity startActivity;
 
-	StartAliasCallback(StartActivity paramStartActivity) {
-		startActivity = paramStartActivity;
+	StartAliasCallback(StartActivity startActivity) {
+		this.startActivity = startActivity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import java.util.Set;
 final class StartTagAliasCallback implements TagAliasCallback {
 	final StartActivity startActivity;
 
-	StartTagAliasCallback(StartActivity paramStartActivity) {
-		startActivity = paramStartActivity;
+	StartTagAliasCallback(StartActivity startActivity) {
+		this.startActivity = startActivity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ final class WithdrawDepositSubmitClickListener implements
 	final WithdrawDeposit withdrawDeposit;
 
 	WithdrawDepositSubmitClickListener(
-			WithdrawDeposit paramWithdrawDeposit) {
-		withdrawDeposit = paramWithdrawDeposit;
+			WithdrawDeposit withdrawDeposit) {
+		this.withdrawDeposit = withdrawDeposit;
 	}
 
 	@Override
