@@ -168,7 +168,7 @@ public class MainActivity extends BaseAactivity implements View.OnClickListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean s = true;
+		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (keyCode == KeyEvent.KEYCODE_BACK && homeFragment.isVisible() == true) {
 				if (System.currentTimeMillis() - lastBackTime > 2000) {
@@ -182,15 +182,15 @@ public class MainActivity extends BaseAactivity implements View.OnClickListener,
 				homeBtn.setChecked(true);
 			}
 		} else {
-			s = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return s;
+		return handled;
 	}
 
 	@Override
-	public <T> void HttpSucceed(int updateType, String msgType, T result, String successContent) {
-		if (updateType==0) {
-			NewMsgNumBean msg = (NewMsgNumBean) result;
+	public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+		if (requestCode==0) {
+			NewMsgNumBean msg = (NewMsgNumBean) bean;
 			if (msgFragment != null) {
 				msgFragment.updateCounts(msg.getNotificationNum(),msg.getMsgNum());
 			}
@@ -202,5 +202,5 @@ public class MainActivity extends BaseAactivity implements View.OnClickListener,
 		}
 	}
 	@Override
-	public void HttpFail(int updateType) {}
+	public void HttpFail(int requestCode) {}
 }

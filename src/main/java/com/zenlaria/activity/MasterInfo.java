@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenlaria.adapter.FragmentListPagerAdapter;
-import com.zenlaria.api.UserApi;
 import com.zenlaria.bean.UserInfoBean;
 import com.zenlaria.callback.HttpCallback;
 import com.zenlaria.dialog.LoadingDialog;
@@ -39,7 +38,7 @@ public class MasterInfo extends BaseAactivity implements View.OnClickListener, H
 	 * Must be assigned before any click or response handler runs. Every handler reads it without a
 	 * null check.
 	 */
-	StickyNavLayout reversalScrollView;
+	StickyNavLayout stickyNavLayout;
 
 	LinearLayout bottomLayout;
 	private String masterId;
@@ -78,7 +77,7 @@ public class MasterInfo extends BaseAactivity implements View.OnClickListener, H
 		masterId = getIntent().getStringExtra("masterId");
 		careFlag = getIntent().getStringExtra("isCare");
 		healthCardFlag = getIntent().getStringExtra("hashealthCard");
-		reversalScrollView = (StickyNavLayout) findViewById(R.id.stickynavlayout_layout);
+		stickyNavLayout = (StickyNavLayout) findViewById(R.id.stickynavlayout_layout);
 		careButton = (TextView) findViewById(R.id.masterinfo_care);
 		careButton.setOnClickListener(this);
 		// The follow state from the intent is applied only when present. Otherwise the button
@@ -106,11 +105,10 @@ public class MasterInfo extends BaseAactivity implements View.OnClickListener, H
 		// laid out.
 		bottomLayout.post(new MasterInfoLayoutRunnable(this));
 		loading.show();
-		UserApi api = MyApplication.getUserInfoApi();
 		// Request type 0 fills the header and builds the pager. It is only sent from here, so the
 		// fragment list is filled once. Types 1 (follow) and 2 (refresh after login) must stay
 		// distinct from it.
-		api.getUserInfo(0, masterId, UserInfoBean.class, this);
+		MyApplication.getUserInfoApi().getUserInfo(0, masterId, UserInfoBean.class, this);
 		// Places the indicator over the first tab before any data arrives.
 		moveIndicator(1);
 	}
@@ -156,8 +154,7 @@ public class MasterInfo extends BaseAactivity implements View.OnClickListener, H
 			}
 			if (isLogin) {
 				loading.show();
-				UserApi api = MyApplication.getUserInfoApi();
-				api.careUser(1, masterId, this);
+				MyApplication.getUserInfoApi().careUser(1, masterId, this);
 			}
 			break;
 		case R.id.masterinfo_msg:
@@ -216,17 +213,16 @@ public class MasterInfo extends BaseAactivity implements View.OnClickListener, H
 		if (requestCode == 6
 				&& resultCode == 666) {
 			loading.show();
-			UserApi api = MyApplication.getUserInfoApi();
-			api.getUserInfo(2, masterId, UserInfoBean.class, this);
+			MyApplication.getUserInfoApi().getUserInfo(2, masterId, UserInfoBean.class, this);
 		}
 	}
 
 	@Override
-	public <T> void HttpSucceed(int type, String responseData, T dataModel,
-			String extra) {
-		switch (type) {
+	public <T> void HttpSucceed(int requestCode, String data, T bean,
+			String body) {
+		switch (requestCode) {
 		case 0:
-			masterInfoBean = (UserInfoBean) dataModel;
+			masterInfoBean = (UserInfoBean) bean;
 			ImageLoader.getInstance().displayImage(
 					masterInfoBean.getUserIcon(), masterPic);
 			nameView.setText(masterInfoBean.getUserName());
@@ -263,11 +259,11 @@ public class MasterInfo extends BaseAactivity implements View.OnClickListener, H
 			break;
 		case 1:
 			// The follow state is taken from whether the raw response text contains "1".
-			updateCareButton(responseData.contains("1"));
+			updateCareButton(data.contains("1"));
 			loading.dismiss();
 			break;
 		case 2:
-			masterInfoBean = (UserInfoBean) dataModel;
+			masterInfoBean = (UserInfoBean) bean;
 			updateCareButton(masterInfoBean.getCareType().equals("1"));
 			loading.dismiss();
 			break;
@@ -275,7 +271,7 @@ public class MasterInfo extends BaseAactivity implements View.OnClickListener, H
 	}
 
 	@Override
-	public void HttpFail(int type) {
+	public void HttpFail(int requestCode) {
 		// On any failure the dialog is closed, and the views keep whatever they last showed.
 		loading.dismiss();
 	}

@@ -3,17 +3,14 @@ package com.zenlaria.activity;
 final class MasterInfoLayoutRunnable implements Runnable {
 	final MasterInfo masterInfo;
 
-	MasterInfoLayoutRunnable(MasterInfo paramMasterInfo) {
-		masterInfo = paramMasterInfo;
+	MasterInfoLayoutRunnable(MasterInfo masterInfo) {
+		this.masterInfo = masterInfo;
 	}
 
 	@Override
 	public final void run() {
-		StringBuilder localStringBuilder = new StringBuilder(
-				"bottonLayout.height=");
-		localStringBuilder.append(masterInfo.bottomLayout.getMeasuredHeight());
 		// This must run after bottomLayout is measured, or the sticky layout gets a stale height.
-		masterInfo.reversalScrollView.setBottomHeight(masterInfo.bottomLayout
+		masterInfo.stickyNavLayout.setBottomHeight(masterInfo.bottomLayout
 				.getMeasuredHeight());
 	}
 }

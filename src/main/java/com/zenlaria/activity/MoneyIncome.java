@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.zenlaria.api.UserApi;
-import com.zenlaria.api.WeChatApi;
 import com.zenlaria.callback.HttpCallback;
 import com.zenlaria.dialog.LoadingDialog;
 import com.zenlaria.jincan.R;
@@ -89,8 +87,7 @@ public class MoneyIncome extends BaseAactivity implements View.OnClickListener, 
 					req.state = "666";
 					MyApplication.getWXapi().sendReq(req);
 				} else {
-					WeChatApi api = MyApplication.getZenlaRiaWXapi();
-					api.checkAccessToken(ConfigManager.getInstance(context).loadString("access_token"),
+					MyApplication.getZenlaRiaWXapi().checkAccessToken(ConfigManager.getInstance(context).loadString("access_token"),
 							ConfigManager.getInstance(context).loadString("openid"), this);
 				}
 			} else {
@@ -110,27 +107,25 @@ public class MoneyIncome extends BaseAactivity implements View.OnClickListener, 
 	public void getWxUserInfo() {
 		// Called only after the token check reports errcode "0", so the stored token is known to
 		// be valid here.
-		WeChatApi api = MyApplication.getZenlaRiaWXapi();
-		api.getWeChatUserInfo(ConfigManager.getInstance(context).loadString("access_token"),
+		MyApplication.getZenlaRiaWXapi().getWeChatUserInfo(ConfigManager.getInstance(context).loadString("access_token"),
 				ConfigManager.getInstance(context).loadString("openid"), this);
 	}
 
 	@Override
-	public <T> void HttpSucceed(int type, String responseData, T dataModel, String extra) {
+	public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
 		// Responses form a chain. Type 1 checks the token, type 2 refreshes it, type 3 reads the
 		// profile, and type 4 confirms the binding. The loading dialog is closed only at step 4 or
 		// on failure.
-		switch (type) {
+		switch (requestCode) {
 		case 1:
 			// 检查 access_token 是否有效
 			try {
-				JSONObject json = new JSONObject(responseData);
+				JSONObject json = new JSONObject(data);
 				String errorString = json.getString("errcode");
 				if (errorString.equals("0")) {
 					getWxUserInfo();
 				} else {
-					WeChatApi api = MyApplication.getZenlaRiaWXapi();
-					api.refreshAccessToken(ConfigManager.getInstance(context).loadString("refresh_token"), this);
+					MyApplication.getZenlaRiaWXapi().refreshAccessToken(ConfigManager.getInstance(context).loadString("refresh_token"), this);
 				}
 			} catch (Exception e) {
 			}
@@ -138,7 +133,7 @@ public class MoneyIncome extends BaseAactivity implements View.OnClickListener, 
 		case 2:
 			// 刷新 access_token
 			try {
-				JSONObject json = new JSONObject(responseData);
+				JSONObject json = new JSONObject(data);
 				// A missing errcode means the refresh worked, and the new tokens are stored before
 				// being used. Any errcode falls back to a full authorization.
 				if (json.isNull("errcode")) {
@@ -148,8 +143,7 @@ public class MoneyIncome extends BaseAactivity implements View.OnClickListener, 
 					ConfigManager.getInstance(this).putString("openid", openIDStr);
 					ConfigManager.getInstance(this).putString("access_token", accessTokenStr);
 					ConfigManager.getInstance(this).putString("refresh_token", refreshTokenStr);
-					WeChatApi api = MyApplication.getZenlaRiaWXapi();
-					api.getWeChatUserInfo(accessTokenStr, openIDStr, this);
+					MyApplication.getZenlaRiaWXapi().getWeChatUserInfo(accessTokenStr, openIDStr, this);
 				} else {
 					SendAuth.Req req = new SendAuth.Req();
 					req.scope = "snsapi_userinfo";
@@ -162,7 +156,7 @@ public class MoneyIncome extends BaseAactivity implements View.OnClickListener, 
 		case 3:
 			// 取得用户信息
 			try {
-				JSONObject json = new JSONObject(responseData);
+				JSONObject json = new JSONObject(data);
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("unionid", json.getString("unionid"));
 				param.put("openId", json.getString("openid"));
@@ -171,8 +165,7 @@ public class MoneyIncome extends BaseAactivity implements View.OnClickListener, 
 				// openType is sent as the fixed value "1" on every bind request.
 				param.put("openType", "1");
 				param.put("userSex", json.getString("sex"));
-				UserApi api = MyApplication.getUserInfoApi();
-				api.bindWeChat(param, this);
+				MyApplication.getUserInfoApi().bindWeChat(param, this);
 			} catch (Exception e) {
 				// A profile without unionid (or another field) can't be bound: end the chain here.
 				loading.dismiss();
@@ -190,7 +183,7 @@ public class MoneyIncome extends BaseAactivity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void HttpFail(int type) {
+	public void HttpFail(int requestCode) {
 		// A failure at any step of the chain only closes the dialog. The bind prompt stays
 		// visible.
 		loading.dismiss();

@@ -4,14 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zenlaria.bean.MyJoinDinnerBean;
-
 final class MyJoinDinnerItemClickListener implements
 		AdapterView.OnItemClickListener {
 	final MyJoinDinner myJoinDinner;
 
-	MyJoinDinnerItemClickListener(MyJoinDinner paramMyJoinDinner) {
-		myJoinDinner = paramMyJoinDinner;
+	MyJoinDinnerItemClickListener(MyJoinDinner myJoinDinner) {
+		this.myJoinDinner = myJoinDinner;
 	}
 
 	@Override
@@ -19,13 +17,13 @@ final class MyJoinDinnerItemClickListener implements
 			int position, long id) {
 		// Rows of type "0" do nothing on click; other rows open order details by orderId. The
 		// position must match the dinners index.
-		if (!((MyJoinDinnerBean) myJoinDinner.dinners.get(position)).getType().equals("0")) {
-			Intent localIntent = new Intent(myJoinDinner.context,
+		if (!myJoinDinner.dinners.get(position).getType().equals("0")) {
+			Intent intent = new Intent(myJoinDinner.context,
 					OrderDetails.class);
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			localIntent.putExtra("orderId",
-					((MyJoinDinnerBean) myJoinDinner.dinners.get(position)).getOrderId());
-			myJoinDinner.startActivity(localIntent);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("orderId",
+					myJoinDinner.dinners.get(position).getOrderId());
+			myJoinDinner.startActivity(intent);
 			myJoinDinner.openActivityAnim();
 		}
 	}

@@ -91,8 +91,8 @@ public class OrderDetails extends BaseAactivity implements View.OnClickListener,
 		joinedText.setEnabled(true);
 	}
 	@Override
-	public <T> void HttpSucceed(int requestCode, String method, T obj, String responseBody) {
-		orderDetails = (OrderDetailsBean) obj;
+	public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
+		orderDetails = (OrderDetailsBean) bean;
 		
 		
 		/*
@@ -166,7 +166,7 @@ public class OrderDetails extends BaseAactivity implements View.OnClickListener,
 			setText(R.id.orderdetials_location_tv, orderDetails.getDinnerAddress());
 		}else {
 			((View)findViewById(R.id.orderdetials_telmaster_layout)).setVisibility(View.GONE);
-			((View)locationLayout).setVisibility(View.GONE);
+			locationLayout.setVisibility(View.GONE);
 		}
 		
 		StringBuffer buffer = new StringBuffer();
@@ -224,7 +224,6 @@ public class OrderDetails extends BaseAactivity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.orderdetials_title_layout:
-			new StringBuilder("dinnerId=").append(dinnerId);
 			if (!TextUtils.isEmpty(dinnerId)) {
 				Bundle bundle = new Bundle();
 				bundle.putString("dinnerId", dinnerId);

@@ -8,23 +8,23 @@ final class PublishAnewDinnerDeadlineCallback implements ValueCallback {
 	final PublishAnewDinner publishAnewDinner;
 
 	PublishAnewDinnerDeadlineCallback(
-			PublishAnewDinner paramPublishAnewDinner) {
-		publishAnewDinner = paramPublishAnewDinner;
+			PublishAnewDinner publishAnewDinner) {
+		this.publishAnewDinner = publishAnewDinner;
 	}
 
 	@Override
-	public final void accept(String paramString) {
+	public final void accept(String value) {
 		// 30 * 60 is thirty minutes in seconds. An earlier pick leaves endTime unchanged and only
 		// shows a toast.
-		if (DateUtils.isFutureTime(paramString, Long
-				.valueOf(30 * 60L))) {
+		if (DateUtils.isFutureTime(value,
+				30 * 60L)) {
 			// endTime is stored in seconds, e.g. 1234567890000 ms becomes 1234567890.
 			publishAnewDinner.endTime = String.valueOf((Long
-					.parseLong(paramString)) / 1000L);
+					.parseLong(value)) / 1000L);
 			// The four parts from splitTime go to the weekday, day, pm and hour views, in that
 			// order.
 			String[] timeStrings = DateUtils
-					.splitTime(Long.valueOf(paramString));
+					.splitTime(Long.valueOf(value));
 			publishAnewDinner.endTimeWeekdayTv
 					.setText(timeStrings[0]);
 			publishAnewDinner.endTimeDayTv.setText(timeStrings[1]);

@@ -6,12 +6,12 @@ final class PublishEditDinnerSubmitClickListener implements View.OnClickListener
 	final PublishEditDinner publishEditDinner;
 
 	PublishEditDinnerSubmitClickListener(
-			PublishEditDinner paramPublishEditDinner) {
-		publishEditDinner = paramPublishEditDinner;
+			PublishEditDinner publishEditDinner) {
+		this.publishEditDinner = publishEditDinner;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Step 1 validates the info page and then advances. Any other step validates the settings
 		// and submits.
 		if (publishEditDinner.step == 1) {

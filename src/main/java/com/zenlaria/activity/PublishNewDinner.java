@@ -41,7 +41,6 @@ public class PublishNewDinner extends BaseAactivity implements HttpCallback {
     static void submitDinner(PublishNewDinner dinner) {
         Map<String, String> map = dinner.infoFragment.getFormData();
         map.putAll(dinner.settingsFragment.buildParams());
-        new StringBuilder("mapsize").append(map.size());
         dinner.loading.show();
         MyApplication.getMasterApi();
         HttpClient2.request("publishNewDinner.asp", 0, dinner, map);
@@ -88,7 +87,7 @@ public class PublishNewDinner extends BaseAactivity implements HttpCallback {
     }
 
     @Override
-    public <T> void HttpSucceed(int code, String respond, T bean, String cause) {
+    public <T> void HttpSucceed(int requestCode, String data, T bean, String body) {
         // 饭局发布成功
         submitted = true;
         cache.clear();
@@ -101,18 +100,18 @@ public class PublishNewDinner extends BaseAactivity implements HttpCallback {
     }
 
     @Override
-    public void HttpFail(int code) {
+    public void HttpFail(int requestCode) {
         loading.dismiss();
     }
 
     /**
      * 展示哪一步骤
      */
-    public final void showStep(int s) {
-        this.step = s;
+    public final void showStep(int step) {
+        this.step = step;
         transaction = fragmentManager.beginTransaction();
 
-        switch(s) {
+        switch(step) {
             case 1:
                 // 显示步骤1
                 transaction.hide(settingsFragment);

@@ -6,12 +6,12 @@ final class PublishNewDinnerSubmitClickListener implements View.OnClickListener 
 	final PublishNewDinner publishNewDinner;
 
 	PublishNewDinnerSubmitClickListener(
-			PublishNewDinner paramPublishNewDinner) {
-		publishNewDinner = paramPublishNewDinner;
+			PublishNewDinner publishNewDinner) {
+		this.publishNewDinner = publishNewDinner;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Step 1 validates the info page and then advances. Any other step validates the settings
 		// and submits.
 		if (publishNewDinner.step == 1) {

@@ -12,12 +12,12 @@ final class SetNewPassSubmitClickListener implements
 		View.OnClickListener {
 	final SetNewPass setNewPass;
 
-	SetNewPassSubmitClickListener(SetNewPass paramSetNewPass) {
-		setNewPass = paramSetNewPass;
+	SetNewPassSubmitClickListener(SetNewPass setNewPass) {
+		this.setNewPass = setNewPass;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// The password must be at least 6 characters, and both fields must match exactly.
 		if (setNewPass.passEt.getText().length() < 6) {
 			ToastUtils.showToast("密码长度必须在6~20位之间");

@@ -7,15 +7,15 @@ import java.util.Set;
 final class StartAliasCallback implements TagAliasCallback {
 	final StartActivity startActivity;
 
-	StartAliasCallback(StartActivity paramStartActivity) {
-		startActivity = paramStartActivity;
+	StartAliasCallback(StartActivity startActivity) {
+		this.startActivity = startActivity;
 	}
 
 	@Override
-	public final void gotResult(int paramInt, String paramString,
-			Set<String> paramSet) {
+	public final void gotResult(int code, String alias,
+			Set<String> tags) {
 		// Every result code is ignored; the switch has only a default branch.
-		switch (paramInt) {
+		switch (code) {
 		default:
 			return;
 		}

@@ -59,11 +59,11 @@ public class WashDishesFund extends BaseAactivity implements View.OnClickListene
 		
 		SpannableStringBuilder builder = new SpannableStringBuilder(
 				"绑定微信帐号才可以提现，立即绑定");
-		ForegroundColorSpan redSpan = new ForegroundColorSpan(
+		ForegroundColorSpan yellowSpan = new ForegroundColorSpan(
 				context.getResources().getColor(R.color.colorYellowBtn));
 		// Offsets 12 to 16 cover the last four characters, the "bind now" part after the
 		// full-width comma. Editing the text means updating these offsets.
-		builder.setSpan(redSpan, 12, 16, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		builder.setSpan(yellowSpan, 12, 16, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		bindWxText.setText(builder);
 		
 		loading.show();
@@ -120,13 +120,13 @@ public class WashDishesFund extends BaseAactivity implements View.OnClickListene
 	}
 
 	@Override
-	public <T> void HttpSucceed(int what, final String obj, T bean,
-			final String url) {
+	public <T> void HttpSucceed(int requestCode, final String data, T bean,
+			final String body) {
 		JSONObject json ;
-		switch (what) {
+		switch (requestCode) {
 		case 0:
 			try {
-				json = new JSONObject(obj);
+				json = new JSONObject(data);
 				setText(R.id.washDishesFund_tv_canPrice,
 						new StringBuffer("￥").append(json.getString("canPrice")).toString());
 				setText(R.id.washDishesFund_tv_endPrice,
@@ -139,7 +139,7 @@ public class WashDishesFund extends BaseAactivity implements View.OnClickListene
 
 		case 1:
 			try {
-				json = new JSONObject(obj);
+				json = new JSONObject(data);
 				// errcode "0" means the stored token is still valid.
 				if (json.getString("errcode").equals("0")) {
 					getWxUserInfo();
@@ -152,7 +152,7 @@ public class WashDishesFund extends BaseAactivity implements View.OnClickListene
 			break;
 		case 2:
 			try {
-				json = new JSONObject(obj);
+				json = new JSONObject(data);
 				// A missing errcode means the refresh succeeded. All three values are saved before
 				// the user-info call that uses them.
 				if (json.isNull("errcode")) {
@@ -175,14 +175,14 @@ public class WashDishesFund extends BaseAactivity implements View.OnClickListene
 			break;
 		case 3:
 			try {
-				JSONObject obj1 = new JSONObject(obj);
+				JSONObject userInfo = new JSONObject(data);
 				Map<String, String> param = new HashMap<String, String>();
-				param.put("unionid", obj1.getString("unionid"));
-				param.put("openId", obj1.getString("openid"));
-				param.put("userIcon", obj1.getString("headimgurl"));
-				param.put("userName", obj1.getString("nickname"));
+				param.put("unionid", userInfo.getString("unionid"));
+				param.put("openId", userInfo.getString("openid"));
+				param.put("userIcon", userInfo.getString("headimgurl"));
+				param.put("userName", userInfo.getString("nickname"));
 				param.put("openType", "1");
-				param.put("userSex", obj1.getString("sex"));
+				param.put("userSex", userInfo.getString("sex"));
 				MyApplication.getUserInfoApi().bindWeChat(param, this);
 			} catch (Exception e) {
 				// A profile without unionid (or another field) can't be bound: end the chain here.
@@ -208,7 +208,7 @@ public class WashDishesFund extends BaseAactivity implements View.OnClickListene
 	}
 
 	@Override
-	public void HttpFail(int what) {
+	public void HttpFail(int requestCode) {
 		loading.dismiss();
 	}
 
