@@ -54,7 +54,7 @@ public class MoneyExpend extends BaseAactivity implements
 	}
 
 	@Override
-	public <T> void HttpSucceed(int requestCode, String dataText, T bean,
+	public <T> void HttpSucceed(int requestCode, String replyData, T bean,
 			String body) {
 		PriceBillBean[] data = (PriceBillBean[]) bean;
 		// Page 1 replaces the whole list and rebuilds the adapter. Later pages append and only

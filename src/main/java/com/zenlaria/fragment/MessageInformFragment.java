@@ -53,8 +53,8 @@ public final class MessageInformFragment extends BaseFragment implements SwipeRe
     }
 
     @Override
-    public <T> void HttpSucceed(int requestCode, String data, T beanArray, String body) {
-        InformBean[] beans = (InformBean[]) beanArray;
+    public <T> void HttpSucceed(int requestCode, String data, T replyBean, String body) {
+        InformBean[] beans = (InformBean[]) replyBean;
         // Each response is the whole list, read ones included, so it replaces the items held.
         informs.clear();
         for (InformBean bean : beans) {

@@ -87,10 +87,10 @@ public final class OldMarkFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public <T> void HttpSucceed(int requestCode, String data, T beanArray, String body) {
+    public <T> void HttpSucceed(int requestCode, String data, T replyBean, String body) {
         switch (requestCode) {
             case 0:
-                OldMarkBean[] beans = (OldMarkBean[]) beanArray;
+                OldMarkBean[] beans = (OldMarkBean[]) replyBean;
                 // A first-page response replaces the list and adapter rather than appending to
                 // them.
                 oldMarkList = new ArrayList<>();
@@ -111,7 +111,7 @@ public final class OldMarkFragment extends BaseFragment implements AdapterView.O
                 break;
 
             case 1:
-                DinnerListBean[] dinners = (DinnerListBean[]) beanArray;
+                DinnerListBean[] dinners = (DinnerListBean[]) replyBean;
                 dinnerList = new ArrayList<>();
                 for (DinnerListBean bean : dinners)
                     dinnerList.add(bean);
@@ -128,7 +128,7 @@ public final class OldMarkFragment extends BaseFragment implements AdapterView.O
             case 2:
                 // Relies on case 0 having already created oldMarkList and oldMarkAdapter. Case 3
                 // relies on case 1 in the same way.
-                OldMarkBean[] moreMarks = (OldMarkBean[]) beanArray;
+                OldMarkBean[] moreMarks = (OldMarkBean[]) replyBean;
                 for (OldMarkBean bean : moreMarks)
                     oldMarkList.add(bean);
 
@@ -136,7 +136,7 @@ public final class OldMarkFragment extends BaseFragment implements AdapterView.O
                 oldMarkAdapter.notifyDataSetChanged();
                 break;
             case 3:
-                DinnerListBean[] moreDinners = (DinnerListBean[]) beanArray;
+                DinnerListBean[] moreDinners = (DinnerListBean[]) replyBean;
                 for (DinnerListBean bean : moreDinners)
                     dinnerList.add(bean);
 
